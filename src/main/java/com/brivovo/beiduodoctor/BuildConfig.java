@@ -1,0 +1,5 @@
+package com.brivovo.beiduodoctor;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,8 @@
+package com.brivovo.beiduodoctor.util;
+
+/**
+ * Holds no members.
+ */
+public class CharacterEncoder {
+
+}
