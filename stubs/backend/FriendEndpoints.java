@@ -1,0 +1,184 @@
+/*
+ * Part of the backend stand-in (see BackendServer): the doctor's friends and friend requests, and
+ * the add-friend permission of the doctors of one department.
+ * Tables: "friends" (one row each way: v_doctor_id has v_user_id as friend) and "friend_requests"
+ * (v_user_id asks v_doctor_id; information_status 0 new, 1 agreed, 2 refused; is_read 1 once the
+ * request entry was opened). People are rows of "doctors", found by v_user_id.
+ */
+package backend;
+
+import java.util.Iterator;
+import java.util.Map;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+class FriendEndpoints {
+	static final int PAGE = 10;
+
+	static void register(BackendServer s) {
+		s.on("getMyFriend", (p, srv) -> {
+			JsonArray friends = new JsonArray();
+			for (JsonElement e : srv.table("friends")) {
+				JsonObject row = e.getAsJsonObject();
+				if (row.get("v_doctor_id").getAsString().equals(p.get("v_doctor_id"))) {
+					friends.add(user(srv.find("doctors", "v_user_id", row.get("v_user_id").getAsString())));
+				}
+			}
+			return BackendServer.ok("", page(friends, p));
+		});
+		s.on("getApplyfriend", (p, srv) -> {
+			String doctor = p.get("v_doctor_id");
+			int unread = 0;
+			for (JsonElement e : srv.table("friend_requests")) {
+				JsonObject row = e.getAsJsonObject();
+				if (row.get("v_doctor_id").getAsString().equals(doctor) && row.get("is_read").getAsInt() == 0) {
+					unread++;
+				}
+			}
+			JsonArray requests = new JsonArray();
+			JsonArray table = srv.table("friend_requests");
+			for (int i = table.size() - 1; i >= 0; i--) {
+				JsonObject row = table.get(i).getAsJsonObject();
+				if (row.get("v_doctor_id").getAsString().equals(doctor)) {
+					JsonObject msg = new JsonObject();
+					msg.add("information_id", row.get("information_id"));
+					msg.add("information_content", row.get("information_content"));
+					msg.add("information_status", row.get("information_status"));
+					msg.add("information_date", row.get("information_date"));
+					msg.addProperty("information_type_id", row.get("v_user_id").getAsString());
+					msg.addProperty("counts", String.valueOf(unread));
+					JsonArray userinfo = new JsonArray();
+					userinfo.add(user(srv.find("doctors", "v_user_id", row.get("v_user_id").getAsString())));
+					msg.add("userinfo", userinfo);
+					requests.add(msg);
+				}
+			}
+			return BackendServer.ok("", page(requests, p));
+		});
+		s.on("clickFriend", (p, srv) -> {
+			for (JsonElement e : srv.table("friend_requests")) {
+				JsonObject row = e.getAsJsonObject();
+				if (row.get("v_doctor_id").getAsString().equals(p.get("v_doctor_id"))) {
+					row.addProperty("is_read", 1);
+				}
+			}
+			return BackendServer.ok("已读", null);
+		});
+		s.on("submitisfriend", (p, srv) -> {
+			JsonObject request = srv.find("friend_requests", "information_id", p.get("information_id"));
+			if (request == null || !request.get("v_doctor_id").getAsString().equals(p.get("v_doctor_id"))) {
+				return BackendServer.fail("没有此申请");
+			}
+			request.addProperty("information_status", p.get("submittype"));
+			if (!"1".equals(p.get("submittype"))) {
+				return BackendServer.ok("已拒绝", null);
+			}
+			String doctor = p.get("v_doctor_id");
+			String user = request.get("v_user_id").getAsString();
+			if (friend(srv, doctor, user) == null) {
+				addFriend(srv, doctor, user);
+				addFriend(srv, srv.find("doctors", "v_user_id", user).get("v_login_id").getAsString(),
+						srv.find("doctors", "v_login_id", doctor).get("v_user_id").getAsString());
+			}
+			return BackendServer.ok("已同意", null);
+		});
+		s.on("delmyfriend", (p, srv) -> {
+			JsonObject row = friend(srv, p.get("v_doctor_id"), p.get("v_user_id"));
+			if (row == null) {
+				return BackendServer.fail("不是您的好友");
+			}
+			srv.table("friends").remove(row);
+			JsonObject back = friend(srv, srv.find("doctors", "v_user_id", p.get("v_user_id")).get("v_login_id").getAsString(),
+					srv.find("doctors", "v_login_id", p.get("v_doctor_id")).get("v_user_id").getAsString());
+			if (back != null) {
+				srv.table("friends").remove(back);
+			}
+			return BackendServer.ok("删除成功", null);
+		});
+		s.on("delAllmyfriend", (p, srv) -> {
+			Iterator<JsonElement> it = srv.table("friend_requests").iterator();
+			while (it.hasNext()) {
+				if (it.next().getAsJsonObject().get("v_doctor_id").getAsString().equals(p.get("v_doctor_id"))) {
+					it.remove();
+				}
+			}
+			return BackendServer.ok("清除成功", null);
+		});
+		// the doctor first, then the other doctors of the department
+		s.on("keshiFriendQuanxian", (p, srv) -> {
+			JsonObject me = srv.find("doctors", "v_login_id", p.get("v_doctor_id"));
+			if (me == null) {
+				return BackendServer.fail("account fail");
+			}
+			JsonArray list = new JsonArray();
+			list.add(permission(me));
+			for (JsonElement e : srv.table("doctors")) {
+				JsonObject d = e.getAsJsonObject();
+				if (d != me && d.get("v_office_id").getAsString().equals(me.get("v_office_id").getAsString())) {
+					list.add(permission(d));
+				}
+			}
+			return BackendServer.ok("", list);
+		});
+		s.on("createrisapply", (p, srv) -> {
+			JsonObject doctor = srv.find("doctors", "v_login_id", p.get("v_doctor_id"));
+			if (doctor == null) {
+				return BackendServer.fail("account fail");
+			}
+			doctor.addProperty("v_isappend_friend", p.get("is_append_friend"));
+			return BackendServer.ok("设置成功", null);
+		});
+	}
+
+	/** A doctor in the shape of the app's UserBean. */
+	private static JsonObject user(JsonObject doctor) {
+		JsonObject u = new JsonObject();
+		u.add("v_user_id", doctor.get("v_user_id"));
+		u.add("v_login_id", doctor.get("v_login_id"));
+		u.add("v_name", doctor.get("v_real_name"));
+		u.add("v_phone", doctor.get("v_phone"));
+		u.add("i_sex", doctor.get("i_sex"));
+		u.add("d_birthday", doctor.get("d_birthday"));
+		u.add("v_unit", doctor.get("v_org_name"));
+		u.add("zhuanKe", doctor.get("v_office"));
+		u.add("v_photo", doctor.get("v_photo"));
+		return u;
+	}
+
+	private static JsonObject permission(JsonObject doctor) {
+		JsonObject row = new JsonObject();
+		row.add("v_doctor_id", doctor.get("v_login_id"));
+		row.add("v_real_name", doctor.get("v_real_name"));
+		row.add("is_append_friend", doctor.get("v_isappend_friend"));
+		return row;
+	}
+
+	private static JsonObject friend(BackendServer srv, String doctor, String user) {
+		for (JsonElement e : srv.table("friends")) {
+			JsonObject row = e.getAsJsonObject();
+			if (row.get("v_doctor_id").getAsString().equals(doctor) && row.get("v_user_id").getAsString().equals(user)) {
+				return row;
+			}
+		}
+		return null;
+	}
+
+	private static void addFriend(BackendServer srv, String doctor, String user) {
+		JsonObject row = new JsonObject();
+		row.addProperty("v_doctor_id", Integer.parseInt(doctor));
+		row.addProperty("v_user_id", user);
+		srv.table("friends").add(row);
+	}
+
+	/** Page p (from 1, default 1) of PAGE rows. */
+	private static JsonArray page(JsonArray all, Map<String, String> p) {
+		int from = (p.containsKey("p") ? Integer.parseInt(p.get("p")) - 1 : 0) * PAGE;
+		JsonArray rows = new JsonArray();
+		for (int i = from; i < Math.min(all.size(), from + PAGE); i++) {
+			rows.add(all.get(i));
+		}
+		return rows;
+	}
+}
