@@ -1,0 +1,23 @@
+package com.brivovo.beiduodoctor;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.brivovo.beiduodoctor.http.CacheUtil;
+
+/**
+ * 我的：个人中心、客户、健康建议、工作台、设置入口
+ */
+public class UserMeFragment extends Fragment {
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.user_my, container, false);
+		((TextView) view.findViewById(R.id.my_name)).setText(CacheUtil.userName);
+		return view;
+	}
+}
