@@ -1,0 +1,83 @@
+package com.brivovo.beiduodoctor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import backend.Backend;
+import backend.BackendServer;
+
+import com.brivovo.beiduodoctor.http.CacheUtil;
+import com.google.gson.JsonObject;
+
+@RunWith(RobolectricTestRunner.class)
+public class PasswordTest {
+	private BackendServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = Backend.reset();
+	}
+
+	private JsonObject doctor1() {
+		return server.find("doctors", "v_phone", "13800000001");
+	}
+
+	private static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	@Test
+	public void forgottenPasswordIsSetWithTheSmsCodeAndAWrongCodeIsRefused() throws Exception {
+		Intent intent = new Intent().putExtra("phone", "13800000001");
+		ForgetPasswordActivity activity = Robolectric.buildActivity(ForgetPasswordActivity.class, intent).setup().get();
+		activity.findViewById(R.id.btn_getcode).performClick();
+		Backend.await(() -> server.state().has("smscodes"));
+		String code = server.state().getAsJsonObject("smscodes").get("13800000001").getAsString();
+
+		type(activity, R.id.text_pwd, "654321");
+		type(activity, R.id.text_code, code + "0");
+		activity.findViewById(R.id.btn_ok).performClick();
+		Backend.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("123456", doctor1().get("v_password").getAsString());
+
+		type(activity, R.id.text_code, code);
+		activity.findViewById(R.id.btn_ok).performClick();
+		Backend.await(activity::isFinishing);
+		assertEquals("密码修改成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals("654321", doctor1().get("v_password").getAsString());
+	}
+
+	@Test
+	public void changePasswordNeedsTheOldOneAndMatchingNewOnes() throws Exception {
+		doctor1().addProperty("v_token", "t1");
+		CacheUtil.userid = 1;
+		CacheUtil.token = "t1";
+		ChangePwdActivity activity = Robolectric.buildActivity(ChangePwdActivity.class).setup().get();
+		type(activity, R.id.pwd_txt, "123456");
+		type(activity, R.id.new_pwd_txt, "abcdef");
+		type(activity, R.id.new_pwd_again, "abcdeg");
+		activity.findViewById(R.id.change_pwd_btn).performClick();
+		assertEquals("新密码输入不一致！", ShadowToast.getTextOfLatestToast());
+
+		type(activity, R.id.pwd_txt, "000000");
+		type(activity, R.id.new_pwd_again, "abcdef");
+		activity.findViewById(R.id.change_pwd_btn).performClick();
+		Backend.await(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+
+		type(activity, R.id.pwd_txt, "123456");
+		activity.findViewById(R.id.change_pwd_btn).performClick();
+		Backend.await(activity::isFinishing);
+		assertTrue(doctor1().get("v_password").getAsString().equals("abcdef"));
+	}
+}
