@@ -1,0 +1,30 @@
+package com.brivovo.beiduodoctor.util;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+
+import java.util.Collections;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * 图片第一次显示时淡入, later displays of the same uri show at once.
+ */
+public class AnimateFirstDisplayListener extends SimpleImageLoadingListener {
+
+	static final List<String> displayedImages = Collections.synchronizedList(new LinkedList<String>());
+
+	@Override
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+		if (loadedImage != null && view instanceof ImageView) {
+			if (!displayedImages.contains(imageUri)) {
+				FadeInBitmapDisplayer.animate((ImageView) view, 500);
+				displayedImages.add(imageUri);
+			}
+		}
+	}
+}

@@ -1,0 +1,16 @@
+package com.brivovo.beiduodoctor.util;
+
+import android.os.Environment;
+
+/**
+ * SD卡工具
+ */
+public class SDUtil {
+
+	/**
+	 * 是否有SD卡(外部存储已挂载)
+	 */
+	public static boolean hasSDCard() {
+		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+	}
+}
