@@ -7,8 +7,8 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * 时间工具. The server's dates read through getStrTime* and getDateAfterNDay* are strings of
- * seconds since the epoch; TimeStamp2Date takes milliseconds.
+ * 时间工具. The server's times are milliseconds since the epoch: a long for TimeStamp2Date, the
+ * server's string as it came for getStrTime* and getDateAfterNDay*.
  */
 public class TimeUtil {
 
@@ -23,9 +23,9 @@ public class TimeUtil {
 		return new SimpleDateFormat(pattern, Locale.CHINA).parse(text);
 	}
 
-	/** 秒数字符串转成日期 */
-	private static Date fromSeconds(String seconds) {
-		return new Date(Long.parseLong(seconds.trim()) * 1000L);
+	/** 毫秒数字符串转成日期 */
+	private static Date fromMillis(String millis) {
+		return new Date(Long.parseLong(millis.trim()));
 	}
 
 	/**
@@ -36,39 +36,39 @@ public class TimeUtil {
 	}
 
 	/**
-	 * 秒数转成日期 yyyy-MM-dd
+	 * 毫秒数转成日期 yyyy-MM-dd
 	 */
-	public static String getStrTime(String seconds) {
-		return format(fromSeconds(seconds), DATE);
+	public static String getStrTime(String millis) {
+		return format(fromMillis(millis), DATE);
 	}
 
 	/**
-	 * 秒数转成日期 yyyy年MM月dd日
+	 * 毫秒数转成日期 yyyy年MM月dd日
 	 */
-	public static String getStrTime1(String seconds) {
-		return format(fromSeconds(seconds), "yyyy\u5e74MM\u6708dd\u65e5");
+	public static String getStrTime1(String millis) {
+		return format(fromMillis(millis), "yyyy\u5e74MM\u6708dd\u65e5");
 	}
 
 	/**
-	 * 秒数转成日期 yyyy-MM-dd, the form the advice rows and the birthday picker compare and parse.
+	 * 毫秒数转成日期 yyyy-MM-dd, the form the advice rows and the birthday picker compare and parse.
 	 */
-	public static String getStrTime3(String seconds) {
-		return format(fromSeconds(seconds), DATE);
+	public static String getStrTime3(String millis) {
+		return format(fromMillis(millis), DATE);
 	}
 
 	/**
-	 * 开始日期(秒数)之后n天的日期 yyyy-MM-dd
+	 * 开始日期(毫秒数)之后n天的日期 yyyy-MM-dd
 	 */
-	public static String getDateAfterNDay(String seconds, int n) {
-		return format(getDateAfterNDay1(seconds, n), DATE);
+	public static String getDateAfterNDay(String millis, int n) {
+		return format(getDateAfterNDay1(millis, n), DATE);
 	}
 
 	/**
-	 * 开始日期(秒数)之后n天的日期
+	 * 开始日期(毫秒数)之后n天的日期
 	 */
-	public static Date getDateAfterNDay1(String seconds, int n) {
+	public static Date getDateAfterNDay1(String millis, int n) {
 		Calendar c = Calendar.getInstance();
-		c.setTime(fromSeconds(seconds));
+		c.setTime(fromMillis(millis));
 		c.add(Calendar.DATE, n);
 		return c.getTime();
 	}
