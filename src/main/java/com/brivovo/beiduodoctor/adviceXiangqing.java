@@ -53,12 +53,11 @@ public class adviceXiangqing extends BaseActivity {
 			}
 		});
 		advice_date.setText(TimeUtil.getStrTime1(adviceInfo.getStartdate()));
-		// Duration is shown only when both dates are present; they are parsed as seconds, so
+		// Duration is shown only when both dates are present; they are parsed as milliseconds, so
 		// non-numeric text throws NumberFormatException.
 		if (EmptyUtil.IsNotEmpty(adviceInfo.getEnddate()) && EmptyUtil.IsNotEmpty(adviceInfo.getStartdate())) {
-			// Difference in seconds divided by 86400 and truncated, e.g. 1000000 - 827200 = 172800
-			// gives 2 days.
-			int days = (int) ((Long.parseLong(adviceInfo.getEnddate())- Long.parseLong(adviceInfo.getStartdate())) /86400.0);
+			// Difference in milliseconds divided by 86400000 and truncated, e.g. 172800000 gives 2 days.
+			int days = (int) ((Long.parseLong(adviceInfo.getEnddate())- Long.parseLong(adviceInfo.getStartdate())) /86400000.0);
 			chixuday.setText(days+"天");
 		}
 	}
