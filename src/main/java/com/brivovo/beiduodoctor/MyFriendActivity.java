@@ -120,6 +120,7 @@ public class MyFriendActivity extends BaseActivity{
 
 					@Override
 					public void onHeaderRefresh(AbPullToRefreshView view) {
+						page = 1;
 						getuserinfomation();
 						getusercontent(1);
 					}
@@ -129,8 +130,7 @@ public class MyFriendActivity extends BaseActivity{
 
 					@Override
 					public void onFooterLoad(AbPullToRefreshView view) {
-						// The page counter only grows. A header refresh loads page 1 without
-						// resetting it, so the next footer load continues from the old value.
+						// A header refresh starts the counter again at page 1.
 						page++;
 						getuserinfomation();
 						getusercontent(page);
@@ -391,6 +391,7 @@ public class MyFriendActivity extends BaseActivity{
 								Gson gson = new Gson();
 								JSONObject object = new JSONObject(content);
 								if (object.getString("status").equals("1")) {
+									mListAddFriMSG.clear();
 									JSONArray array = object
 											.getJSONArray("data");
 									for (int i = 0; i < array.length(); i++) {
@@ -415,10 +416,6 @@ public class MyFriendActivity extends BaseActivity{
 												msgObj.toString(), MsgInfo.class);
 										bean.setUserbean(userbean);
 
-										// Entries are appended and never cleared here. Only the
-										// click on the request row empties the list, so repeated
-										// resumes or refreshes add the same requests again ahead
-										// of that.
 										mListAddFriMSG.add(bean);
 									}
 								}

@@ -77,6 +77,8 @@ public class ApplyFriend_Activity extends AbActivity implements AbPullToRefreshV
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         MyApplication.getInstance().addActivity(this);
+        // 返回好友列表时刷新（同意的申请成为新好友）
+        setResult(RESULT_OK);
         setAbContentView(R.layout.lj_apply_pull_to_refresh_list);
         // 获得界面控件
         mAbPullToRefreshView = (AbPullToRefreshView) findViewById(R.id.mPullRefreshView);
