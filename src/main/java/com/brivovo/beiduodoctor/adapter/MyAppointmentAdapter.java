@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.brivovo.beiduodoctor.MyAppointmentDetailsActivity;
+import com.brivovo.beiduodoctor.MyAppointmentDetailsActivity1;
 import com.brivovo.beiduodoctor.R;
 import com.brivovo.beiduodoctor.bean.AppointmentInfo;
 import com.brivovo.beiduodoctor.util.OrderStateUtil;
@@ -107,7 +107,7 @@ public class MyAppointmentAdapter extends BaseAdapter {
 
                 @Override
                 public void onClick(View v) {
-                    Intent it = new Intent(context, MyAppointmentDetailsActivity.class);
+                    Intent it = new Intent(context, MyAppointmentDetailsActivity1.class);
                     // The cast requires AppointmentInfo to be Serializable. It runs inside the
                     // click, outside the try above.
                     it.putExtra("appintment", (Serializable) list.get(position));// 线下预约信息
