@@ -61,7 +61,7 @@ class AppointmentEndpoints {
 				note.addProperty("v_appointment_id", Integer.parseInt(p.get("v_appointment_id")));
 			}
 			note.addProperty("v_detail", detail);
-			note.addProperty("d_create_date", String.valueOf(System.currentTimeMillis() / 1000));
+			note.addProperty("d_create_date", String.valueOf(System.currentTimeMillis()));
 			srv.table("notes").add(note);
 			return BackendServer.ok("添加成功", shown(srv, note));
 		});

@@ -35,12 +35,10 @@ public class MyAppointmentDetailsActivity1 extends BaseActivity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 
-		// The layout is set before super.onCreate runs, the reverse of the order used by
-		// MyAppointmentDetailsActivity.
+		super.onCreate(savedInstanceState);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		setContentView(R.layout.activity_appointment_details1);
 		
-		super.onCreate(savedInstanceState);
 		appintment = (AppointmentInfo) getIntent().getSerializableExtra("appintment");
 		initData();
 		initUI();
