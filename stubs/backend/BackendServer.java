@@ -49,6 +49,7 @@ public class BackendServer {
 		reset();
 		AccountEndpoints.register(this);
 		FriendEndpoints.register(this);
+		AppointmentEndpoints.register(this);
 	}
 
 	public static void main(String[] args) throws IOException {
