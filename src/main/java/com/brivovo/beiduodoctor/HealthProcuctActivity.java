@@ -79,7 +79,7 @@ public class HealthProcuctActivity extends BaseActivity {
 	}
 	
 	private void initData(){
-		getHealthProduct();
+		getDeviceProduct();
 	}
 	
 	private void initUI(){
