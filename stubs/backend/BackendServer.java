@@ -122,7 +122,8 @@ public class BackendServer {
 		JsonObject answer = new JsonObject();
 		answer.addProperty("status", 1);
 		answer.addProperty("info", info);
-		answer.add("data", new Gson().toJsonTree(data));
+		// a JsonElement goes in as it is: toJsonTree would drop its null fields, which the app reads
+		answer.add("data", data instanceof JsonElement ? (JsonElement) data : new Gson().toJsonTree(data));
 		return answer;
 	}
 
