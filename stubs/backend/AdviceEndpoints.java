@@ -3,7 +3,7 @@
  * the customers' daily replies with the doctor's notes - and the health products advice names.
  * Tables: advices (one advice of a doctor for a customer), tips (an advice's tips with their products
  * and reminder cycle), tips_reply (a customer's day: tips done and notes), products, suggest_buys
- * (products a customer bought on an advice). Dates are seconds since the epoch.
+ * (products a customer bought on an advice). Dates are milliseconds since the epoch.
  */
 package backend;
 
@@ -57,7 +57,7 @@ class AdviceEndpoints {
 			advice.addProperty("v_doctor_id", Integer.parseInt(p.get("v_doctor_id")));
 			advice.addProperty("v_userid", Integer.parseInt(p.get("v_login_id")));
 			advice.addProperty("v_title", p.get("v_title"));
-			advice.addProperty("d_date", System.currentTimeMillis() / 1000);
+			advice.addProperty("d_date", System.currentTimeMillis());
 			advice.addProperty("d_continue", Integer.parseInt(p.get("d_continue")));
 			advice.addProperty("v_file", p.containsKey("v_file") ? p.get("v_file") : "");
 			srv.table("advices").add(advice);
@@ -176,7 +176,7 @@ class AdviceEndpoints {
 	/** An advice as the list gives it: with its end date, products, customer and tips. */
 	private static JsonObject listed(JsonObject advice, BackendServer srv) {
 		JsonObject row = advice.deepCopy();
-		row.addProperty("d_end_date", advice.get("d_date").getAsLong() + advice.get("d_continue").getAsLong() * 86400);
+		row.addProperty("d_end_date", advice.get("d_date").getAsLong() + advice.get("d_continue").getAsLong() * 86400000);
 		row.addProperty("v_product_id", String.join(",", productIds(advice, srv)));
 		JsonObject customer = srv.find("customers", "v_user_id", advice.get("v_userid").getAsString());
 		JsonObject user = new JsonObject();
@@ -214,9 +214,9 @@ class AdviceEndpoints {
 	}
 
 	/** Cycle 1 is every day; 7 names weekdays (Monday 1 .. Sunday 7), 30 days of the month. */
-	private static boolean due(JsonObject tip, long seconds) {
+	private static boolean due(JsonObject tip, long millis) {
 		Calendar c = Calendar.getInstance();
-		c.setTime(new Date(seconds * 1000));
+		c.setTime(new Date(millis));
 		int week = c.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY ? 7 : c.get(Calendar.DAY_OF_WEEK) - 1;
 		List<String> days = Arrays.asList(tip.get("i_notify_day").getAsString().split(","));
 		switch (tip.get("i_notify_cycle").getAsString()) {
@@ -231,8 +231,8 @@ class AdviceEndpoints {
 		}
 	}
 
-	private static String day(long seconds) {
-		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(seconds * 1000));
+	private static String day(long millis) {
+		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(millis));
 	}
 
 	/** Page p (from 1) of the rows. */
