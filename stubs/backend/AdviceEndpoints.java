@@ -48,8 +48,11 @@ class AdviceEndpoints {
 			} catch (RuntimeException e) {
 				return BackendServer.fail("建议内容有误");
 			}
-			if (empty(p.get("v_title")) || empty(p.get("v_login_id")) || tips.size() == 0) {
+			if (empty(p.get("v_title")) || tips.size() == 0) {
 				return BackendServer.fail("建议内容有误");
+			}
+			if (srv.find("customers", "v_user_id", p.get("v_login_id")) == null) {
+				return BackendServer.fail("客户不存在");
 			}
 			int id = srv.nextId("advices", "v_suggest_id");
 			JsonObject advice = new JsonObject();
