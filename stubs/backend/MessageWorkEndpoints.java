@@ -42,7 +42,10 @@ class MessageWorkEndpoints {
 			for (int i = from; i < Math.min(mine.size(), from + PAGE); i++) {
 				rows.add(mine.get(i).deepCopy());
 			}
-			return BackendServer.ok("", rows);
+			// added after ok(), which would drop the null fields (v_name of a system message)
+			JsonObject answer = BackendServer.ok("", null);
+			answer.add("data", rows);
+			return answer;
 		});
 		s.on("clickMsg", (p, srv) -> {
 			JsonObject msg = srv.find("messages", "information_id", p.get("information_id"));
