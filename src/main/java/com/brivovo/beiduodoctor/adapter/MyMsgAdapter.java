@@ -31,9 +31,9 @@ public class MyMsgAdapter extends BaseAdapter {
     private ViewHolder holder = null;
     private Context context;
     /**
-     * The row at this index never shows an unread badge, even when its status is unread.
+     * The row at this index never shows an unread badge, even when its status is unread; none at first.
      */
-    private int selectedIndex;// 记录已选择的行
+    private int selectedIndex = -1;// 记录已选择的行
     private ArrayList<MsgInfo> list;
     private ConsultBean consultBean;
 
