@@ -1,0 +1,169 @@
+// Held back: AddadviceActivity, AddAdviceActivity2 and MyAdviceActivity compile only once SelectCustomerActivity
+// (issue 10) and RemindSettingActivity (issue 7) do. Then move this file to src/test/java/com/brivovo/beiduodoctor/
+// (it passed there with those two stood in: an empty SelectCustomerActivity, a remind layout with the ids it reads)
+// and open MyAdviceActivity from UserMeFragment my_advice_layout.
+package com.brivovo.beiduodoctor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brivovo.beiduodoctor.bean.AdviceDetailInfo;
+import com.brivovo.beiduodoctor.http.CacheUtil;
+import com.google.gson.JsonObject;
+
+import backend.Backend;
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdviceTest {
+	private BackendServer srv;
+
+	@Before
+	public void setUp() throws Exception {
+		srv = Backend.reset();
+		// as MainHomeActivity's login leaves it for doctor 1
+		CacheUtil.isLogin = true;
+		CacheUtil.userid = 1;
+	}
+
+	@Test
+	public void adviceWrittenForACustomerWithAProductIsListed() throws Exception {
+		AddadviceActivity first = Robolectric.buildActivity(AddadviceActivity.class).setup().get();
+		((EditText) first.findViewById(R.id.advice_title)).setText("少盐饮食");
+		((EditText) first.findViewById(R.id.advice_doing_days)).setText("5");
+		first.findViewById(R.id.add_customer_btn).performClick();
+		Intent pick = shadowOf(first).getNextStartedActivityForResult().intent;
+		shadowOf(first).receiveResult(pick, 889, new Intent().putExtra("check_customer", "李娜").putExtra("customerid", 102));
+		first.findViewById(R.id.next_step_btn).performClick();
+		Intent next = shadowOf(first).getNextStartedActivityForResult().intent;
+
+		AddAdviceActivity2 second = Robolectric.buildActivity(AddAdviceActivity2.class, next).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		View tip = ((ListView) second.findViewById(R.id.health_advice_list)).getChildAt(0);
+		((EditText) tip.findViewById(R.id.health_advice_content)).setText("每天盐不超过5克");
+		tip.findViewById(R.id.add_health_product_btn).performClick();
+		Intent choose = shadowOf(second).getNextStartedActivityForResult().intent;
+
+		HealthProcuctActivity products = Robolectric.buildActivity(HealthProcuctActivity.class, choose).setup().get();
+		ExpandableListView groups = (ExpandableListView) products.findViewById(R.id.elist);
+		Backend.await(() -> groups.getExpandableListAdapter().getGroupCount() == 3);
+		assertEquals(1, groups.getExpandableListAdapter().getChildrenCount(0));
+		groups.expandGroup(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		groups.performItemClick(groups.getChildAt(2), 2, 0);
+		products.findViewById(R.id.success_btn).performClick();
+		shadowOf(second).receiveResult(choose, shadowOf(products).getResultCode(), shadowOf(products).getResultIntent());
+
+		second.findViewById(R.id.add_advice_btn).performClick();
+		Backend.await(() -> shadowOf(second).getResultCode() == 1025);
+		JsonObject advice = srv.table("advices").get(1).getAsJsonObject();
+		assertEquals("少盐饮食", advice.get("v_title").getAsString());
+		assertEquals(102, advice.get("v_userid").getAsInt());
+		assertEquals("3", srv.find("tips", "v_suggest_id", "2").get("v_product_id").getAsString());
+
+		MyAdviceActivity list = Robolectric.buildActivity(MyAdviceActivity.class).setup().get();
+		ListView rows = (ListView) list.findViewById(R.id.mListView);
+		Backend.await(() -> rows.getAdapter().getCount() == 2);
+		shadowOf(Looper.getMainLooper()).idle();
+		View row = rows.getChildAt(0);
+		assertEquals("少盐饮食", ((TextView) row.findViewById(R.id.advice_title)).getText().toString());
+		assertEquals("李娜", ((TextView) row.findViewById(R.id.customer_name)).getText().toString());
+		rows.performItemClick(row, 0, 0);
+		Intent open = shadowOf(list).getNextStartedActivity();
+
+		MyAdviceDetailActivity detail = Robolectric.buildActivity(MyAdviceDetailActivity.class, open).setup().get();
+		assertEquals("少盐饮食", ((TextView) detail.findViewById(R.id.advice_title)).getText().toString());
+		// started today: one day, with the tip
+		assertEquals(1, ((ListView) detail.findViewById(R.id.advice_detail_listview)).getAdapter().getCount());
+		detail.findViewById(R.id.buy_product_btn).performClick();
+		BuyProductDetailActivity buy = Robolectric.buildActivity(BuyProductDetailActivity.class,
+				shadowOf(detail).getNextStartedActivity()).setup().get();
+		ListView bought = (ListView) buy.findViewById(R.id.the_product_list);
+		Backend.await(() -> bought.getAdapter().getCount() == 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("深海鱼油", ((TextView) bought.getChildAt(0).findViewById(R.id.product_name)).getText().toString());
+	}
+
+	@Test
+	public void detailsShowTheDaysRepliesInfoAndProductsAndTakeTheDoctorsNote() throws Exception {
+		MyAdviceActivity list = Robolectric.buildActivity(MyAdviceActivity.class).setup().get();
+		ListView rows = (ListView) list.findViewById(R.id.mListView);
+		Backend.await(() -> rows.getAdapter().getCount() == 1);
+		rows.performItemClick(null, 0, 0);
+		MyAdviceDetailActivity detail = Robolectric.buildActivity(MyAdviceDetailActivity.class,
+				shadowOf(list).getNextStartedActivity()).setup().get();
+		ListView days = (ListView) detail.findViewById(R.id.advice_detail_listview);
+		// started 2025-01-01 for 7 days: 01-08 down to 01-01
+		assertEquals(8, days.getAdapter().getCount());
+		Backend.await(() -> ((AdviceDetailInfo) days.getAdapter().getItem(7)).getFlag() == 1);
+		View firstDay = days.getAdapter().getView(7, null, days);
+		assertEquals("客户备注:早上血压135/85", ((TextView) firstDay.findViewById(R.id.customer_note)).getText().toString());
+		assertEquals(View.VISIBLE, firstDay.findViewById(R.id.douctor_comment_layout).getVisibility());
+		((EditText) firstDay.findViewById(R.id.doctor_comment_content)).setText("注意少盐");
+		firstDay.findViewById(R.id.doctor_comment_btn).performClick();
+		Backend.await(() -> !srv.table("tips_reply").get(0).getAsJsonObject().get("d_doctor_content").isJsonNull());
+		assertEquals("注意少盐", srv.table("tips_reply").get(0).getAsJsonObject().get("d_doctor_content").getAsString());
+
+		detail.findViewById(R.id.iv_rightjiantou).performClick();
+		adviceXiangqing info = Robolectric.buildActivity(adviceXiangqing.class,
+				shadowOf(detail).getNextStartedActivity()).setup().get();
+		assertEquals("控制血压", ((TextView) info.findViewById(R.id.advice_name)).getText().toString());
+		assertEquals("张伟", ((TextView) info.findViewById(R.id.customer_name)).getText().toString());
+		assertEquals("7天", ((TextView) info.findViewById(R.id.chixuday)).getText().toString());
+
+		detail.findViewById(R.id.buy_product_btn).performClick();
+		BuyProductDetailActivity buy = Robolectric.buildActivity(BuyProductDetailActivity.class,
+				shadowOf(detail).getNextStartedActivity()).setup().get();
+		ListView products = (ListView) buy.findViewById(R.id.the_product_list);
+		Backend.await(() -> products.getAdapter().getCount() == 2);
+		View product = products.getAdapter().getView(0, null, products);
+		assertEquals("电子血压计", ((TextView) product.findViewById(R.id.product_name)).getText().toString());
+		assertEquals("已购买", ((TextView) product.findViewById(R.id.buy_flag_btn)).getText().toString());
+	}
+
+	@Test
+	public void deletedAdviceIsGone() throws Exception {
+		MyAdviceActivity list = Robolectric.buildActivity(MyAdviceActivity.class).setup().get();
+		ListView rows = (ListView) list.findViewById(R.id.mListView);
+		Backend.await(() -> rows.getAdapter().getCount() == 1);
+		rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Backend.await(() -> rows.getAdapter().getCount() == 0);
+		assertNull(srv.find("advices", "v_suggest_id", "1"));
+		assertNull(srv.find("tips", "v_suggest_id", "1"));
+	}
+
+	@Test
+	public void noCustomerOrNoContentIsRefused() {
+		AddadviceActivity first = Robolectric.buildActivity(AddadviceActivity.class).setup().get();
+		((EditText) first.findViewById(R.id.advice_title)).setText("少盐饮食");
+		((EditText) first.findViewById(R.id.advice_doing_days)).setText("5");
+		first.findViewById(R.id.next_step_btn).performClick();
+		assertEquals("请选择建议好友...", ShadowToast.getTextOfLatestToast());
+
+		Intent next = new Intent().putExtra("customerid", 102).putExtra("advicetitle", "少盐饮食")
+				.putExtra("advicedays", "5").putExtra("uploadfile", "");
+		AddAdviceActivity2 second = Robolectric.buildActivity(AddAdviceActivity2.class, next).setup().get();
+		second.findViewById(R.id.add_advice_btn).performClick();
+		assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, srv.table("advices").size());
+	}
+}
