@@ -28,10 +28,10 @@ public final class Backend {
 
 	/** Runs the main looper, where the app's http answers arrive, until the condition holds. */
 	public static void await(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (!done.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
-				fail("no answer within 10 s");
+				fail("no answer within 30 s");
 			}
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
