@@ -33,7 +33,8 @@ class FriendEndpoints {
 			int unread = 0;
 			for (JsonElement e : srv.table("friend_requests")) {
 				JsonObject row = e.getAsJsonObject();
-				if (row.get("v_doctor_id").getAsString().equals(doctor) && row.get("is_read").getAsInt() == 0) {
+				if (row.get("v_doctor_id").getAsString().equals(doctor) && row.get("is_read").getAsInt() == 0
+						&& row.get("information_status").getAsString().equals("0")) {
 					unread++;
 				}
 			}
