@@ -91,6 +91,7 @@ public class ArchivesActivity extends BaseActivity {
 		tradeTxt = (TextView) findViewById(R.id.tv_ar_trade);
 		mUserProductTv = (TextView)findViewById(R.id.tv_buy_service);
 		mUserProductTv.setText("");
+		getUserProduct(uInfo.getV_user_id(), this);
 		backBtn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -123,10 +123,10 @@ public class HealthCheckReportActivity extends FragmentActivity {
 					fragmentTransaction.show(mFragments[0]).commit();
 					break;
 				case R.id.health_record_btn:
-					fragmentTransaction.show(mFragments[1]).commit();
+					fragmentTransaction.show(mFragments[2]).commit();
 					break;
 				case R.id.check_report_btn:
-					fragmentTransaction.show(mFragments[2]).commit();
+					fragmentTransaction.show(mFragments[1]).commit();
 					break;
 
 				default:
