@@ -2,7 +2,8 @@
  * Part of the backend stand-in (see BackendServer): the doctor's customers, their products, health
  * readings and check reports, the users recommended to the doctor, and inviting a user as a friend.
  * Tables: customers, user_products (what a user bought and from which doctor), customer_notes,
- * device_readings, health_reports, recommends, friends, friend_invites.
+ * device_readings, health_reports, recommends, customer_friends (the doctor's friends among the users;
+ * friends holds those among the doctors), friend_invites.
  */
 package backend;
 
@@ -115,34 +116,37 @@ class CustomerEndpoints {
 				}
 				String userId = e.getAsJsonObject().get("v_user_id").getAsString();
 				JsonObject row = srv.find("customers", "v_user_id", userId).deepCopy();
-				// this list gives the birthday in milliseconds
-				row.addProperty("d_birthday", row.get("d_birthday").getAsLong() * 1000L);
+				// this list tells a woman by "0"
+				row.addProperty("i_sex", row.get("i_sex").getAsInt() == 2 ? "0" : "1");
 				row.addProperty("v_invited", String.valueOf(count(srv, "friend_invites", doctorId, userId)));
-				row.addProperty("v_isfriend", count(srv, "friends", doctorId, userId) > 0 ? "1" : "0");
+				row.addProperty("v_isfriend", count(srv, "customer_friends", doctorId, userId) > 0 ? "1" : "0");
 				data.add(row);
 			}
 			return BackendServer.ok(data.size() > 0 ? "" : "暂无推荐用户", data);
 		});
-		// the friendship, or nothing when they are not friends
+		// the friendship with a user or a doctor, or nothing when they are not friends
 		s.on("isMyFriend", (p, srv) -> {
-			JsonObject friend = row(srv, "friends", p.get("v_doctor_id"), p.get("v_user_id"));
+			JsonObject friend = row(srv, "customer_friends", p.get("v_doctor_id"), p.get("v_user_id"));
+			if (friend == null) {
+				friend = row(srv, "friends", p.get("v_doctor_id"), p.get("v_user_id"));
+			}
 			return friend != null ? BackendServer.ok("是好友", friend) : BackendServer.ok("不是好友", "");
 		});
-		// the doctor invites a user to be friends
+		// the doctor invites a user (or a doctor) to be friends
 		s.on("addMyFriend", (p, srv) -> {
 			String doctorId = p.get("v_doctor_id");
 			String userId = p.get("v_user_id");
-			if (srv.find("customers", "v_user_id", userId) == null) {
+			if (srv.find("customers", "v_user_id", userId) == null && srv.find("doctors", "v_user_id", userId) == null) {
 				return BackendServer.fail("用户不存在");
 			}
-			if (row(srv, "friends", doctorId, userId) != null) {
+			if (row(srv, "customer_friends", doctorId, userId) != null || row(srv, "friends", doctorId, userId) != null) {
 				return BackendServer.fail("已是好友");
 			}
 			if (row(srv, "friend_invites", doctorId, userId) == null) {
 				JsonObject invite = new JsonObject();
 				invite.addProperty("v_doctor_id", Integer.parseInt(doctorId));
 				invite.addProperty("v_user_id", Integer.parseInt(userId));
-				invite.addProperty("d_create_time", System.currentTimeMillis() / 1000L);
+				invite.addProperty("d_create_time", System.currentTimeMillis());
 				srv.table("friend_invites").add(invite);
 			}
 			return BackendServer.ok("邀请成功", null);
