@@ -1,9 +1,10 @@
 /*
  * Part of the backend stand-in (see BackendServer): the doctor's customers, their products, health
  * readings and check reports, the users recommended to the doctor, and inviting a user as a friend.
- * Tables: customers, user_products (what a user bought and from which doctor), customer_notes,
- * device_readings, health_reports, recommends, customer_friends (the doctor's friends among the users;
- * friends holds those among the doctors), friend_invites.
+ * Tables: customers, user_products (what a user bought and from which doctor), notes (see
+ * AppointmentEndpoints), consults and appointments (counted), device_readings, health_reports,
+ * recommends, customer_friends (the doctor's friends among the users; friends holds those among
+ * the doctors), friend_invites.
  */
 package backend;
 
@@ -35,11 +36,11 @@ class CustomerEndpoints {
 				for (String key : new String[] { "v_user_id", "v_name", "i_sex", "d_birthday" }) {
 					row.add(key, user.get(key));
 				}
-				row.addProperty("consult_count", String.valueOf(count(srv, "consults", doctorId, userId)));
-				row.addProperty("dating_count", String.valueOf(count(srv, "appointments", doctorId, userId)));
+				row.addProperty("consult_count", String.valueOf(count(srv, "consults", "v_userid", doctorId, userId)));
+				row.addProperty("dating_count", String.valueOf(count(srv, "appointments", "v_userid", doctorId, userId)));
 				row.add("product", products);
 				row.add("provider_list", providers(srv, userId));
-				row.add("tags", notes(srv, userId));
+				row.add("tags", AppointmentEndpoints.notes(srv, userId, null));
 				all.add(row);
 			}
 			return BackendServer.ok("", page(all, p));
@@ -118,8 +119,8 @@ class CustomerEndpoints {
 				JsonObject row = srv.find("customers", "v_user_id", userId).deepCopy();
 				// this list tells a woman by "0"
 				row.addProperty("i_sex", row.get("i_sex").getAsInt() == 2 ? "0" : "1");
-				row.addProperty("v_invited", String.valueOf(count(srv, "friend_invites", doctorId, userId)));
-				row.addProperty("v_isfriend", count(srv, "customer_friends", doctorId, userId) > 0 ? "1" : "0");
+				row.addProperty("v_invited", String.valueOf(count(srv, "friend_invites", "v_user_id", doctorId, userId)));
+				row.addProperty("v_isfriend", count(srv, "customer_friends", "v_user_id", doctorId, userId) > 0 ? "1" : "0");
 				data.add(row);
 			}
 			return BackendServer.ok(data.size() > 0 ? "" : "暂无推荐用户", data);
@@ -186,22 +187,6 @@ class CustomerEndpoints {
 		return providers;
 	}
 
-	/** The notes doctors wrote about the user, with the writer's name. */
-	private static JsonArray notes(BackendServer srv, String userId) {
-		JsonArray notes = new JsonArray();
-		for (JsonElement e : srv.table("customer_notes")) {
-			JsonObject note = e.getAsJsonObject();
-			if (!note.get("v_userid").getAsString().equals(userId)) {
-				continue;
-			}
-			JsonObject tag = note.deepCopy();
-			JsonObject doctor = srv.find("doctors", "v_login_id", note.get("v_doctor_id").getAsString());
-			tag.addProperty("v_real_name", doctor == null ? "" : doctor.get("v_real_name").getAsString());
-			notes.add(tag);
-		}
-		return notes;
-	}
-
 	/** The row of the table that joins the doctor and the user, or null. */
 	private static JsonObject row(BackendServer srv, String table, String doctorId, String userId) {
 		for (JsonElement e : srv.table(table)) {
@@ -214,13 +199,13 @@ class CustomerEndpoints {
 		return null;
 	}
 
-	private static int count(BackendServer srv, String table, String doctorId, String userId) {
+	/** The rows of the table between the doctor and the user (named by userField). */
+	private static int count(BackendServer srv, String table, String userField, String doctorId, String userId) {
 		int n = 0;
 		for (JsonElement e : srv.table(table)) {
 			JsonObject row = e.getAsJsonObject();
-			if (row.has("v_doctor_id") && row.has("v_user_id")
-					&& row.get("v_doctor_id").getAsString().equals(doctorId)
-					&& row.get("v_user_id").getAsString().equals(userId)) {
+			if (row.get("v_doctor_id").getAsString().equals(doctorId)
+					&& row.get(userField).getAsString().equals(userId)) {
 				n++;
 			}
 		}
