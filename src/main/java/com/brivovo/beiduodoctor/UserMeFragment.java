@@ -1,5 +1,6 @@
 package com.brivovo.beiduodoctor;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -18,6 +19,12 @@ public class UserMeFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.user_my, container, false);
 		((TextView) view.findViewById(R.id.my_name)).setText(CacheUtil.userName);
+		view.findViewById(R.id.my_customer).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(getActivity(), MyCustomerActivity.class));
+			}
+		});
 		return view;
 	}
 }
