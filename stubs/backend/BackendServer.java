@@ -48,7 +48,9 @@ public class BackendServer {
 		this.seedFile = seedFile;
 		reset();
 		AccountEndpoints.register(this);
+		AdviceEndpoints.register(this);
 		AppointmentEndpoints.register(this);
+		MessageWorkEndpoints.register(this);
 		CustomerEndpoints.register(this);
 	}
 
@@ -123,7 +125,8 @@ public class BackendServer {
 		JsonObject answer = new JsonObject();
 		answer.addProperty("status", 1);
 		answer.addProperty("info", info);
-		answer.add("data", new Gson().toJsonTree(data));
+		// a JsonElement goes in as it is: toJsonTree would drop its null fields, which the app reads
+		answer.add("data", data instanceof JsonElement ? (JsonElement) data : new Gson().toJsonTree(data));
 		return answer;
 	}
 

@@ -25,6 +25,18 @@ public class UserMeFragment extends Fragment {
 				startActivity(new Intent(getActivity(), MyCustomerActivity.class));
 			}
 		});
+		view.findViewById(R.id.work_table_layout).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(getActivity(), WorkTableActivity.class));
+			}
+		});
+		view.findViewById(R.id.layout_query).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(getActivity(), BusStatisticsActivity.class));
+			}
+		});
 		return view;
 	}
 }

@@ -1,0 +1,64 @@
+// Held back: MyRecommendActivity, MyRecommendAdapter and ArchivesActivity compile only once OnlineChat (issue 8)
+// and UserDetialActivity (issue 12) do, with the screens they pull in. Then move this file to
+// src/test/java/com/brivovo/beiduodoctor/.
+package com.brivovo.beiduodoctor;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.brivovo.beiduodoctor.http.CacheUtil;
+
+import backend.Backend;
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecommendTest {
+	private BackendServer srv;
+
+	@Before
+	public void setUp() throws Exception {
+		srv = Backend.reset();
+		// what MainHomeActivity's login leaves for doctor 1
+		CacheUtil.userid = 1;
+		CacheUtil.userName = "王医生";
+	}
+
+	@Test
+	public void recommendedUserOpensTheArchiveAndIsInvited() throws Exception {
+		MyRecommendActivity recommend = Robolectric.buildActivity(MyRecommendActivity.class).setup().get();
+		ListView listView = (ListView) recommend.findViewById(R.id.mListView);
+		Backend.await(() -> listView.getAdapter().getCount() == 2);
+
+		shadowOf(listView).performItemClick(0);
+		Intent opened = shadowOf(recommend).getNextStartedActivity();
+		ArchivesActivity archive = Robolectric.buildActivity(ArchivesActivity.class, opened).setup().get();
+		View page = archive.getWindow().getDecorView();
+		assertEquals("赵五", text(page, R.id.tv_ar_name));
+		Backend.await(() -> text(page, R.id.tv_buy_service).length() > 0);
+		assertEquals("家庭医生服务\n", text(page, R.id.tv_buy_service));
+		TextView friend = (TextView) archive.findViewById(R.id.tv_ar_firend);
+		Backend.await(() -> friend.getVisibility() == View.VISIBLE);
+		assertEquals("加好友", friend.getText().toString());
+
+		friend.performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOn(android.R.id.button1);
+		Backend.await(() -> srv.table("friend_invites").size() == 1);
+		assertEquals(104, srv.table("friend_invites").get(0).getAsJsonObject().get("v_user_id").getAsInt());
+	}
+
+	private static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+}
