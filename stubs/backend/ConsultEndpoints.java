@@ -195,9 +195,9 @@ class ConsultEndpoints {
 		return list;
 	}
 
-	/** The other side of a consult: a user, or a doctor when the consult is between friends. */
+	/** The other side of a consult: a customer, or a doctor when the consult is between friends. */
 	static JsonObject user(BackendServer srv, String id) {
-		JsonObject user = srv.find("users", "v_user_id", id);
+		JsonObject user = srv.find("customers", "v_user_id", id);
 		if (user != null) {
 			return user.deepCopy();
 		}
