@@ -69,8 +69,15 @@ class ConsultEndpoints {
 				return BackendServer.fail("no such user");
 			}
 			String friend = p.get("is_friend") == null ? "0" : p.get("is_friend");
-			JsonObject c = latest(srv, doctor, user);
-			if (c == null || finished(c) || !text(c, "is_friend").equals(friend)) {
+			JsonObject c = null;
+			for (JsonElement e : srv.table("consults")) {
+				JsonObject open = e.getAsJsonObject();
+				if (text(open, "v_doctor_id").equals(doctor) && text(open, "v_userid").equals(user)
+						&& text(open, "is_friend").equals(friend) && !finished(open)) {
+					c = open;
+				}
+			}
+			if (c == null) {
 				c = new JsonObject();
 				c.addProperty("v_consult_id", String.valueOf(srv.nextId("consults", "v_consult_id")));
 				c.addProperty("v_doctor_id", doctor);

@@ -110,12 +110,11 @@ public class MyNoConsultAdapter extends BaseAdapter {
 			viewHolder.customername.setText(list.get(position).getV_name());
 			viewHolder.state.setText(OrderStateUtil.getConsultState(list.get(
 					position).getI_status()));
-			// Status "0" is shown in red and anything else in green, with the raw resource id
-			// passed as the color.
+			// Status "0" is shown in red and anything else in green.
 			if (list.get(position).getI_status().equals("0")) {
-				viewHolder.state.setTextColor(R.color.red);
+				viewHolder.state.setTextColor(context.getResources().getColor(R.color.red));
 			} else {
-				viewHolder.state.setTextColor(R.color.green);
+				viewHolder.state.setTextColor(context.getResources().getColor(R.color.green));
 			}
 			// 未读信息标签设置
 			int count = 0;
