@@ -50,6 +50,7 @@ public class BackendServer {
 		AccountEndpoints.register(this);
 		AdviceEndpoints.register(this);
 		AppointmentEndpoints.register(this);
+		ConsultEndpoints.register(this);
 		MessageWorkEndpoints.register(this);
 		CustomerEndpoints.register(this);
 	}
