@@ -48,6 +48,7 @@ public class BackendServer {
 		this.seedFile = seedFile;
 		reset();
 		AccountEndpoints.register(this);
+		ProfileEndpoints.register(this);
 	}
 
 	public static void main(String[] args) throws IOException {
