@@ -200,7 +200,7 @@ public class MyAccountActivity extends BaseActivity{
 		iv_my_touiang.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent it = new Intent(MyAccountActivity.this,MyInformationActivity.class);
+				Intent it = new Intent(MyAccountActivity.this,DoctorInfoActivity.class);
 				it.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 				startActivity(it);
 			}
@@ -249,7 +249,7 @@ public class MyAccountActivity extends BaseActivity{
 			changePwdLayout.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Intent it = new Intent(MyAccountActivity.this,MyInformationActivity.class);
+					Intent it = new Intent(MyAccountActivity.this,DoctorInfoActivity.class);
 					it.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 					startActivity(it);
 				}

@@ -135,7 +135,7 @@ public class UserCenterActivity extends BaseActivity {
 			 doctorStatusDialog.dismiss();
 		 }
 		 else if (msg.what == 2) {
-		 Intent it=new Intent(UserCenterActivity.this,MainActivity.class);
+		 Intent it=new Intent(UserCenterActivity.this,MainHomeActivity.class);
 		 flag=5;
 		 it.putExtra("flag", flag);
 		 startActivity(it);
@@ -512,7 +512,7 @@ public class UserCenterActivity extends BaseActivity {
 					Toast.makeText(UserCenterActivity.this, "请重新登录..",
 							Toast.LENGTH_SHORT).show();
 					Intent it = new Intent(UserCenterActivity.this,
-							MainActivity.class);
+							MainHomeActivity.class);
 					startActivity(it);
 				} else {
 
@@ -535,14 +535,14 @@ public class UserCenterActivity extends BaseActivity {
 					Toast.makeText(UserCenterActivity.this, "请重新登录",
 							Toast.LENGTH_SHORT).show();
 					Intent it = new Intent(UserCenterActivity.this,
-							MainActivity.class);
+							MainHomeActivity.class);
 					startActivity(it);
 				} else if (CacheUtil.i_status == 2) {
 					Toast.makeText(getBaseContext(), "您必须先提交认证信息才能修改个人资料...",
 							Toast.LENGTH_SHORT).show();
 				} else {
 					Intent it = new Intent(UserCenterActivity.this,
-							MyInformationActivity.class);
+							DoctorInfoActivity.class);
 					startActivity(it);
 				}
 			}
