@@ -97,6 +97,12 @@ class ProfileEndpoints {
 		}
 		JsonObject data = doctor.deepCopy();
 		data.remove("v_password");
+		// the screens read these back; an account that never had them gets them empty
+		for (String field : new String[] { "v_real_name", "i_sex", "i_level_name" }) {
+			if (!data.has(field)) {
+				data.addProperty(field, "");
+			}
+		}
 		return BackendServer.ok("提交成功", data);
 	}
 
