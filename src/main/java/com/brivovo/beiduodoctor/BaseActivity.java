@@ -17,4 +17,8 @@ public class BaseActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		MyApplication.getInstance().addActivity(this);
 	}
+
+	/** 按了 Home 键、程序转入后台时调用；保持医生在线状态的界面覆盖它 */
+	public void homeChangeStatus() {
+	}
 }
