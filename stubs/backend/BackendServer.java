@@ -50,6 +50,7 @@ public class BackendServer {
 		AccountEndpoints.register(this);
 		ProfileEndpoints.register(this);
 		AppointmentEndpoints.register(this);
+		MessageWorkEndpoints.register(this);
 	}
 
 	public static void main(String[] args) throws IOException {
