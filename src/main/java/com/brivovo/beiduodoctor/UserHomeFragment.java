@@ -39,6 +39,12 @@ public class UserHomeFragment extends Fragment {
 		tv_appointment_unread = (TextView) view.findViewById(R.id.tv_appointment_unread);
 		tv_firend_unread = (TextView) view.findViewById(R.id.tv_firend_unread);
 		tv_msg_unread = (TextView) view.findViewById(R.id.tv_msg_unread);
+		view.findViewById(R.id.layout_my_consult).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(getActivity(), MyConsultActivity.class));
+			}
+		});
 		view.findViewById(R.id.layout_my_appointment).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

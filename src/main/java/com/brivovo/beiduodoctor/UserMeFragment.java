@@ -37,6 +37,18 @@ public class UserMeFragment extends Fragment {
 				startActivity(new Intent(getActivity(), BusStatisticsActivity.class));
 			}
 		});
+		view.findViewById(R.id.my_advice_layout).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(getActivity(), MyAdviceActivity.class));
+			}
+		});
+		view.findViewById(R.id.my_shezhi).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(getActivity(), MyshezhiActivity.class));
+			}
+		});
 		return view;
 	}
 }

@@ -1,7 +1,3 @@
-// Held back: AddadviceActivity, AddAdviceActivity2 and MyAdviceActivity compile only once SelectCustomerActivity
-// (issue 10) and RemindSettingActivity (issue 7) do. Then move this file to src/test/java/com/brivovo/beiduodoctor/
-// (it passed there with those two stood in: an empty SelectCustomerActivity, a remind layout with the ids it reads)
-// and open MyAdviceActivity from UserMeFragment my_advice_layout.
 package com.brivovo.beiduodoctor;
 
 import static org.junit.Assert.assertEquals;

@@ -2,6 +2,7 @@ package com.brivovo.beiduodoctor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,7 +22,7 @@ import com.brivovo.beiduodoctor.http.CacheUtil;
 import com.google.gson.JsonObject;
 
 @RunWith(RobolectricTestRunner.class)
-public class PasswordTest {
+public class AccountTest {
 	private BackendServer server;
 
 	@Before
@@ -35,6 +36,34 @@ public class PasswordTest {
 
 	private static void type(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	@Test
+	public void registeredDoctorCanLogInAndAWrongCodeOrAnEmptyFieldIsRefused() throws Exception {
+		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		register.findViewById(R.id.register_btn).performClick();
+		assertEquals("请填写手机号！", ShadowToast.getTextOfLatestToast());
+
+		type(register, R.id.text_phone, "13800000009");
+		register.findViewById(R.id.btn_getcode).performClick();
+		Backend.await(() -> server.state().has("smscodes"));
+		String code = server.state().getAsJsonObject("smscodes").get("13800000009").getAsString();
+		type(register, R.id.text_pwd, "secret9");
+		type(register, R.id.text_code, code + "0");
+		register.findViewById(R.id.register_btn).performClick();
+		Backend.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+
+		type(register, R.id.text_code, code);
+		register.findViewById(R.id.register_btn).performClick();
+		Backend.await(register::isFinishing);
+		assertEquals(DoctorInfoActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
+
+		MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
+		type(home, R.id.tv_user_phone, "13800000009");
+		type(home, R.id.tv_user_pwd, "secret9");
+		home.findViewById(R.id.btn_login).performClick();
+		Backend.await(home::isFinishing);
+		assertEquals(AuditingActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -1,7 +1,3 @@
-// Held back: MyRecommendActivity, MyRecommendAdapter and ArchivesActivity compile only once OnlineChat (issue 8)
-// and UserDetialActivity (issue 12) do, with the screens they pull in. Then move this file to
-// src/test/java/com/brivovo/beiduodoctor/ (it passed there with those two stood in: an empty OnlineChat and a
-// UserDetialActivity with only delMyfriend).
 package com.brivovo.beiduodoctor;
 
 import static org.junit.Assert.assertEquals;

@@ -1,8 +1,3 @@
-// Held back: MyConsultActivity, consult.OnlineChat, CCPUtil and VideoConsulting compile only once
-// friend.UserDetialActivity (its layout activity_archives, issue 10/12) and MainHomeActivity (through
-// AuditingActivity/RegisterActivity -> DoctorInfoActivity, issue 7) do. Then move this file to
-// src/test/java/com/brivovo/beiduodoctor/ (it passed there with those layouts and classes in place) and
-// open MyConsultActivity from UserHomeFragment's layout_my_consult.
 package com.brivovo.beiduodoctor;
 
 import static org.junit.Assert.assertEquals;
