@@ -49,9 +49,12 @@ public class BackendServer {
 		reset();
 		AccountEndpoints.register(this);
 		FriendEndpoints.register(this);
+		ProfileEndpoints.register(this);
 		AdviceEndpoints.register(this);
 		AppointmentEndpoints.register(this);
+		ConsultEndpoints.register(this);
 		MessageWorkEndpoints.register(this);
+		CustomerEndpoints.register(this);
 	}
 
 	public static void main(String[] args) throws IOException {

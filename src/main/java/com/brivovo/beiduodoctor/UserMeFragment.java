@@ -19,6 +19,12 @@ public class UserMeFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.user_my, container, false);
 		((TextView) view.findViewById(R.id.my_name)).setText(CacheUtil.userName);
+		view.findViewById(R.id.my_customer).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(getActivity(), MyCustomerActivity.class));
+			}
+		});
 		view.findViewById(R.id.work_table_layout).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -29,6 +35,18 @@ public class UserMeFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				startActivity(new Intent(getActivity(), BusStatisticsActivity.class));
+			}
+		});
+		view.findViewById(R.id.my_advice_layout).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(getActivity(), MyAdviceActivity.class));
+			}
+		});
+		view.findViewById(R.id.my_shezhi).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(getActivity(), MyshezhiActivity.class));
 			}
 		});
 		return view;

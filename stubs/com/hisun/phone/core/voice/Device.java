@@ -2,6 +2,8 @@
 package com.hisun.phone.core.voice;
 
 import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -33,10 +35,15 @@ import java.util.UUID;
  * device counts as connected as soon as it is made, takes the app's messages and recordings and
  * reports them sent, and fetches attachments itself. It has no microphone or speaker: a
  * recording is an AMR file with no sound, as long as the button was held, and playing one takes
- * that long. All answers go to the app's listeners on the main thread. deliverInstanceMessage
- * hands the app a message as if a peer had sent it.
+ * that long. A call carries no sound or picture: answering and hanging up only report the call's
+ * state. All answers go to the app's listeners on the main thread. deliverInstanceMessage and
+ * deliverIncomingCall hand the app a message or a call as if a peer had sent it.
  */
 public class Device {
+
+	/** Extras of the incoming call's intent: the call's id and the caller's account. */
+	public static final String CALLID = "callid";
+	public static final String CALLER = "caller";
 
 	public enum State {
 		ONLINE, OFFLINE
@@ -75,6 +82,9 @@ public class Device {
 	private IMAttachedMsg recording;
 	private long recordingStart;
 	private Runnable playing;
+	private PendingIntent incomingIntent;
+	/** The id of the call coming in or going on, null when there is none. */
+	private String call;
 
 	Device(DeviceListener listener, Map<String, String> accountInfo) {
 		deviceListener = listener;
@@ -124,8 +134,59 @@ public class Device {
 	public void setSelfPhoneNumber(String phoneNumber) {
 	}
 
-	/** What to start when a call comes in; no calls come in here. */
+	/** What to start when a call comes in; deliverIncomingCall starts it. */
 	public void setIncomingIntent(PendingIntent intent) {
+		incomingIntent = intent;
+	}
+
+	/**
+	 * A call from the account caller, as the service would hand it over: starts the incoming
+	 * intent with the call's id and the caller as CALLID and CALLER. Returns the call id; null
+	 * when not online or no incoming intent was set.
+	 */
+	public String deliverIncomingCall(Context context, String caller) {
+		if (state != State.ONLINE || incomingIntent == null) {
+			return null;
+		}
+		call = UUID.randomUUID().toString();
+		Intent extras = new Intent();
+		extras.putExtra(CALLID, call);
+		extras.putExtra(CALLER, caller);
+		try {
+			incomingIntent.send(context, 0, extras);
+		} catch (PendingIntent.CanceledException e) {
+			call = null;
+		}
+		return call;
+	}
+
+	/** Answers the incoming call: the OnVoIPListener hears it answered. */
+	public void acceptCall(final String callid) {
+		if (callid != null && callid.equals(call)) {
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					if (voipListener != null) {
+						voipListener.onCallAnswered(callid);
+					}
+				}
+			});
+		}
+	}
+
+	/** Hangs the call up: the OnVoIPListener hears it released. */
+	public void releaseCall(final String callid) {
+		if (callid != null && callid.equals(call)) {
+			call = null;
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					if (voipListener != null) {
+						voipListener.onCallReleased(callid);
+					}
+				}
+			});
+		}
 	}
 
 	/**

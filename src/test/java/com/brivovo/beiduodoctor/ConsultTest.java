@@ -1,0 +1,174 @@
+package com.brivovo.beiduodoctor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.util.Base64;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import backend.Backend;
+import backend.BackendServer;
+
+import com.brivovo.beiduodoctor.bean.ConsultInfo;
+import com.brivovo.beiduodoctor.bean.UserBean;
+import com.brivovo.beiduodoctor.consult.OnlineChat;
+import com.brivovo.beiduodoctor.database.ChatInfoBean;
+import com.brivovo.beiduodoctor.http.CacheUtil;
+import com.brivovo.beiduodoctor.util.CCPUtil;
+import com.google.gson.JsonObject;
+import com.hisun.phone.core.voice.Device;
+import com.hisun.phone.core.voice.model.im.IMTextMsg;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConsultTest {
+	private BackendServer server;
+
+	/** Logged in as doctor 1, connected to the CCP stand-in anew as login leaves it. */
+	@Before
+	public void setUp() throws Exception {
+		server = Backend.reset();
+		CCPUtil.getInstance().disconnectCCP();
+		CacheUtil.userid = 1;
+		CacheUtil.userName = "王医生";
+		CacheUtil.user = new UserBean();
+		CacheUtil.user.setV_login_id(1);
+		CacheUtil.user.setV_name("王医生");
+		CacheUtil.user.setV_rl_voip("80000001");
+		Backend.await(() -> CCPUtil.getInstance().getCCPDevice() != null
+				&& CCPUtil.getInstance().getCCPDevice().isOnline() == Device.State.ONLINE);
+	}
+
+	@After
+	public void tearDown() {
+		CCPUtil.getInstance().disconnectCCP();
+	}
+
+	private static ListAdapter list(Activity activity, int id) {
+		return ((ListView) activity.findViewById(id)).getAdapter();
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The text of a chat row's own (to) or the other side's (from) bubble. */
+	private static String bubble(Activity chat, int position, int content) {
+		ListView listView = (ListView) chat.findViewById(R.id.message_chat_listview);
+		return ((TextView) listView.getAdapter().getView(position, null, listView).findViewById(content)).getText().toString();
+	}
+
+	private static MyConsultActivity consults() throws Exception {
+		MyConsultActivity activity = Robolectric.buildActivity(MyConsultActivity.class).setup().get();
+		Backend.await(() -> list(activity, R.id.mNoListView).getCount() > 0);
+		return activity;
+	}
+
+	/** Opens the chat of the open consult at the position, as a tap on its row does. */
+	private static OnlineChat chat(MyConsultActivity consults, int position) {
+		ListView listView = (ListView) consults.findViewById(R.id.mNoListView);
+		listView.performItemClick(null, position, position);
+		Intent started = shadowOf(consults).getNextStartedActivity();
+		return Robolectric.buildActivity(OnlineChat.class, started).setup().get();
+	}
+
+	@Test
+	public void theConsultListShowsTheServersConsultsOfThisDoctor() throws Exception {
+		MyConsultActivity activity = consults();
+		// doctor 1's open consults with users, newest first; doctor 2's and the friend's are not listed
+		assertEquals(2, list(activity, R.id.mNoListView).getCount());
+		assertEquals("张伟", ((ConsultInfo) list(activity, R.id.mNoListView).getItem(0)).getV_name());
+		assertEquals("李娜", ((ConsultInfo) list(activity, R.id.mNoListView).getItem(1)).getV_name());
+		assertEquals("2", text(activity, R.id.tv_weijiejue));
+
+		activity.findViewById(R.id.consulted_btn).performClick();
+		Backend.await(() -> list(activity, R.id.mSuListView).getCount() > 0);
+		assertEquals(1, list(activity, R.id.mSuListView).getCount());
+		ConsultInfo solved = (ConsultInfo) list(activity, R.id.mSuListView).getItem(0);
+		assertEquals("体检血糖偏高怎么办？", solved.getV_content());
+		assertEquals("按时复查，血糖控制得不错。", solved.getReplylist().get(0).getV_reply_content());
+		assertEquals("1", text(activity, R.id.tv_all));
+		assertEquals("1", text(activity, R.id.tv_resolved));
+	}
+
+	@Test
+	public void aTextReplyIsPostedStoredAndShown() throws Exception {
+		OnlineChat chat = chat(consults(), 1);
+		assertEquals("李娜\n139****0102", text(chat, R.id.chat_title));
+		int shown = list(chat, R.id.message_chat_listview).getCount();
+		assertEquals("先把剂量减半，观察三天再说。", bubble(chat, shown - 1, R.id.chatto_content));
+
+		((EditText) chat.findViewById(R.id.input_sms)).setText("每天量两次血糖");
+		chat.findViewById(R.id.send_sms).performClick();
+		assertEquals("", text(chat, R.id.input_sms));
+		assertEquals(shown + 1, list(chat, R.id.message_chat_listview).getCount());
+		assertEquals("每天量两次血糖", bubble(chat, shown, R.id.chatto_content));
+		assertEquals(1, DataSupport.where("cId=? and content=?", "2", "每天量两次血糖").count(ChatInfoBean.class));
+
+		Backend.await(() -> server.table("replies").size() == 4);
+		JsonObject reply = server.table("replies").get(3).getAsJsonObject();
+		assertEquals("2", reply.get("v_consult_id").getAsString());
+		assertEquals("1", reply.get("v_repler_id").getAsString());
+		assertEquals("每天量两次血糖", new String(Base64.decode(reply.get("v_reply_content").getAsString(), Base64.DEFAULT), "UTF-8"));
+	}
+
+	@Test
+	public void anEmptyReplyIsNotSent() throws Exception {
+		OnlineChat chat = chat(consults(), 1);
+		int shown = list(chat, R.id.message_chat_listview).getCount();
+		chat.findViewById(R.id.send_sms).performClick();
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(shown, list(chat, R.id.message_chat_listview).getCount());
+		assertEquals(3, server.table("replies").size());
+	}
+
+	@Test
+	public void aMessageArrivingThroughCCPUtilAppearsInTheOpenChat() throws Exception {
+		OnlineChat chat = chat(consults(), 1);
+		int shown = list(chat, R.id.message_chat_listview).getCount();
+
+		CCPUtil.getInstance().getCCPDevice().deliverInstanceMessage(
+				new IMTextMsg("m1", "90000102", "头晕好些了", "{\"cId\":\"2\",\"code\":\"0\",\"re_end\":\"NO\"}"));
+		Backend.await(() -> list(chat, R.id.message_chat_listview).getCount() == shown + 1);
+		assertEquals("头晕好些了", bubble(chat, shown, R.id.chatfrom_content));
+		// seen in the open chat, so it is stored as read
+		assertEquals(0, DataSupport.where("readState=0 and cId=?", "2").count(ChatInfoBean.class));
+
+		// one for another consult is kept unread for that consult's badge
+		CCPUtil.getInstance().getCCPDevice().deliverInstanceMessage(
+				new IMTextMsg("m2", "90000101", "血压145/95", "{\"cId\":\"1\",\"code\":\"0\",\"re_end\":\"NO\"}"));
+		Backend.await(() -> DataSupport.where("readState=0 and cId=?", "1").count(ChatInfoBean.class) == 1);
+		assertEquals(shown + 1, list(chat, R.id.message_chat_listview).getCount());
+	}
+
+	@Test
+	public void aCallRequestOpensTheCallScreenWhichAnswersAndHangsUp() throws Exception {
+		String callId = CCPUtil.getInstance().getCCPDevice().deliverIncomingCall(RuntimeEnvironment.getApplication(), "90000101");
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(callId, started.getStringExtra(Device.CALLID));
+		VideoConsulting call = Robolectric.buildActivity(VideoConsulting.class, started).setup().get();
+		assertEquals("90000101", text(call, R.id.v_show_name));
+
+		call.findViewById(R.id.v_bnt).performClick();
+		Backend.await(() -> "通话中".equals(text(call, R.id.v_state)));
+		call.findViewById(R.id.v_stop_bnt).performClick();
+		Backend.await(call::isFinishing);
+		assertEquals("通话结束", text(call, R.id.v_state));
+	}
+}
