@@ -51,6 +51,12 @@ public class UserHomeFragment extends Fragment {
 				startActivity(new Intent(getActivity(), MyAppointmentActivity.class));
 			}
 		});
+		view.findViewById(R.id.layout_my_friend).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(getActivity(), MyFriendActivity.class));
+			}
+		});
 		return view;
 	}
 

@@ -1,14 +1,21 @@
 package com.brivovo.beiduodoctor.friend;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Fragment;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,9 +23,11 @@ import android.widget.TextView;
 import backend.Backend;
 import backend.BackendServer;
 
+import com.brivovo.beiduodoctor.MyFriendActivity;
 import com.brivovo.beiduodoctor.R;
 import com.brivovo.beiduodoctor.addFriendQuanxian;
 import com.brivovo.beiduodoctor.http.CacheUtil;
+import com.google.gson.JsonElement;
 
 @RunWith(RobolectricTestRunner.class)
 public class FriendTest {
@@ -34,8 +43,103 @@ public class FriendTest {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
+	private static String text(Activity activity, int id) {
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
 	private static View row(ListView list, int position) {
 		return list.getAdapter().getView(position, null, list);
+	}
+
+	private String friendsOf(String doctor) {
+		String ids = "";
+		for (JsonElement e : server.table("friends")) {
+			if (e.getAsJsonObject().get("v_doctor_id").getAsString().equals(doctor)) {
+				ids += e.getAsJsonObject().get("v_user_id").getAsString();
+			}
+		}
+		return ids;
+	}
+
+	private static MyFriendActivity friendList() {
+		return Robolectric.buildActivity(MyFriendActivity.class).setup().get();
+	}
+
+	@Test
+	public void friendsAndTheLatestUnreadRequestComeFromTheServer() throws Exception {
+		MyFriendActivity activity = friendList();
+		ListView list = (ListView) activity.findViewById(R.id.mListView);
+		Backend.await(() -> list.getAdapter().getCount() == 1 && "刘医生".equals(text(activity, R.id.tView_add_friend)));
+		assertEquals("张医生", text(row(list, 0), R.id.itemsName));
+		assertEquals("请求加您为好友！", text(activity, R.id.tView_add_friend_msg));
+	}
+
+	@Test
+	public void anAcceptedRequestMakesBothFriendsAndTheRequestsAreRead() throws Exception {
+		ActivityController<MyFriendActivity> controller = Robolectric.buildActivity(MyFriendActivity.class).setup();
+		MyFriendActivity friends = controller.get();
+		Backend.await(() -> "刘医生".equals(text(friends, R.id.tView_add_friend)));
+		friends.findViewById(R.id.layout_add_fri).performClick();
+		Intent next = shadowOf(friends).getNextStartedActivity();
+		assertEquals(ApplyFriend_Activity.class.getName(), next.getComponent().getClassName());
+
+		ApplyFriend_Activity apply = Robolectric.buildActivity(ApplyFriend_Activity.class, next).setup().get();
+		ListView requests = (ListView) apply.findViewById(R.id.mListView);
+		Backend.await(() -> requests.getAdapter().getCount() == 2);
+		row(requests, 0).findViewById(R.id.submitButton).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Backend.await(() -> "已同意".equals(text(row(requests, 0), R.id.submittxt)));
+		assertEquals("35", friendsOf("1"));
+		assertEquals("1", friendsOf("5"));
+
+		apply.finish();
+		shadowOf(friends).receiveResult(next, shadowOf(apply).getResultCode(), null);
+		ListView list = (ListView) friends.findViewById(R.id.mListView);
+		Backend.await(() -> list.getAdapter().getCount() == 2);
+		assertEquals("刘医生", text(row(list, 1), R.id.itemsName));
+		controller.pause().resume();
+		Backend.await(() -> "好友申请".equals(text(friends, R.id.tView_add_friend)));
+	}
+
+	@Test
+	public void aDeletedFriendIsGoneFromTheList() throws Exception {
+		MyFriendActivity friends = friendList();
+		ListView list = (ListView) friends.findViewById(R.id.mListView);
+		Backend.await(() -> list.getAdapter().getCount() == 1);
+		shadowOf(list).performItemClick(0);
+		Intent next = shadowOf(friends).getNextStartedActivity();
+
+		UserDetialActivity detail = Robolectric.buildActivity(UserDetialActivity.class, next).setup().get();
+		TextView friendButton = (TextView) detail.findViewById(R.id.tv_ar_firend);
+		Backend.await(() -> friendButton.getVisibility() == View.VISIBLE);
+		assertEquals("删好友", friendButton.getText().toString());
+		friendButton.performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Backend.await(detail::isFinishing);
+		assertEquals("", friendsOf("1") + friendsOf("3"));
+
+		shadowOf(friends).receiveResult(next, Activity.RESULT_OK, null);
+		Backend.await(() -> list.getAdapter().getCount() == 0);
+	}
+
+	@Test
+	public void theTabbedScreenListsFriendsAndOpensTheirFourTabProfile() throws Exception {
+		TabActivity tabs = Robolectric.buildActivity(TabActivity.class).setup().get();
+		tabs.findViewById(R.id.topTab).performClick();
+		MyFriend_Activity activity = Robolectric.buildActivity(MyFriend_Activity.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
+		View page = null;
+		for (Fragment f : activity.getFragmentManager().getFragments()) {
+			if (f instanceof MyFriend_INFO_Fragment) {
+				page = f.getView();
+			}
+		}
+		ListView list = (ListView) page.findViewById(R.id.mListView);
+		Backend.await(() -> list.getAdapter().getCount() == 1);
+		shadowOf(list).performItemClick(0);
+
+		MyFriend_DETAIL_Activity detail = Robolectric.buildActivity(MyFriend_DETAIL_Activity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+		Backend.await(() -> "张医生".equals(text(detail, R.id.txtname)));
+		assertEquals("男", text(detail, R.id.txtSex));
 	}
 
 	@Test
