@@ -1,5 +1,6 @@
 package com.brivovo.beiduodoctor;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -49,6 +50,12 @@ public class MyshezhiActivity extends BaseActivity {
         });
 
         rl_add_friend2 = (RelativeLayout) findViewById(R.id.rl_add_friend2);
+        findViewById(R.id.rl_add_friend).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(MyshezhiActivity.this, addFriendQuanxian.class));
+            }
+        });
         switch_view = (SwitchView) findViewById(R.id.switch_view);
         // "2" means the switch is off; every other value, including "1", shows it on. A null value
         // throws here.

@@ -57,6 +57,12 @@ public class UserHomeFragment extends Fragment {
 				startActivity(new Intent(getActivity(), MyFriendActivity.class));
 			}
 		});
+		view.findViewById(R.id.layout_my_msg).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(getActivity(), MyMsgActivity.class));
+			}
+		});
 		return view;
 	}
 

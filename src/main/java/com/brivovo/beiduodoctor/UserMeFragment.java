@@ -19,6 +19,12 @@ public class UserMeFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.user_my, container, false);
 		((TextView) view.findViewById(R.id.my_name)).setText(CacheUtil.userName);
+		view.findViewById(R.id.user_center).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(getActivity(), UserCenterActivity.class));
+			}
+		});
 		view.findViewById(R.id.my_customer).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

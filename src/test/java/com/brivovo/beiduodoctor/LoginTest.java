@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -97,6 +98,10 @@ public class LoginTest {
 
 	@Test
 	public void kickedOffTheHomeScreenLogsOutAndReturnsToLoginWithTheSessionCleared() throws Exception {
+		// the home screen keeps its receiver for the life of the process: start as a new process does
+		Field receiver = UserHomeActivity.class.getDeclaredField("receiver");
+		receiver.setAccessible(true);
+		receiver.set(null, null);
 		MainHomeActivity home = logIn("13800000001", "123456");
 		Backend.await(home::isFinishing);
 		UserHomeActivity userHome = Robolectric.buildActivity(UserHomeActivity.class).setup().get();

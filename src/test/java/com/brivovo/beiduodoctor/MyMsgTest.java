@@ -1,6 +1,3 @@
-// Held back: MyMsgActivity compiles only once MyConsultActivity, consult.OnlineChat (issue 8) and
-// friend.ApplyFriend_Activity (issue 12) do. Then move this file to src/test/java/com/brivovo/beiduodoctor/
-// (it passed there with those three as empty activities) and open MyMsgActivity from UserHomeFragment layout_my_msg.
 package com.brivovo.beiduodoctor;
 
 import static org.junit.Assert.assertEquals;
