@@ -1,7 +1,6 @@
 package com.brivovo.beiduodoctor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Before;
@@ -18,7 +17,6 @@ import android.widget.EditText;
 import backend.Backend;
 import backend.BackendServer;
 
-import com.brivovo.beiduodoctor.http.CacheUtil;
 import com.google.gson.JsonObject;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +26,16 @@ public class AccountTest {
 	@Before
 	public void setUp() throws Exception {
 		server = Backend.reset();
+		// an older version on the server: no login screen here logs in again by itself with the remembered phone
+		server.state().getAsJsonObject("cfg").addProperty("android_doct_version", "0.9.0~/file/doctor.apk");
+	}
+
+	private static MainHomeActivity logIn(String phone, String password) {
+		MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
+		type(home, R.id.tv_user_phone, phone);
+		type(home, R.id.tv_user_pwd, password);
+		home.findViewById(R.id.btn_login).performClick();
+		return home;
 	}
 
 	private JsonObject doctor1() {
@@ -58,10 +66,7 @@ public class AccountTest {
 		Backend.await(register::isFinishing);
 		assertEquals(DoctorInfoActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
 
-		MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
-		type(home, R.id.tv_user_phone, "13800000009");
-		type(home, R.id.tv_user_pwd, "secret9");
-		home.findViewById(R.id.btn_login).performClick();
+		MainHomeActivity home = logIn("13800000009", "secret9");
 		Backend.await(home::isFinishing);
 		assertEquals(AuditingActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -88,10 +93,9 @@ public class AccountTest {
 	}
 
 	@Test
-	public void changePasswordNeedsTheOldOneAndMatchingNewOnes() throws Exception {
-		doctor1().addProperty("v_token", "t1");
-		CacheUtil.userid = 1;
-		CacheUtil.token = "t1";
+	public void changedPasswordReplacesTheOldOneWhichMustBeGivenWithMatchingNewOnes() throws Exception {
+		MainHomeActivity home = logIn("13800000001", "123456");
+		Backend.await(home::isFinishing);
 		ChangePwdActivity activity = Robolectric.buildActivity(ChangePwdActivity.class).setup().get();
 		type(activity, R.id.pwd_txt, "123456");
 		type(activity, R.id.new_pwd_txt, "abcdef");
@@ -107,6 +111,9 @@ public class AccountTest {
 		type(activity, R.id.pwd_txt, "123456");
 		activity.findViewById(R.id.change_pwd_btn).performClick();
 		Backend.await(activity::isFinishing);
-		assertTrue(doctor1().get("v_password").getAsString().equals("abcdef"));
+		logIn("13800000001", "123456");
+		Backend.await(() -> "password fail".equals(ShadowToast.getTextOfLatestToast()));
+		home = logIn("13800000001", "abcdef");
+		Backend.await(home::isFinishing);
 	}
 }
