@@ -24,7 +24,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 class AdviceEndpoints {
-	private static final int PAGE = 10;
 
 	static void register(BackendServer s) {
 		s.on("myAdviceList", (p, srv) -> {
@@ -35,8 +34,8 @@ class AdviceEndpoints {
 				}
 			}
 			JsonArray data = new JsonArray();
-			for (JsonObject advice : page(mine, p.get("p"))) {
-				data.add(listed(advice, srv));
+			for (JsonElement advice : BackendServer.page(mine, p.get("p"), BackendServer.PAGE)) {
+				data.add(listed(advice.getAsJsonObject(), srv));
 			}
 			return BackendServer.ok(data.size() == 0 ? "无健康建议" : "获取成功", data);
 		});
@@ -98,7 +97,8 @@ class AdviceEndpoints {
 				}
 			}
 			JsonArray data = new JsonArray();
-			for (JsonObject reply : page(replies, p.get("p"))) {
+			for (JsonElement e : BackendServer.page(replies, p.get("p"), BackendServer.PAGE)) {
+				JsonObject reply = e.getAsJsonObject();
 				List<Integer> done = new ArrayList<Integer>();
 				for (JsonElement id : reply.getAsJsonArray("done")) {
 					done.add(id.getAsInt());
@@ -147,19 +147,11 @@ class AdviceEndpoints {
 				if (product == null) {
 					continue;
 				}
-				int bought = 0;
-				for (JsonElement e : srv.table("suggest_buys")) {
-					JsonObject buy = e.getAsJsonObject();
-					if (buy.get("v_suggest_id").getAsString().equals(advice.get("v_suggest_id").getAsString())
-							&& buy.get("v_product_id").getAsString().equals(id)) {
-						bought = 1;
-					}
-				}
 				JsonObject row = new JsonObject();
 				row.add("v_product_name", product.get("v_product_name"));
 				row.add("n_price", product.get("n_price"));
 				row.add("v_main_pic", product.get("v_main_pic"));
-				row.addProperty("is_buy", bought);
+				row.addProperty("is_buy", srv.find("suggest_buys", "v_suggest_id", p.get("v_suggest_id"), "v_product_id", id) != null ? 1 : 0);
 				data.add(row);
 			}
 			// the app lists the products only under this info text
@@ -236,12 +228,6 @@ class AdviceEndpoints {
 
 	private static String day(long millis) {
 		return new SimpleDateFormat("yyyy-MM-dd").format(new Date(millis));
-	}
-
-	/** Page p (from 1) of the rows. */
-	private static List<JsonObject> page(List<JsonObject> rows, String p) {
-		int from = (Integer.parseInt(p) - 1) * PAGE;
-		return rows.subList(Math.min(from, rows.size()), Math.min(from + PAGE, rows.size()));
 	}
 
 	private static boolean empty(String text) {

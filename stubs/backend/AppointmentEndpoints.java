@@ -10,11 +10,9 @@ import java.util.List;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 class AppointmentEndpoints {
-	private static final int PAGE_SIZE = 10;
 
 	static void register(BackendServer s) {
 		// v_doctor_id, issolve, p (from 1), is_friend ("0", "1"; anything else lists both)
@@ -30,17 +28,16 @@ class AppointmentEndpoints {
 				}
 			}
 			rows.sort((x, y) -> Long.compare(y.get("d_request_date").getAsLong(), x.get("d_request_date").getAsLong()));
-			int page = p.get("p") == null ? 1 : Integer.parseInt(p.get("p"));
 			JsonArray list = new JsonArray();
-			for (int i = (page - 1) * PAGE_SIZE; i < Math.min(rows.size(), page * PAGE_SIZE); i++) {
-				list.add(row(srv, rows.get(i)));
+			for (JsonElement a : BackendServer.page(rows, p.get("p"), BackendServer.PAGE)) {
+				list.add(row(srv, a.getAsJsonObject()));
 			}
 			JsonObject data = new JsonObject();
 			data.add("list", list);
 			data.addProperty("count", rows.size());
-			return answer("", data);
+			return BackendServer.ok("", data);
 		});
-		// v_doctor_id, v_userid, v_detail; v_appointment_id ties the note to one appointment
+		// v_doctor_id, v_userid, v_detail
 		s.on("addCustomerNote", (p, srv) -> {
 			JsonObject doctor = srv.find("doctors", "v_login_id", p.get("v_doctor_id"));
 			if (doctor == null) {
@@ -57,9 +54,6 @@ class AppointmentEndpoints {
 			note.addProperty("id", srv.nextId("notes", "id"));
 			note.addProperty("v_doctor_id", doctor.get("v_login_id").getAsInt());
 			note.addProperty("v_userid", Integer.parseInt(p.get("v_userid")));
-			if (p.get("v_appointment_id") != null) {
-				note.addProperty("v_appointment_id", Integer.parseInt(p.get("v_appointment_id")));
-			}
 			note.addProperty("v_detail", detail);
 			note.addProperty("d_create_date", String.valueOf(System.currentTimeMillis()));
 			srv.table("notes").add(note);
@@ -69,14 +63,13 @@ class AppointmentEndpoints {
 
 	/**
 	 * A customer's notes as the app lists them (v_real_name of the doctor who wrote it, d_create_date,
-	 * v_detail), oldest first; with an appointment id, the notes tied to another appointment are left out.
+	 * v_detail), oldest first.
 	 */
-	static JsonArray notes(BackendServer srv, String userid, String appointmentId) {
+	static JsonArray notes(BackendServer srv, String userid) {
 		JsonArray notes = new JsonArray();
 		for (JsonElement e : srv.table("notes")) {
 			JsonObject note = e.getAsJsonObject();
-			if (note.get("v_userid").getAsString().equals(userid) && (appointmentId == null
-					|| !note.has("v_appointment_id") || note.get("v_appointment_id").getAsString().equals(appointmentId))) {
+			if (note.get("v_userid").getAsString().equals(userid)) {
 				notes.add(shown(srv, note));
 			}
 		}
@@ -103,9 +96,9 @@ class AppointmentEndpoints {
 		row.add("is_friend", a.get("is_friend"));
 		row.add("v_request_need", a.get("v_request_need"));
 		row.add("d_request_date", a.get("d_request_date"));
-		row.add("d_confirm_date", value(a, "d_confirm_date"));
-		row.add("i_appraise", value(a, "i_appraise"));
-		row.add("v_appraise_reason", value(a, "v_appraise_reason"));
+		row.add("d_confirm_date", a.get("d_confirm_date"));
+		row.add("i_appraise", a.get("i_appraise"));
+		row.add("v_appraise_reason", a.get("v_appraise_reason"));
 		row.add("user_name", customer.get("v_name"));
 		row.add("user_sex", customer.get("i_sex"));
 		row.add("user_birthday", customer.get("d_birthday"));
@@ -118,18 +111,7 @@ class AppointmentEndpoints {
 			products.add(product);
 			row.add("product", products);
 		}
-		row.add("remark", notes(srv, userid, a.get("id").getAsString()));
+		row.add("remark", notes(srv, userid));
 		return row;
-	}
-
-	private static JsonElement value(JsonObject o, String field) {
-		return o.has(field) ? o.get(field) : JsonNull.INSTANCE;
-	}
-
-	/** ok(), keeping the null fields that the app reads as "null". */
-	private static JsonObject answer(String info, JsonObject data) {
-		JsonObject answer = BackendServer.ok(info, null);
-		answer.add("data", data);
-		return answer;
 	}
 }

@@ -19,6 +19,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import com.google.gson.Gson;
@@ -31,6 +32,8 @@ import com.sun.net.httpserver.HttpServer;
 
 public class BackendServer {
 	public static final String DEFAULT_SEED = "stubs/backend/seed.json";
+	/** Rows on a page of a list. */
+	public static final int PAGE = 10;
 
 	/** One backend call: parameters in, the answer's JSON out. */
 	public interface Endpoint {
@@ -101,15 +104,35 @@ public class BackendServer {
 		return state.getAsJsonArray(name);
 	}
 
-	/** The first row of a table whose field equals the value (compared as strings), or null. */
-	public JsonObject find(String table, String field, String value) {
+	/** The first row of a table whose fields equal the values (field, value, ...; compared as strings), or null. */
+	public JsonObject find(String table, String... fieldValues) {
 		for (JsonElement e : table(table)) {
 			JsonObject row = e.getAsJsonObject();
-			if (row.has(field) && !row.get(field).isJsonNull() && row.get(field).getAsString().equals(value)) {
+			boolean match = true;
+			for (int i = 0; i < fieldValues.length; i += 2) {
+				JsonElement v = row.get(fieldValues[i]);
+				match &= v != null && !v.isJsonNull() && v.getAsString().equals(fieldValues[i + 1]);
+			}
+			if (match) {
 				return row;
 			}
 		}
 		return null;
+	}
+
+	/** A field as a string; "" when it is missing or null. */
+	public static String text(JsonObject row, String field) {
+		return row.has(field) && !row.get(field).isJsonNull() ? row.get(field).getAsString() : "";
+	}
+
+	/** Page p (from 1; the first when p is not given) of size rows. */
+	public static JsonArray page(List<? extends JsonElement> rows, String p, int size) {
+		int from = (p == null ? 0 : Integer.parseInt(p) - 1) * size;
+		JsonArray page = new JsonArray();
+		for (JsonElement row : rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()))) {
+			page.add(row);
+		}
+		return page;
 	}
 
 	/** One more than the largest number in the field over the table. */

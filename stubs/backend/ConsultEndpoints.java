@@ -4,17 +4,16 @@
  */
 package backend;
 
+import static backend.BackendServer.text;
+
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 class ConsultEndpoints {
-	/** Rows on a page of myConsultList. */
-	static final int PAGE_SIZE = 10;
 
 	static void register(BackendServer s) {
 		// issolve 0 lists the open consults, 1 the finished ones, "all" both; is_friend 1 the
@@ -43,11 +42,10 @@ class ConsultEndpoints {
 				}
 			}
 			listed.sort((a, b) -> Long.compare(Long.parseLong(text(b, "d_create_time")), Long.parseLong(text(a, "d_create_time"))));
-			int page = p.get("p") == null ? 1 : Math.max(1, Integer.parseInt(p.get("p")));
 			JsonArray rows = new JsonArray();
-			for (int i = (page - 1) * PAGE_SIZE; i < Math.min(listed.size(), page * PAGE_SIZE); i++) {
-				JsonObject row = shape(srv, listed.get(i));
-				row.add("userinfo", user(srv, text(listed.get(i), "v_userid")));
+			for (JsonElement c : BackendServer.page(listed, p.get("p"), BackendServer.PAGE)) {
+				JsonObject row = shape(srv, c.getAsJsonObject());
+				row.add("userinfo", user(srv, text(c.getAsJsonObject(), "v_userid")));
 				rows.add(row);
 			}
 			JsonObject count = new JsonObject();
@@ -159,10 +157,6 @@ class ConsultEndpoints {
 		return "10".equals(text(c, "i_status")) || "11".equals(text(c, "i_status"));
 	}
 
-	private static String text(JsonObject row, String field) {
-		return row.has(field) && !row.get(field).isJsonNull() ? row.get(field).getAsString() : "";
-	}
-
 	private static JsonObject latest(BackendServer srv, String doctor, String user) {
 		JsonObject found = null;
 		for (JsonElement e : srv.table("consults")) {
@@ -203,7 +197,7 @@ class ConsultEndpoints {
 	}
 
 	/** The other side of a consult: a customer, or a doctor when the consult is between friends. */
-	static JsonObject user(BackendServer srv, String id) {
+	private static JsonObject user(BackendServer srv, String id) {
 		JsonObject user = srv.find("customers", "v_user_id", id);
 		if (user != null) {
 			return user.deepCopy();
@@ -218,8 +212,5 @@ class ConsultEndpoints {
 		}
 		u.add("v_name", doctor.get("v_real_name"));
 		return u;
-	}
-
-	private ConsultEndpoints() {
 	}
 }

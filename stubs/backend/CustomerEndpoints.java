@@ -11,7 +11,6 @@ package backend;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
-import java.util.Map;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -40,10 +39,10 @@ class CustomerEndpoints {
 				row.addProperty("dating_count", String.valueOf(count(srv, "appointments", "v_userid", doctorId, userId)));
 				row.add("product", products);
 				row.add("provider_list", providers(srv, userId));
-				row.add("tags", AppointmentEndpoints.notes(srv, userId, null));
+				row.add("tags", AppointmentEndpoints.notes(srv, userId));
 				all.add(row);
 			}
-			return BackendServer.ok("", page(all, p));
+			return BackendServer.ok("", BackendServer.page(all.asList(), p.get("p"), Integer.parseInt(p.get("page_size"))));
 		});
 		s.on("getUserProduct", (p, srv) -> {
 			JsonArray data = new JsonArray();
@@ -127,9 +126,9 @@ class CustomerEndpoints {
 		});
 		// the friendship with a user or a doctor, or nothing when they are not friends
 		s.on("isMyFriend", (p, srv) -> {
-			JsonObject friend = row(srv, "customer_friends", p.get("v_doctor_id"), p.get("v_user_id"));
+			JsonObject friend = srv.find("customer_friends", "v_doctor_id", p.get("v_doctor_id"), "v_user_id", p.get("v_user_id"));
 			if (friend == null) {
-				friend = row(srv, "friends", p.get("v_doctor_id"), p.get("v_user_id"));
+				friend = srv.find("friends", "v_doctor_id", p.get("v_doctor_id"), "v_user_id", p.get("v_user_id"));
 			}
 			return friend != null ? BackendServer.ok("是好友", friend) : BackendServer.ok("不是好友", "");
 		});
@@ -140,10 +139,11 @@ class CustomerEndpoints {
 			if (srv.find("customers", "v_user_id", userId) == null && srv.find("doctors", "v_user_id", userId) == null) {
 				return BackendServer.fail("用户不存在");
 			}
-			if (row(srv, "customer_friends", doctorId, userId) != null || row(srv, "friends", doctorId, userId) != null) {
+			if (srv.find("customer_friends", "v_doctor_id", doctorId, "v_user_id", userId) != null
+					|| srv.find("friends", "v_doctor_id", doctorId, "v_user_id", userId) != null) {
 				return BackendServer.fail("已是好友");
 			}
-			if (row(srv, "friend_invites", doctorId, userId) == null) {
+			if (srv.find("friend_invites", "v_doctor_id", doctorId, "v_user_id", userId) == null) {
 				JsonObject invite = new JsonObject();
 				invite.addProperty("v_doctor_id", Integer.parseInt(doctorId));
 				invite.addProperty("v_user_id", Integer.parseInt(userId));
@@ -187,18 +187,6 @@ class CustomerEndpoints {
 		return providers;
 	}
 
-	/** The row of the table that joins the doctor and the user, or null. */
-	private static JsonObject row(BackendServer srv, String table, String doctorId, String userId) {
-		for (JsonElement e : srv.table(table)) {
-			JsonObject row = e.getAsJsonObject();
-			if (row.get("v_doctor_id").getAsString().equals(doctorId)
-					&& row.get("v_user_id").getAsString().equals(userId)) {
-				return row;
-			}
-		}
-		return null;
-	}
-
 	/** The rows of the table between the doctor and the user (named by userField). */
 	private static int count(BackendServer srv, String table, String userField, String doctorId, String userId) {
 		int n = 0;
@@ -210,20 +198,6 @@ class CustomerEndpoints {
 			}
 		}
 		return n;
-	}
-
-	/** Page p (from 1) of page_size rows; all rows when no page size is given. */
-	private static JsonArray page(JsonArray all, Map<String, String> p) {
-		if (p.get("page_size") == null) {
-			return all;
-		}
-		int size = Integer.parseInt(p.get("page_size"));
-		int from = (Integer.parseInt(p.get("p")) - 1) * size;
-		JsonArray page = new JsonArray();
-		for (int i = from; i < Math.min(from + size, all.size()); i++) {
-			page.add(all.get(i));
-		}
-		return page;
 	}
 
 	private static long time(String date) throws ParseException {

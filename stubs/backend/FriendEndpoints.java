@@ -8,14 +8,12 @@
 package backend;
 
 import java.util.Iterator;
-import java.util.Map;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 class FriendEndpoints {
-	static final int PAGE = 10;
 
 	static void register(BackendServer s) {
 		s.on("getMyFriend", (p, srv) -> {
@@ -26,7 +24,7 @@ class FriendEndpoints {
 					friends.add(user(srv.find("doctors", "v_user_id", row.get("v_user_id").getAsString())));
 				}
 			}
-			return BackendServer.ok("", page(friends, p));
+			return BackendServer.ok("", BackendServer.page(friends.asList(), p.get("p"), BackendServer.PAGE));
 		});
 		s.on("getApplyfriend", (p, srv) -> {
 			String doctor = p.get("v_doctor_id");
@@ -56,7 +54,7 @@ class FriendEndpoints {
 					requests.add(msg);
 				}
 			}
-			return BackendServer.ok("", page(requests, p));
+			return BackendServer.ok("", BackendServer.page(requests.asList(), p.get("p"), BackendServer.PAGE));
 		});
 		s.on("clickFriend", (p, srv) -> {
 			for (JsonElement e : srv.table("friend_requests")) {
@@ -78,7 +76,7 @@ class FriendEndpoints {
 			}
 			String doctor = p.get("v_doctor_id");
 			String user = request.get("v_user_id").getAsString();
-			if (friend(srv, doctor, user) == null) {
+			if (srv.find("friends", "v_doctor_id", doctor, "v_user_id", user) == null) {
 				addFriend(srv, doctor, user);
 				addFriend(srv, srv.find("doctors", "v_user_id", user).get("v_login_id").getAsString(),
 						srv.find("doctors", "v_login_id", doctor).get("v_user_id").getAsString());
@@ -86,13 +84,13 @@ class FriendEndpoints {
 			return BackendServer.ok("已同意", null);
 		});
 		s.on("delmyfriend", (p, srv) -> {
-			JsonObject row = friend(srv, p.get("v_doctor_id"), p.get("v_user_id"));
+			JsonObject row = srv.find("friends", "v_doctor_id", p.get("v_doctor_id"), "v_user_id", p.get("v_user_id"));
 			if (row == null) {
 				return BackendServer.fail("不是您的好友");
 			}
 			srv.table("friends").remove(row);
-			JsonObject back = friend(srv, srv.find("doctors", "v_user_id", p.get("v_user_id")).get("v_login_id").getAsString(),
-					srv.find("doctors", "v_login_id", p.get("v_doctor_id")).get("v_user_id").getAsString());
+			JsonObject back = srv.find("friends", "v_doctor_id", srv.find("doctors", "v_user_id", p.get("v_user_id")).get("v_login_id").getAsString(),
+					"v_user_id", srv.find("doctors", "v_login_id", p.get("v_doctor_id")).get("v_user_id").getAsString());
 			if (back != null) {
 				srv.table("friends").remove(back);
 			}
@@ -156,30 +154,10 @@ class FriendEndpoints {
 		return row;
 	}
 
-	private static JsonObject friend(BackendServer srv, String doctor, String user) {
-		for (JsonElement e : srv.table("friends")) {
-			JsonObject row = e.getAsJsonObject();
-			if (row.get("v_doctor_id").getAsString().equals(doctor) && row.get("v_user_id").getAsString().equals(user)) {
-				return row;
-			}
-		}
-		return null;
-	}
-
 	private static void addFriend(BackendServer srv, String doctor, String user) {
 		JsonObject row = new JsonObject();
 		row.addProperty("v_doctor_id", Integer.parseInt(doctor));
 		row.addProperty("v_user_id", user);
 		srv.table("friends").add(row);
-	}
-
-	/** Page p (from 1, default 1) of PAGE rows. */
-	private static JsonArray page(JsonArray all, Map<String, String> p) {
-		int from = (p.containsKey("p") ? Integer.parseInt(p.get("p")) - 1 : 0) * PAGE;
-		JsonArray rows = new JsonArray();
-		for (int i = from; i < Math.min(all.size(), from + PAGE); i++) {
-			rows.add(all.get(i));
-		}
-		return rows;
 	}
 }

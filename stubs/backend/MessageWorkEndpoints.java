@@ -9,6 +9,8 @@
  */
 package backend;
 
+import static backend.BackendServer.text;
+
 import java.text.SimpleDateFormat;
 import java.time.YearMonth;
 import java.util.ArrayList;
@@ -23,7 +25,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 class MessageWorkEndpoints {
-	static final int PAGE = 10;
 
 	static void register(BackendServer s) {
 		// v_doctor_id, p (from 1): pinned messages first, then the newest
@@ -37,15 +38,7 @@ class MessageWorkEndpoints {
 			mine.sort((a, b) -> !text(a, "information_roof").equals(text(b, "information_roof"))
 					? text(b, "information_roof").compareTo(text(a, "information_roof"))
 					: Long.compare(Long.parseLong(text(b, "information_date")), Long.parseLong(text(a, "information_date"))));
-			int from = (p.get("p") == null ? 0 : Integer.parseInt(p.get("p")) - 1) * PAGE;
-			JsonArray rows = new JsonArray();
-			for (int i = from; i < Math.min(mine.size(), from + PAGE); i++) {
-				rows.add(mine.get(i).deepCopy());
-			}
-			// added after ok(), which would drop the null fields (v_name of a system message)
-			JsonObject answer = BackendServer.ok("", null);
-			answer.add("data", rows);
-			return answer;
+			return BackendServer.ok("", BackendServer.page(mine, p.get("p"), BackendServer.PAGE));
 		});
 		s.on("clickMsg", (p, srv) -> {
 			JsonObject msg = srv.find("messages", "information_id", p.get("information_id"));
@@ -168,9 +161,5 @@ class MessageWorkEndpoints {
 			}
 		}
 		return found;
-	}
-
-	private static String text(JsonObject row, String field) {
-		return row.has(field) && !row.get(field).isJsonNull() ? row.get(field).getAsString() : "";
 	}
 }

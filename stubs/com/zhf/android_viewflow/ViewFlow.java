@@ -26,10 +26,6 @@ public class ViewFlow extends AdapterView<Adapter> {
 	private float downX;
 	private final int touchSlop;
 
-	public ViewFlow(Context context) {
-		this(context, null);
-	}
-
 	public ViewFlow(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
