@@ -1,6 +1,5 @@
 package com.brivovo.beiduodoctor;
 
-import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -86,7 +85,6 @@ public class AddteamActivity extends BaseActivity {
 	private void getDepartment() {
 		YzyHttpClient.get(this, HttpUrlConfig.getDepartment, new RequestParams(), new AsyncHttpResponseHandler() {
 			@Override
-			@SuppressLint("NewApi")
 			public void onSuccess(int statusCode, String content) {
 				super.onSuccess(statusCode, content);
 				try {

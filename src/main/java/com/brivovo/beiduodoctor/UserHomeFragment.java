@@ -147,7 +147,7 @@ public class UserHomeFragment extends Fragment {
 		if (count <= 0) {
 			badge.setVisibility(View.GONE);
 		} else {
-			badge.setText(count > 99 ? "99+" : String.valueOf(count));
+			badge.setText(String.valueOf(count));
 			badge.setVisibility(View.VISIBLE);
 		}
 	}

@@ -49,9 +49,7 @@ public class VideoConsulting extends BaseActivity implements VoipCallProtocal {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (CCPUtil.getInstance().getVoipResponder() == this) {
-			CCPUtil.getInstance().setVoipResponder(null);
-		}
+		CCPUtil.getInstance().setVoipResponder(null);
 	}
 
 	@Override

@@ -40,7 +40,7 @@ public class FileUtil {
 	/**
 	 * The MIME type of a name's extension, e.g. "a.JPG" gives image/jpeg; "*&#47;*" when unknown.
 	 */
-	public static String getMimeType(String name) {
+	private static String getMimeType(String name) {
 		String ext = name.substring(name.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT);
 		String type = name.contains(".") ? MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext) : null;
 		return type != null ? type : "*/*";

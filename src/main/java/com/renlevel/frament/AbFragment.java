@@ -97,9 +97,6 @@ public abstract class AbFragment extends Fragment {
 	}
 
 	private void show(View shown) {
-		if (contentView == null) {
-			return;
-		}
 		contentView.setVisibility(shown == contentView ? View.VISIBLE : View.GONE);
 		loadView.setVisibility(shown == loadView ? View.VISIBLE : View.GONE);
 		refreshView.setVisibility(shown == refreshView ? View.VISIBLE : View.GONE);
@@ -109,11 +106,9 @@ public abstract class AbFragment extends Fragment {
 		LinearLayout layout = new LinearLayout(context);
 		layout.setOrientation(LinearLayout.VERTICAL);
 		layout.setGravity(Gravity.CENTER);
-		if (drawable != 0) {
-			ImageView image = new ImageView(context);
-			image.setImageResource(drawable);
-			layout.addView(image);
-		}
+		ImageView image = new ImageView(context);
+		image.setImageResource(drawable);
+		layout.addView(image);
 		TextView text = new TextView(context);
 		text.setText(message);
 		text.setGravity(Gravity.CENTER);

@@ -7,10 +7,9 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 
 /**
- * 下拉刷新上拉加载: holds one list (or ScrollView). Pulled down at its top and let go past the
+ * 下拉刷新上拉加载: holds one list. Pulled down at its top and let go past the
  * header, it calls OnHeaderRefreshListener; pulled up at its end and let go past the footer, it
  * calls OnFooterLoadListener. The header or footer keeps turning until the owner calls
  * onHeaderRefreshFinish or onFooterLoadFinish, and no other pull starts before then.
@@ -34,7 +33,7 @@ public class AbPullToRefreshView extends LinearLayout {
 	private AbListViewFooter footerView;
 	private int headerHeight;
 	private int footerHeight;
-	private View contentView;
+	private AdapterView<?> contentView;
 	private boolean pullRefreshEnable = true;
 	private boolean busy;
 	private int pullState;
@@ -72,9 +71,8 @@ public class AbPullToRefreshView extends LinearLayout {
 		// The footer goes after the list, below the bottom edge until a pull lifts it into view.
 		addView(footerView, new LayoutParams(LayoutParams.MATCH_PARENT, footerHeight));
 		for (int i = 0; i < getChildCount(); i++) {
-			View child = getChildAt(i);
-			if (child instanceof AdapterView || child instanceof ScrollView) {
-				contentView = child;
+			if (getChildAt(i) instanceof AdapterView) {
+				contentView = (AdapterView<?>) getChildAt(i);
 			}
 		}
 	}
@@ -176,7 +174,7 @@ public class AbPullToRefreshView extends LinearLayout {
 
 	/** Whether a move of dy starts a pull: down at the list's top, or up at its end. */
 	private boolean startsPull(float dy) {
-		if (busy || contentView == null) {
+		if (busy) {
 			return false;
 		}
 		if (dy > 0 && pullRefreshEnable && onHeaderRefreshListener != null && atTop()) {
@@ -191,23 +189,14 @@ public class AbPullToRefreshView extends LinearLayout {
 	}
 
 	private boolean atTop() {
-		if (contentView instanceof AdapterView) {
-			AdapterView<?> list = (AdapterView<?>) contentView;
-			View first = list.getChildAt(0);
-			return first == null || list.getFirstVisiblePosition() == 0 && first.getTop() >= list.getPaddingTop();
-		}
-		return contentView.getScrollY() <= 0;
+		View first = contentView.getChildAt(0);
+		return first == null || contentView.getFirstVisiblePosition() == 0 && first.getTop() >= contentView.getPaddingTop();
 	}
 
 	private boolean atEnd() {
-		if (contentView instanceof AdapterView) {
-			AdapterView<?> list = (AdapterView<?>) contentView;
-			View last = list.getChildAt(list.getChildCount() - 1);
-			return last != null && list.getLastVisiblePosition() == list.getCount() - 1
-					&& last.getBottom() <= list.getHeight() - list.getPaddingBottom();
-		}
-		View child = ((ScrollView) contentView).getChildAt(0);
-		return child != null && child.getMeasuredHeight() <= contentView.getHeight() + contentView.getScrollY();
+		View last = contentView.getChildAt(contentView.getChildCount() - 1);
+		return last != null && contentView.getLastVisiblePosition() == contentView.getCount() - 1
+				&& last.getBottom() <= contentView.getHeight() - contentView.getPaddingBottom();
 	}
 
 	private void headerRefreshing() {

@@ -5,7 +5,6 @@ import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.Context;
-import android.graphics.Color;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -28,10 +27,9 @@ public class AbSlidingTabView extends LinearLayout {
 	private final ViewPager viewPager;
 	private final List<TextView> tabs = new ArrayList<TextView>();
 	private final List<Fragment> fragments = new ArrayList<Fragment>();
-	private int tabTextColor = Color.BLACK;
-	private int tabSelectColor = Color.BLACK;
+	private int tabTextColor;
+	private int tabSelectColor;
 	private int tabBackgroundResource;
-	private int[] tabPadding;
 
 	public AbSlidingTabView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -58,19 +56,14 @@ public class AbSlidingTabView extends LinearLayout {
 
 	public void setTabTextColor(int color) {
 		tabTextColor = color;
-		selectTab(viewPager.getCurrentItem());
 	}
 
 	public void setTabSelectColor(int color) {
 		tabSelectColor = color;
-		selectTab(viewPager.getCurrentItem());
 	}
 
 	public void setTabBackgroundResource(int resId) {
 		tabBackgroundResource = resId;
-		for (TextView tab : tabs) {
-			tab.setBackgroundResource(resId);
-		}
 	}
 
 	public void setTabLayoutBackgroundResource(int resId) {
@@ -78,7 +71,6 @@ public class AbSlidingTabView extends LinearLayout {
 	}
 
 	public void setTabPadding(int left, int top, int right, int bottom) {
-		tabPadding = new int[] { left, top, right, bottom };
 		for (TextView tab : tabs) {
 			tab.setPadding(left, top, right, bottom);
 		}
@@ -93,12 +85,7 @@ public class AbSlidingTabView extends LinearLayout {
 			TextView tab = new TextView(getContext());
 			tab.setText(tabTexts.get(i));
 			tab.setGravity(Gravity.CENTER);
-			if (tabBackgroundResource != 0) {
-				tab.setBackgroundResource(tabBackgroundResource);
-			}
-			if (tabPadding != null) {
-				tab.setPadding(tabPadding[0], tabPadding[1], tabPadding[2], tabPadding[3]);
-			}
+			tab.setBackgroundResource(tabBackgroundResource);
 			tab.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

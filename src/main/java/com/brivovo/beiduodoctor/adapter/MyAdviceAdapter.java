@@ -59,7 +59,7 @@ public class MyAdviceAdapter extends BaseAdapter {
 
 		holder.title.setText(list.get(position).getAdvicetitle());
 		holder.customer.setText(list.get(position).getUsername());
-		// 开始日期是秒数
+		// 开始日期是毫秒数
 		holder.date.setText(TimeUtil.getStrTime(list.get(position).getStartdate()));
 		return convertView;
 	}

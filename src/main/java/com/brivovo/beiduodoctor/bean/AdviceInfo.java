@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * 健康建议. startdate and enddate are the server's dates as strings of seconds.
+ * 健康建议. startdate and enddate are the server's dates as strings of milliseconds.
  */
 public class AdviceInfo implements Serializable {
 	private static final long serialVersionUID = 1L;
@@ -73,10 +73,6 @@ public class AdviceInfo implements Serializable {
 
 	public void setContinuedays(int continuedays) {
 		this.continuedays = continuedays;
-	}
-
-	public String getProductid() {
-		return productid;
 	}
 
 	public void setProductid(String productid) {

@@ -35,10 +35,6 @@ public class CheckReportInfo implements Serializable {
 		this.iv_healthjianlu = iv_healthjianlu;
 	}
 
-	public String getIv_healthjianlu1() {
-		return iv_healthjianlu1;
-	}
-
 	public void setIv_healthjianlu1(String iv_healthjianlu1) {
 		this.iv_healthjianlu1 = iv_healthjianlu1;
 	}

@@ -38,10 +38,6 @@ public class HealthProductInfo implements Serializable {
 		this.productpic = productpic;
 	}
 
-	public int getProducttype() {
-		return producttype;
-	}
-
 	public void setProducttype(int producttype) {
 		this.producttype = producttype;
 	}

@@ -9,10 +9,6 @@ import android.widget.ListView;
  */
 public class DropdownListView extends ListView {
 
-	public DropdownListView(Context context) {
-		super(context);
-	}
-
 	public DropdownListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

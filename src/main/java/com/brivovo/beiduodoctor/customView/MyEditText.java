@@ -12,10 +12,6 @@ import com.brivovo.beiduodoctor.customView.emoji.EmoticonUtil;
  */
 public class MyEditText extends EditText {
 
-	public MyEditText(Context context) {
-		super(context);
-	}
-
 	public MyEditText(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

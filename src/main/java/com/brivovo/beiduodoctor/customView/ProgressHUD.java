@@ -29,14 +29,6 @@ public class ProgressHUD extends Dialog {
 		}
 	}
 
-	private void setMessage(CharSequence message) {
-		TextView text = (TextView) findViewById(R.id.message);
-		if (text != null && message != null && message.length() > 0) {
-			text.setVisibility(View.VISIBLE);
-			text.setText(message);
-		}
-	}
-
 	public static ProgressHUD show(Context context, CharSequence message, boolean indeterminate,
 			boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
 		return show(context, message, indeterminate, cancelable, cancelListener, null);
@@ -53,9 +45,7 @@ public class ProgressHUD extends Dialog {
 			dialog.setContentView(contentView);
 		} else {
 			dialog.setContentView(R.layout.progress_hud);
-			TextView text = (TextView) dialog.findViewById(R.id.message);
-			text.setVisibility(View.GONE);
-			dialog.setMessage(message);
+			((TextView) dialog.findViewById(R.id.message)).setText(message);
 		}
 		dialog.setCancelable(cancelable);
 		dialog.setOnCancelListener(cancelListener);

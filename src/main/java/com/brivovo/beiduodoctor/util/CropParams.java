@@ -12,7 +12,7 @@ import java.io.File;
  */
 public class CropParams {
 
-	public static final String CROP_FILE_NAME = "crop_cache_file.jpg";
+	private static final String CROP_FILE_NAME = "crop_cache_file.jpg";
 
 	public Uri uri = Uri.fromFile(new File(HttpUrlConfig.cacheDir, CROP_FILE_NAME));
 	public String type = "image/*";

@@ -1,7 +1,5 @@
 package com.brivovo.beiduodoctor.util;
 
-import android.os.Environment;
-
 /**
  * SD卡工具
  */
@@ -11,6 +9,6 @@ public class SDUtil {
 	 * 是否有SD卡(外部存储已挂载)
 	 */
 	public static boolean hasSDCard() {
-		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+		return CCPUtil.isExistExternalStore();
 	}
 }

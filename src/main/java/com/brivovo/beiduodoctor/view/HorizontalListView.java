@@ -1,7 +1,6 @@
 package com.brivovo.beiduodoctor.view;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
@@ -11,25 +10,14 @@ import android.widget.AdapterView;
 import android.widget.ListAdapter;
 
 /**
- * 横向列表: the adapter's rows side by side, dragged sideways; a tap or long press on a row goes
- * to the item listeners.
+ * 横向列表: the adapter's rows side by side, dragged sideways; a long press on a row goes to the
+ * item long-click listener.
  */
 public class HorizontalListView extends AdapterView<ListAdapter> {
 
 	private ListAdapter adapter;
 	private int offset;
 	private final GestureDetector gesture;
-	private final DataSetObserver observer = new DataSetObserver() {
-		@Override
-		public void onChanged() {
-			reset();
-		}
-
-		@Override
-		public void onInvalidated() {
-			reset();
-		}
-	};
 
 	public HorizontalListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -47,18 +35,9 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 			}
 
 			@Override
-			public boolean onSingleTapConfirmed(MotionEvent e) {
-				int position = positionAt(e);
-				if (position >= 0) {
-					performItemClick(getChildAt(position), position, adapter.getItemId(position));
-				}
-				return true;
-			}
-
-			@Override
 			public void onLongPress(MotionEvent e) {
 				int position = positionAt(e);
-				if (position >= 0 && getOnItemLongClickListener() != null) {
+				if (position >= 0) {
 					getOnItemLongClickListener().onItemLongClick(HorizontalListView.this, getChildAt(position),
 							position, adapter.getItemId(position));
 				}
@@ -73,15 +52,10 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
 	@Override
 	public void setAdapter(ListAdapter adapter) {
-		if (this.adapter != null) {
-			this.adapter.unregisterDataSetObserver(observer);
-		}
 		this.adapter = adapter;
-		if (adapter != null) {
-			adapter.registerDataSetObserver(observer);
-		}
 		offset = 0;
-		reset();
+		removeAllViewsInLayout();
+		requestLayout();
 	}
 
 	@Override
@@ -91,12 +65,6 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
 	@Override
 	public void setSelection(int position) {
-	}
-
-	private void reset() {
-		removeAllViewsInLayout();
-		requestLayout();
-		invalidate();
 	}
 
 	private void fill() {

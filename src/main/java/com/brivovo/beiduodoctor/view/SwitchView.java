@@ -25,10 +25,6 @@ public class SwitchView extends View implements View.OnClickListener {
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final RectF rect = new RectF();
 
-	public SwitchView(Context context) {
-		this(context, null);
-	}
-
 	public SwitchView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOnClickListener(this);
@@ -46,9 +42,7 @@ public class SwitchView extends View implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		setSwitchStatus(!open);
-		if (listener != null) {
-			listener.onSwitchChanged(open);
-		}
+		listener.onSwitchChanged(open);
 	}
 
 	@Override

@@ -30,7 +30,7 @@ public class EmojiTest {
 		assertTrue(EmoticonUtil.containsKeyEmoji(activity, new android.text.SpannableString("a" + smile), 3));
 		assertFalse(EmoticonUtil.containsKeyEmoji(activity, new android.text.SpannableString("plain"), 5));
 
-		MyEditText input = new MyEditText(activity);
+		MyEditText input = new MyEditText(activity, null);
 		input.setText("ab");
 		input.setSelection(1);
 		EmojiGrid grid = new EmojiGrid(activity, 0);

@@ -50,9 +50,6 @@ public class EmojiGrid extends GridView implements AdapterView.OnItemClickListen
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if (listener == null) {
-			return;
-		}
 		if (position == PAGE_SIZE) {
 			listener.onEmojiDelClick();
 		} else if (position < count) {

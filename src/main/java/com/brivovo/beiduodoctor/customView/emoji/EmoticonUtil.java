@@ -75,9 +75,6 @@ public class EmoticonUtil {
 			size = (int) (20 * context.getResources().getDisplayMetrics().density);
 		}
 		for (int i = 0; i < codes.length; i++) {
-			if (codes[i].isEmpty() || emojiIds[i] == 0) {
-				continue;
-			}
 			for (int at = text.indexOf(codes[i]); at >= 0; at = text.indexOf(codes[i], at + codes[i].length())) {
 				Drawable d = context.getResources().getDrawable(emojiIds[i]);
 				d.setBounds(0, 0, size, size);
