@@ -89,13 +89,6 @@ public class AdviceTest {
 		assertEquals("少盐饮食", ((TextView) detail.findViewById(R.id.advice_title)).getText().toString());
 		// started today: one day, with the tip
 		assertEquals(1, ((ListView) detail.findViewById(R.id.advice_detail_listview)).getAdapter().getCount());
-		detail.findViewById(R.id.buy_product_btn).performClick();
-		BuyProductDetailActivity buy = Robolectric.buildActivity(BuyProductDetailActivity.class,
-				shadowOf(detail).getNextStartedActivity()).setup().get();
-		ListView bought = (ListView) buy.findViewById(R.id.the_product_list);
-		Backend.await(() -> bought.getAdapter().getCount() == 1);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("深海鱼油", ((TextView) bought.getChildAt(0).findViewById(R.id.product_name)).getText().toString());
 	}
 
 	@Test

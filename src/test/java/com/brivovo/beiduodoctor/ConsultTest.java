@@ -16,6 +16,9 @@ import org.robolectric.RuntimeEnvironment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.util.Base64;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -28,6 +31,7 @@ import backend.BackendServer;
 import com.brivovo.beiduodoctor.bean.ConsultInfo;
 import com.brivovo.beiduodoctor.bean.UserBean;
 import com.brivovo.beiduodoctor.consult.OnlineChat;
+import com.brivovo.beiduodoctor.customView.emoji.EmojiGrid;
 import com.brivovo.beiduodoctor.database.ChatInfoBean;
 import com.brivovo.beiduodoctor.http.CacheUtil;
 import com.brivovo.beiduodoctor.util.CCPUtil;
@@ -125,6 +129,27 @@ public class ConsultTest {
 		assertEquals("2", reply.get("v_consult_id").getAsString());
 		assertEquals("1", reply.get("v_repler_id").getAsString());
 		assertEquals("每天量两次血糖", new String(Base64.decode(reply.get("v_reply_content").getAsString(), Base64.DEFAULT), "UTF-8"));
+	}
+
+	@Test
+	public void anEmojiTappedInThePanelIsTypedAtTheCursorAndShownAsAPictureWhenSent() throws Exception {
+		OnlineChat chat = chat(consults(), 1);
+		int shown = list(chat, R.id.message_chat_listview).getCount();
+		EditText input = (EditText) chat.findViewById(R.id.input_sms);
+		input.setText("早安");
+		input.setSelection(1);
+		chat.findViewById(R.id.image_face).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		((EmojiGrid) ((ViewPager) chat.findViewById(R.id.face_viewpager)).getChildAt(0)).performItemClick(null, 0, 0);
+		String smile = chat.getResources().getStringArray(R.array.emoji_code)[0];
+		assertEquals("早" + smile + "安", input.getText().toString());
+
+		chat.findViewById(R.id.send_sms).performClick();
+		ListView listView = (ListView) chat.findViewById(R.id.message_chat_listview);
+		TextView sent = (TextView) listView.getAdapter().getView(shown, null, listView).findViewById(R.id.chatto_content);
+		assertEquals("早" + smile + "安", sent.getText().toString());
+		assertEquals(1, ((Spanned) sent.getText()).getSpans(0, sent.length(), ImageSpan.class).length);
+		Backend.await(() -> server.table("replies").size() == 4);
 	}
 
 	@Test

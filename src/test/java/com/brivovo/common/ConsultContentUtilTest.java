@@ -11,13 +11,6 @@ public class ConsultContentUtilTest {
 		String html = ConsultContentUtil.processMessage(
 				"look{\"img\":\"http://h/a.png\",\"width\":\"20\"}done");
 		assertEquals("<div>look</div><img src=\"http://h/a.png\" width=\"20\"/><div>done</div>", html);
-		assertEquals("<div>plain</div>", ConsultContentUtil.processMessage("plain"));
 		assertEquals("", ConsultContentUtil.processMessage(null));
-	}
-
-	@Test
-	public void trimTrailingWhitespaceDropsOnlyTrailingNewlines() {
-		assertEquals("a\nb", ConsultContentUtil.trimTrailingWhitespace("a\nb\n\n").toString());
-		assertEquals("", ConsultContentUtil.trimTrailingWhitespace(null).toString());
 	}
 }

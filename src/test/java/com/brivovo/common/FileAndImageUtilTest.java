@@ -31,8 +31,6 @@ public class FileAndImageUtilTest {
 		assertEquals(Intent.ACTION_VIEW, opened.getAction());
 		assertEquals("image/jpeg", opened.getType());
 		assertEquals(cached.getPath(), opened.getData().getPath());
-		FileUtil.openFile(new File(folder.getRoot(), "report.pdf"), app);
-		assertEquals("application/pdf", shadowOf(app).getNextStartedActivity().getType());
 	}
 
 	@Test

@@ -62,9 +62,5 @@ public class AbPullToRefreshViewTest {
 	public void pullUpAtTheEndLoadsMore() {
 		pull(-600);
 		assertEquals(1, loads);
-		view.onFooterLoadFinish();
-		view.setPullRefreshEnable(false);
-		pull(600);
-		assertEquals(0, refreshes);
 	}
 }

@@ -61,24 +61,12 @@ public class FriendTest {
 		return ids;
 	}
 
-	private static MyFriendActivity friendList() {
-		return Robolectric.buildActivity(MyFriendActivity.class).setup().get();
-	}
-
-	@Test
-	public void friendsAndTheLatestUnreadRequestComeFromTheServer() throws Exception {
-		MyFriendActivity activity = friendList();
-		ListView list = (ListView) activity.findViewById(R.id.mListView);
-		Backend.await(() -> list.getAdapter().getCount() == 1 && "刘医生".equals(text(activity, R.id.tView_add_friend)));
-		assertEquals("张医生", text(row(list, 0), R.id.itemsName));
-		assertEquals("请求加您为好友！", text(activity, R.id.tView_add_friend_msg));
-	}
-
 	@Test
 	public void anAcceptedRequestMakesBothFriendsAndTheRequestsAreRead() throws Exception {
 		ActivityController<MyFriendActivity> controller = Robolectric.buildActivity(MyFriendActivity.class).setup();
 		MyFriendActivity friends = controller.get();
 		Backend.await(() -> "刘医生".equals(text(friends, R.id.tView_add_friend)));
+		assertEquals("请求加您为好友！", text(friends, R.id.tView_add_friend_msg));
 		friends.findViewById(R.id.layout_add_fri).performClick();
 		Intent next = shadowOf(friends).getNextStartedActivity();
 		assertEquals(ApplyFriend_Activity.class.getName(), next.getComponent().getClassName());
@@ -103,9 +91,10 @@ public class FriendTest {
 
 	@Test
 	public void aDeletedFriendIsGoneFromTheList() throws Exception {
-		MyFriendActivity friends = friendList();
+		MyFriendActivity friends = Robolectric.buildActivity(MyFriendActivity.class).setup().get();
 		ListView list = (ListView) friends.findViewById(R.id.mListView);
 		Backend.await(() -> list.getAdapter().getCount() == 1);
+		assertEquals("张医生", text(row(list, 0), R.id.itemsName));
 		shadowOf(list).performItemClick(0);
 		Intent next = shadowOf(friends).getNextStartedActivity();
 
