@@ -65,7 +65,12 @@ public class CustomerTest {
 		((EditText) info.findViewById(R.id.note_info)).setText("下周复查血压");
 		info.findViewById(R.id.add_note_btn).performClick();
 		assertEquals(2, notes.getAdapter().getCount());
-		Backend.await(() -> srv.table("notes").toString().contains("下周复查血压"));
+		// read under the server's lock: its handler adds the row meanwhile
+		Backend.await(() -> {
+			synchronized (srv) {
+				return srv.table("notes").toString().contains("下周复查血压");
+			}
+		});
 	}
 
 	@Test
