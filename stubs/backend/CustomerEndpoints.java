@@ -143,7 +143,20 @@ class CustomerEndpoints {
 					|| srv.find("friends", "v_doctor_id", doctorId, "v_user_id", userId) != null) {
 				return BackendServer.fail("已是好友");
 			}
-			if (srv.find("friend_invites", "v_doctor_id", doctorId, "v_user_id", userId) == null) {
+			if (srv.find("doctors", "v_user_id", userId) != null) {
+				// a doctor is asked through a friend request, which that doctor answers
+				if (srv.find("friend_requests", "v_doctor_id", userId, "v_user_id", doctorId, "information_status", "0") == null) {
+					JsonObject request = new JsonObject();
+					request.addProperty("information_id", srv.nextId("friend_requests", "information_id"));
+					request.addProperty("v_doctor_id", Integer.parseInt(userId));
+					request.addProperty("v_user_id", doctorId);
+					request.addProperty("information_content", "");
+					request.addProperty("information_status", "0");
+					request.addProperty("information_date", String.valueOf(System.currentTimeMillis()));
+					request.addProperty("is_read", 0);
+					srv.table("friend_requests").add(request);
+				}
+			} else if (srv.find("friend_invites", "v_doctor_id", doctorId, "v_user_id", userId) == null) {
 				JsonObject invite = new JsonObject();
 				invite.addProperty("v_doctor_id", Integer.parseInt(doctorId));
 				invite.addProperty("v_user_id", Integer.parseInt(userId));
