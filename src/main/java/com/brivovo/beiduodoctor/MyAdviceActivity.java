@@ -202,9 +202,7 @@ public class MyAdviceActivity extends BaseActivity{
 
 												}
 											}).create().show();
-							// Returning false does not consume the long press, so the item click
-							// listener may also fire after the dialog opens.
-							return false;
+							return true;
 						}
 					});
 	}

@@ -68,8 +68,7 @@ public class MyAppointmentDetailsActivity1 extends BaseActivity{
 			}
 		});
 		tv_name.setText("姓名：" + appintment.getCustomername());
-		// Sex is always shown as male here; the appointment's sex value is not read.
-		tv_sex.setText("性别：男");
+		tv_sex.setText("性别：" + ("1".equals(appintment.getSex()) ? "男" : "女"));
 		tv_old.setText("年龄" + appintment.getOld());
 		tv_product.setText("订购服务：" + appintment.getV_product_name());
 		tv_provider.setText(CacheUtil.positiontitle);

@@ -77,6 +77,7 @@ public class MyCustomerActivity extends BaseActivity {
 				if (msg.what == 1) {
 					adapter.notifyDataSetChanged();
 				} else if (msg.what == 5) {
+					adapter.notifyDataSetChanged();
 					Toast.makeText(MyCustomerActivity.this, "已是最新数据", 0).show();
 				} else if (msg.what == 0) {
 					Toast.makeText(getBaseContext(), "请检查网络连接...", 0).show();
@@ -267,8 +268,8 @@ public class MyCustomerActivity extends BaseActivity {
 									}
 									else{
 										// An empty result returns before the parsing loop. Message
-										// 5 shows the "已是最新数据" toast and stops the pull
-										// indicators.
+										// 5 redraws the list, shows the "已是最新数据" toast and
+										// stops the pull indicators.
 										handler.sendEmptyMessage(5);
 										return;
 									}

@@ -175,6 +175,7 @@ public class MyMsgActivity extends BaseActivity {
 					MyMsgAdapter.ViewHolder vHolder = (MyMsgAdapter.ViewHolder) view.getTag();
 					if (vHolder != null)
 						vHolder.hideReadMsgBrgde();
+					list.get(position).setInformation_status("1");
 					System.out.println("系统消息类型:"
 							+ list.get(position).getInformation_type());
 					// information_type：91（加好友请求消息）

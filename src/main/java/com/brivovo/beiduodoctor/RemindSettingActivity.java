@@ -63,6 +63,7 @@ public class RemindSettingActivity extends BaseActivity {
 			monthCheckBox[i]=(CheckBox)findViewById(R.id.month1+i);
 		}
 		//根据notifycycle（提醒周期）,notifyday（提醒日期）来进行初始化数据
+		CacheUtil.currentRadioFlag = notifycycle.equals("7") ? 1 : notifycycle.equals("30") ? 2 : 0;
 		if(notifycycle.equals("7")){
 			radioWeekBtn.setChecked(true);
 			radioDayBtn.setChecked(false);
@@ -98,8 +99,7 @@ public class RemindSettingActivity extends BaseActivity {
 			public void onClick(View v) {
 				int notifycycle=0;
 				StringBuilder sb = new StringBuilder();
-				// The cycle sent back follows the shared flag, not the radio buttons, so a stale
-				// value from an earlier screen decides the result.
+				// The cycle sent back follows the shared flag, which starts from the tip's cycle.
 				if(CacheUtil.currentRadioFlag==0){
 					notifycycle=1;
 					sb.append("1");

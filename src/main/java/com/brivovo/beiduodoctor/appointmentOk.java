@@ -50,7 +50,7 @@ public class appointmentOk extends BaseActivity {
 		time = (TextView) findViewById(R.id.tv_detil_time);
 		content = (TextView) findViewById(R.id.tv_detil_content);
 		name.setText(appintment.getCustomername());
-		sex.setText(appintment.getSex());
+		sex.setText("1".equals(appintment.getSex()) ? "男" : "女");
 		time.setText(appintment.getDate());
 		content.setText(appintment.getAppointmentcontent());
 		status.setText(OrderStateUtil.getDatingState(appintment.getStatus()));
@@ -67,6 +67,13 @@ public class appointmentOk extends BaseActivity {
 			tv_detil_NO.setVisibility(View.GONE);
 		}
 		fanhui.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				appointmentOk.this.onBackPressed();
+			}
+		});
+		ok.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

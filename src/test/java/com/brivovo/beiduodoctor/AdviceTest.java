@@ -2,6 +2,7 @@ package com.brivovo.beiduodoctor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Before;
@@ -133,11 +134,40 @@ public class AdviceTest {
 		MyAdviceActivity list = Robolectric.buildActivity(MyAdviceActivity.class).setup().get();
 		ListView rows = (ListView) list.findViewById(R.id.mListView);
 		Backend.await(() -> rows.getAdapter().getCount() == 1);
-		rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
+		// the press is taken, so no click opens the details as well
+		assertTrue(rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Backend.await(() -> rows.getAdapter().getCount() == 0);
 		assertNull(srv.find("advices", "v_suggest_id", "1"));
 		assertNull(srv.find("tips", "v_suggest_id", "1"));
+	}
+
+	/** Opens the first tip's reminder settings from the advice screen; the intent started is the screen's own. */
+	private static RemindSettingActivity remind(AddAdviceActivity2 advice) {
+		shadowOf(Looper.getMainLooper()).idle();
+		((ListView) advice.findViewById(R.id.health_advice_list)).getChildAt(0).findViewById(R.id.set_remind_btn).performClick();
+		Intent open = shadowOf(advice).getNextStartedActivityForResult().intent;
+		return Robolectric.buildActivity(RemindSettingActivity.class, open).setup().get();
+	}
+
+	@Test
+	public void aWeeklyReminderOpensAsWeeklyAfterAMonthlyChoiceWasLeft() {
+		Intent next = new Intent().putExtra("customerid", 102).putExtra("advicetitle", "少盐饮食")
+				.putExtra("advicedays", "5").putExtra("uploadfile", "");
+		AddAdviceActivity2 advice = Robolectric.buildActivity(AddAdviceActivity2.class, next).setup().get();
+		RemindSettingActivity weekly = remind(advice);
+		weekly.findViewById(R.id.radiobutton_week).performClick();
+		weekly.findViewById(R.id.week1).performClick();
+		weekly.findViewById(R.id.week1 + 2).performClick();
+		weekly.findViewById(R.id.remind_success).performClick();
+		shadowOf(advice).receiveResult(weekly.getIntent(), shadowOf(weekly).getResultCode(), shadowOf(weekly).getResultIntent());
+
+		remind(advice).findViewById(R.id.radiobutton_month).performClick();
+		RemindSettingActivity again = remind(advice);
+		again.findViewById(R.id.remind_success).performClick();
+		Intent result = shadowOf(again).getResultIntent();
+		assertEquals(7, result.getIntExtra("notify_cycle", 0));
+		assertEquals("1,3,", result.getStringExtra("notify_day"));
 	}
 
 	@Test

@@ -1,6 +1,8 @@
 package com.brivovo.beiduodoctor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Before;
@@ -8,9 +10,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -78,6 +82,8 @@ public class AppointmentTest {
 
 	@Test
 	public void listShowsTheDoctorsAppointmentsSplitByStateAndADoneOneOpensReadOnly() throws Exception {
+		// the done appointment 3 made 李娜's, so that one done row is a woman's
+		server.find("appointments", "id", "3").addProperty("v_userid", 102);
 		MyAppointmentActivity activity = appointments();
 		assertEquals(2, list(activity, R.id.mNoListView).getCount());
 		assertEquals("李娜", item(activity, R.id.mNoListView, 0).getCustomername());
@@ -85,6 +91,12 @@ public class AppointmentTest {
 		assertEquals(2, list(activity, R.id.mListView).getCount());
 		assertEquals("张伟", item(activity, R.id.mListView, 0).getCustomername());
 		assertEquals("不满意", ((TextView) row(activity, R.id.mListView, 0).findViewById(R.id.appoint_state)).getText());
+
+		row(activity, R.id.mNoListView, 0).findViewById(R.id.check_all).performClick();
+		Dialog all = ShadowDialog.getLatestDialog();
+		assertTrue(all.isShowing());
+		all.findViewById(R.id.rb_ok).performClick();
+		assertFalse(all.isShowing());
 
 		activity.findViewById(R.id.appointment_btn).performClick();
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.my_appointment_listview).getVisibility());
@@ -94,6 +106,15 @@ public class AppointmentTest {
 		assertEquals(MyAppointmentDetailsActivity1.class, details.getClass());
 		assertEquals("姓名：张伟", text(details, R.id.tv_name));
 		assertEquals(1, list(details, R.id.note_list).getCount());
+		assertEquals("性别：女", text(open(activity, R.id.mListView, 1, R.id.iv_noappointment_head), R.id.tv_ar_sex));
+
+		ListView done = (ListView) activity.findViewById(R.id.mListView);
+		done.performItemClick(row(activity, R.id.mListView, 0), 0, 0);
+		Intent started = shadowOf(activity).getNextStartedActivity();
+		Activity read = Robolectric.buildActivity(appointmentOk.class, started).setup().get();
+		assertEquals("男", text(read, R.id.tv_detil_sex));
+		read.findViewById(R.id.bt_detil_ok).performClick();
+		assertTrue(read.isFinishing());
 	}
 
 	@Test

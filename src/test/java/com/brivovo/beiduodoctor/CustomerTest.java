@@ -1,6 +1,7 @@
 package com.brivovo.beiduodoctor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.text.SimpleDateFormat;
@@ -12,9 +13,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -71,6 +76,27 @@ public class CustomerTest {
 				return srv.table("notes").toString().contains("下周复查血压");
 			}
 		});
+	}
+
+	@Test
+	public void aSearchForANameNoCustomerHasEmptiesTheList() throws Exception {
+		MyCustomerActivity customers = Robolectric.buildActivity(MyCustomerActivity.class).setup().get();
+		AbPullListView listView = (AbPullListView) customers.findViewById(R.id.my_customer_listview);
+		Backend.await(() -> rows(listView) == 3);
+		boolean[] redrawn = { false };
+		listView.getAdapter().registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				redrawn[0] = true;
+			}
+		});
+		customers.findViewById(R.id.iv_ss).performClick();
+		Dialog search = ShadowDialog.getLatestDialog();
+		((EditText) search.findViewById(R.id.et_inputName)).setText("王五");
+		search.findViewById(R.id.bt_query).performClick();
+		Backend.await(() -> "已是最新数据".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(redrawn[0]);
+		assertEquals(0, rows(listView));
 	}
 
 	@Test

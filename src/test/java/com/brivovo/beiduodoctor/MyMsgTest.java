@@ -1,6 +1,7 @@
 package com.brivovo.beiduodoctor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +79,7 @@ public class MyMsgTest {
 		Backend.await(() -> list.getAdapter().getCount() == 4);
 		assertNull(server.find("messages", "information_id", "3"));
 		assertEquals("2", ((MsgInfo) list.getAdapter().getItem(2)).getInformation_id());
+		assertFalse(unread(list, 2));
 
 		homeShowsUnread("2");
 	}

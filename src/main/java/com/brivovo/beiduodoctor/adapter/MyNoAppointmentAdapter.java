@@ -164,6 +164,7 @@ public class MyNoAppointmentAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
+				appointmentDialog.dismiss();
 			}
 		});
 		// info is dereferenced here before the null check below, so that check only guards getSex.
