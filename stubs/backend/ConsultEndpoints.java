@@ -196,21 +196,9 @@ class ConsultEndpoints {
 		return list;
 	}
 
-	/** The other side of a consult: a customer, or a doctor when the consult is between friends. */
+	/** The other side of a consult: a customer (a friend too is one). */
 	private static JsonObject user(BackendServer srv, String id) {
 		JsonObject user = srv.find("customers", "v_user_id", id);
-		if (user != null) {
-			return user.deepCopy();
-		}
-		JsonObject doctor = srv.find("doctors", "v_user_id", id);
-		if (doctor == null) {
-			return null;
-		}
-		JsonObject u = new JsonObject();
-		for (String field : new String[] { "v_user_id", "v_phone", "i_sex", "d_birthday", "v_rl_voip" }) {
-			u.add(field, doctor.get(field));
-		}
-		u.add("v_name", doctor.get("v_real_name"));
-		return u;
+		return user == null ? null : user.deepCopy();
 	}
 }

@@ -3,8 +3,7 @@
  * readings and check reports, the users recommended to the doctor, and inviting a user as a friend.
  * Tables: customers, user_products (what a user bought and from which doctor), notes (see
  * AppointmentEndpoints), consults and appointments (counted), device_readings, health_reports,
- * recommends, customer_friends (the doctor's friends among the users; friends holds those among
- * the doctors), friend_invites.
+ * recommends, friends (the doctor's friends among the users, see FriendEndpoints), friend_invites.
  */
 package backend;
 
@@ -119,44 +118,27 @@ class CustomerEndpoints {
 				// this list tells a woman by "0"
 				row.addProperty("i_sex", row.get("i_sex").getAsInt() == 2 ? "0" : "1");
 				row.addProperty("v_invited", String.valueOf(count(srv, "friend_invites", "v_user_id", doctorId, userId)));
-				row.addProperty("v_isfriend", count(srv, "customer_friends", "v_user_id", doctorId, userId) > 0 ? "1" : "0");
+				row.addProperty("v_isfriend", count(srv, "friends", "v_user_id", doctorId, userId) > 0 ? "1" : "0");
 				data.add(row);
 			}
 			return BackendServer.ok(data.size() > 0 ? "" : "暂无推荐用户", data);
 		});
-		// the friendship with a user or a doctor, or nothing when they are not friends
+		// the friendship with a user, or nothing when they are not friends
 		s.on("isMyFriend", (p, srv) -> {
-			JsonObject friend = srv.find("customer_friends", "v_doctor_id", p.get("v_doctor_id"), "v_user_id", p.get("v_user_id"));
-			if (friend == null) {
-				friend = srv.find("friends", "v_doctor_id", p.get("v_doctor_id"), "v_user_id", p.get("v_user_id"));
-			}
+			JsonObject friend = srv.find("friends", "v_doctor_id", p.get("v_doctor_id"), "v_user_id", p.get("v_user_id"));
 			return friend != null ? BackendServer.ok("是好友", friend) : BackendServer.ok("不是好友", "");
 		});
-		// the doctor invites a user (or a doctor) to be friends
+		// the doctor invites a user to be friends
 		s.on("addMyFriend", (p, srv) -> {
 			String doctorId = p.get("v_doctor_id");
 			String userId = p.get("v_user_id");
-			if (srv.find("customers", "v_user_id", userId) == null && srv.find("doctors", "v_user_id", userId) == null) {
+			if (srv.find("customers", "v_user_id", userId) == null) {
 				return BackendServer.fail("用户不存在");
 			}
-			if (srv.find("customer_friends", "v_doctor_id", doctorId, "v_user_id", userId) != null
-					|| srv.find("friends", "v_doctor_id", doctorId, "v_user_id", userId) != null) {
+			if (srv.find("friends", "v_doctor_id", doctorId, "v_user_id", userId) != null) {
 				return BackendServer.fail("已是好友");
 			}
-			if (srv.find("doctors", "v_user_id", userId) != null) {
-				// a doctor is asked through a friend request, which that doctor answers
-				if (srv.find("friend_requests", "v_doctor_id", userId, "v_user_id", doctorId, "information_status", "0") == null) {
-					JsonObject request = new JsonObject();
-					request.addProperty("information_id", srv.nextId("friend_requests", "information_id"));
-					request.addProperty("v_doctor_id", Integer.parseInt(userId));
-					request.addProperty("v_user_id", doctorId);
-					request.addProperty("information_content", "");
-					request.addProperty("information_status", "0");
-					request.addProperty("information_date", String.valueOf(System.currentTimeMillis()));
-					request.addProperty("is_read", 0);
-					srv.table("friend_requests").add(request);
-				}
-			} else if (srv.find("friend_invites", "v_doctor_id", doctorId, "v_user_id", userId) == null) {
+			if (srv.find("friend_invites", "v_doctor_id", doctorId, "v_user_id", userId) == null) {
 				JsonObject invite = new JsonObject();
 				invite.addProperty("v_doctor_id", Integer.parseInt(doctorId));
 				invite.addProperty("v_user_id", Integer.parseInt(userId));
@@ -201,7 +183,7 @@ class CustomerEndpoints {
 	}
 
 	/** The rows of the table between the doctor and the user (named by userField). */
-	private static int count(BackendServer srv, String table, String userField, String doctorId, String userId) {
+	static int count(BackendServer srv, String table, String userField, String doctorId, String userId) {
 		int n = 0;
 		for (JsonElement e : srv.table(table)) {
 			JsonObject row = e.getAsJsonObject();

@@ -1,9 +1,10 @@
 /*
  * Part of the backend stand-in (see BackendServer): the doctor's friends and friend requests, and
  * the add-friend permission of the doctors of one department.
- * Tables: "friends" (one row each way: v_doctor_id has v_user_id as friend) and "friend_requests"
- * (v_user_id asks v_doctor_id; information_status 0 new, 1 agreed, 2 refused; is_read 1 once the
- * request entry was opened). People are rows of "doctors", found by v_user_id.
+ * Tables: "friends" (v_doctor_id has the user v_user_id as friend; isMyFriend and addMyFriend of
+ * CustomerEndpoints read it too) and "friend_requests" (the user v_user_id asks v_doctor_id;
+ * information_status 0 new, 1 agreed, 2 refused; is_read 1 once the request entry was opened).
+ * Friends and requesters are users, rows of "customers" found by v_user_id.
  */
 package backend;
 
@@ -21,7 +22,7 @@ class FriendEndpoints {
 			for (JsonElement e : srv.table("friends")) {
 				JsonObject row = e.getAsJsonObject();
 				if (row.get("v_doctor_id").getAsString().equals(p.get("v_doctor_id"))) {
-					friends.add(user(srv.find("doctors", "v_user_id", row.get("v_user_id").getAsString())));
+					friends.add(user(srv, p.get("v_doctor_id"), row.get("v_user_id").getAsString()));
 				}
 			}
 			return BackendServer.ok("", BackendServer.page(friends.asList(), p.get("p"), BackendServer.PAGE));
@@ -49,7 +50,7 @@ class FriendEndpoints {
 					msg.addProperty("information_type_id", row.get("v_user_id").getAsString());
 					msg.addProperty("counts", String.valueOf(unread));
 					JsonArray userinfo = new JsonArray();
-					userinfo.add(user(srv.find("doctors", "v_user_id", row.get("v_user_id").getAsString())));
+					userinfo.add(user(srv, doctor, row.get("v_user_id").getAsString()));
 					msg.add("userinfo", userinfo);
 					requests.add(msg);
 				}
@@ -78,8 +79,6 @@ class FriendEndpoints {
 			String user = request.get("v_user_id").getAsString();
 			if (srv.find("friends", "v_doctor_id", doctor, "v_user_id", user) == null) {
 				addFriend(srv, doctor, user);
-				addFriend(srv, srv.find("doctors", "v_user_id", user).get("v_login_id").getAsString(),
-						srv.find("doctors", "v_login_id", doctor).get("v_user_id").getAsString());
 			}
 			return BackendServer.ok("已同意", null);
 		});
@@ -89,11 +88,6 @@ class FriendEndpoints {
 				return BackendServer.fail("不是您的好友");
 			}
 			srv.table("friends").remove(row);
-			JsonObject back = srv.find("friends", "v_doctor_id", srv.find("doctors", "v_user_id", p.get("v_user_id")).get("v_login_id").getAsString(),
-					"v_user_id", srv.find("doctors", "v_login_id", p.get("v_doctor_id")).get("v_user_id").getAsString());
-			if (back != null) {
-				srv.table("friends").remove(back);
-			}
 			return BackendServer.ok("删除成功", null);
 		});
 		s.on("delAllmyfriend", (p, srv) -> {
@@ -131,18 +125,17 @@ class FriendEndpoints {
 		});
 	}
 
-	/** A doctor in the shape of the app's UserBean. */
-	private static JsonObject user(JsonObject doctor) {
-		JsonObject u = new JsonObject();
-		u.add("v_user_id", doctor.get("v_user_id"));
-		u.add("v_login_id", doctor.get("v_login_id"));
-		u.add("v_name", doctor.get("v_real_name"));
-		u.add("v_phone", doctor.get("v_phone"));
-		u.add("i_sex", doctor.get("i_sex"));
-		u.add("d_birthday", doctor.get("d_birthday"));
-		u.add("v_unit", doctor.get("v_org_name"));
-		u.add("zhuanKe", doctor.get("v_office"));
-		u.add("v_photo", doctor.get("v_photo"));
+	/** The user's own fields, with the count and the latest date of the user's appointments with the doctor. */
+	private static JsonObject user(BackendServer srv, String doctor, String userId) {
+		JsonObject u = srv.find("customers", "v_user_id", userId).deepCopy();
+		u.addProperty("dtingnum", String.valueOf(CustomerEndpoints.count(srv, "appointments", "v_userid", doctor, userId)));
+		for (JsonElement e : srv.table("appointments")) {
+			JsonObject a = e.getAsJsonObject();
+			if (a.get("v_doctor_id").getAsString().equals(doctor) && a.get("v_userid").getAsString().equals(userId)
+					&& (!u.has("dtingdate") || a.get("d_request_date").getAsLong() > u.get("dtingdate").getAsLong())) {
+				u.add("dtingdate", a.get("d_request_date"));
+			}
+		}
 		return u;
 	}
 
@@ -157,7 +150,7 @@ class FriendEndpoints {
 	private static void addFriend(BackendServer srv, String doctor, String user) {
 		JsonObject row = new JsonObject();
 		row.addProperty("v_doctor_id", Integer.parseInt(doctor));
-		row.addProperty("v_user_id", user);
+		row.addProperty("v_user_id", Integer.parseInt(user));
 		srv.table("friends").add(row);
 	}
 }

@@ -41,13 +41,18 @@ public class AdviceTest {
 	}
 
 	@Test
-	public void adviceWrittenForACustomerWithAProductIsListed() throws Exception {
+	public void adviceWrittenForAFriendWithAProductIsListed() throws Exception {
 		AddadviceActivity first = Robolectric.buildActivity(AddadviceActivity.class).setup().get();
 		((EditText) first.findViewById(R.id.advice_title)).setText("少盐饮食");
 		((EditText) first.findViewById(R.id.advice_doing_days)).setText("5");
 		first.findViewById(R.id.add_customer_btn).performClick();
 		Intent pick = shadowOf(first).getNextStartedActivityForResult().intent;
-		shadowOf(first).receiveResult(pick, 889, new Intent().putExtra("check_customer", "李娜").putExtra("customerid", 102));
+		SelectCustomerActivity select = Robolectric.buildActivity(SelectCustomerActivity.class, pick).setup().get();
+		ListView friends = (ListView) select.findViewById(R.id.mListView);
+		Backend.await(() -> friends.getAdapter().getCount() == 1);
+		shadowOf(friends).performItemClick(0);
+		select.findViewById(R.id.sure_btn).performClick();
+		shadowOf(first).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
 		first.findViewById(R.id.next_step_btn).performClick();
 		Intent next = shadowOf(first).getNextStartedActivityForResult().intent;
 
@@ -72,7 +77,7 @@ public class AdviceTest {
 		Backend.await(() -> shadowOf(second).getResultCode() == 1025);
 		JsonObject advice = srv.table("advices").get(1).getAsJsonObject();
 		assertEquals("少盐饮食", advice.get("v_title").getAsString());
-		assertEquals(102, advice.get("v_userid").getAsInt());
+		assertEquals(101, advice.get("v_userid").getAsInt());
 		assertEquals("3", srv.find("tips", "v_suggest_id", "2").get("v_product_id").getAsString());
 
 		MyAdviceActivity list = Robolectric.buildActivity(MyAdviceActivity.class).setup().get();
@@ -81,7 +86,7 @@ public class AdviceTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		View row = rows.getChildAt(0);
 		assertEquals("少盐饮食", ((TextView) row.findViewById(R.id.advice_title)).getText().toString());
-		assertEquals("李娜", ((TextView) row.findViewById(R.id.customer_name)).getText().toString());
+		assertEquals("张伟", ((TextView) row.findViewById(R.id.customer_name)).getText().toString());
 		rows.performItemClick(row, 0, 0);
 		Intent open = shadowOf(list).getNextStartedActivity();
 

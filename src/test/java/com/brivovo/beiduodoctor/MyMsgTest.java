@@ -65,7 +65,7 @@ public class MyMsgTest {
 			assertEquals(unread[i], unread(list, i));
 		}
 		View row = list.getAdapter().getView(1, null, list);
-		assertEquals("赵医生 申请加你为好友", ((TextView) row.findViewById(R.id.tv_information_title)).getText().toString());
+		assertEquals("刘强 申请加你为好友", ((TextView) row.findViewById(R.id.tv_information_title)).getText().toString());
 
 		// an evaluation of a consult: read, and the consults open
 		list.performItemClick(list.getAdapter().getView(3, null, list), 3, 3);

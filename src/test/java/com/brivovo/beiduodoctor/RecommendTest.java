@@ -1,6 +1,7 @@
 package com.brivovo.beiduodoctor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Before;
@@ -53,6 +54,23 @@ public class RecommendTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOn(android.R.id.button1);
 		Backend.await(() -> srv.table("friend_invites").size() == 1);
 		assertEquals(104, srv.table("friend_invites").get(0).getAsJsonObject().get("v_user_id").getAsInt());
+	}
+
+	@Test
+	public void aRecommendedFriendIsDeletedFromTheArchive() throws Exception {
+		MyRecommendActivity recommend = Robolectric.buildActivity(MyRecommendActivity.class).setup().get();
+		ListView listView = (ListView) recommend.findViewById(R.id.mListView);
+		Backend.await(() -> listView.getAdapter().getCount() == 2);
+		shadowOf(listView).performItemClick(1);
+		ArchivesActivity archive = Robolectric.buildActivity(ArchivesActivity.class, shadowOf(recommend).getNextStartedActivity()).setup().get();
+		TextView friend = (TextView) archive.findViewById(R.id.tv_ar_firend);
+		Backend.await(() -> friend.getVisibility() == View.VISIBLE);
+		assertEquals("删好友", friend.getText().toString());
+
+		friend.performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOn(android.R.id.button1);
+		Backend.await(archive::isFinishing);
+		assertNull(srv.find("friends", "v_doctor_id", "1", "v_user_id", "101"));
 	}
 
 	private static String text(View parent, int id) {

@@ -62,10 +62,10 @@ public class FriendTest {
 	}
 
 	@Test
-	public void anAcceptedRequestMakesBothFriendsAndTheRequestsAreRead() throws Exception {
+	public void anAcceptedRequestMakesThePatientAFriendAndTheRequestsAreRead() throws Exception {
 		ActivityController<MyFriendActivity> controller = Robolectric.buildActivity(MyFriendActivity.class).setup();
 		MyFriendActivity friends = controller.get();
-		Backend.await(() -> "刘医生".equals(text(friends, R.id.tView_add_friend)));
+		Backend.await(() -> "刘强".equals(text(friends, R.id.tView_add_friend)));
 		assertEquals("请求加您为好友！", text(friends, R.id.tView_add_friend_msg));
 		friends.findViewById(R.id.layout_add_fri).performClick();
 		Intent next = shadowOf(friends).getNextStartedActivity();
@@ -74,17 +74,17 @@ public class FriendTest {
 		ApplyFriend_Activity apply = Robolectric.buildActivity(ApplyFriend_Activity.class, next).setup().get();
 		ListView requests = (ListView) apply.findViewById(R.id.mListView);
 		Backend.await(() -> requests.getAdapter().getCount() == 2);
+		assertEquals("刘强", text(row(requests, 0), R.id.itemsTitle));
 		row(requests, 0).findViewById(R.id.submitButton).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Backend.await(() -> "已同意".equals(text(row(requests, 0), R.id.submittxt)));
-		assertEquals("35", friendsOf("1"));
-		assertEquals("1", friendsOf("5"));
+		assertEquals("101103", friendsOf("1"));
 
 		apply.finish();
 		shadowOf(friends).receiveResult(next, shadowOf(apply).getResultCode(), null);
 		ListView list = (ListView) friends.findViewById(R.id.mListView);
 		Backend.await(() -> list.getAdapter().getCount() == 2);
-		assertEquals("刘医生", text(row(list, 1), R.id.itemsName));
+		assertEquals("刘强", text(row(list, 1), R.id.itemsName));
 		controller.pause().resume();
 		Backend.await(() -> "好友申请".equals(text(friends, R.id.tView_add_friend)));
 	}
@@ -94,18 +94,20 @@ public class FriendTest {
 		MyFriendActivity friends = Robolectric.buildActivity(MyFriendActivity.class).setup().get();
 		ListView list = (ListView) friends.findViewById(R.id.mListView);
 		Backend.await(() -> list.getAdapter().getCount() == 1);
-		assertEquals("张医生", text(row(list, 0), R.id.itemsName));
+		assertEquals("张伟", text(row(list, 0), R.id.itemsName));
+		assertEquals("已预约：2次", text(row(list, 0), R.id.dting_num));
 		shadowOf(list).performItemClick(0);
 		Intent next = shadowOf(friends).getNextStartedActivity();
 
 		UserDetialActivity detail = Robolectric.buildActivity(UserDetialActivity.class, next).setup().get();
+		assertEquals("江苏 南京 鼓楼区 中山路1号", text(detail, R.id.tv_ar_address));
 		TextView friendButton = (TextView) detail.findViewById(R.id.tv_ar_firend);
 		Backend.await(() -> friendButton.getVisibility() == View.VISIBLE);
 		assertEquals("删好友", friendButton.getText().toString());
 		friendButton.performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Backend.await(detail::isFinishing);
-		assertEquals("", friendsOf("1") + friendsOf("3"));
+		assertEquals("", friendsOf("1"));
 
 		shadowOf(friends).receiveResult(next, Activity.RESULT_OK, null);
 		Backend.await(() -> list.getAdapter().getCount() == 0);
@@ -127,8 +129,9 @@ public class FriendTest {
 		shadowOf(list).performItemClick(0);
 
 		MyFriend_DETAIL_Activity detail = Robolectric.buildActivity(MyFriend_DETAIL_Activity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-		Backend.await(() -> "张医生".equals(text(detail, R.id.txtname)));
+		Backend.await(() -> "张伟".equals(text(detail, R.id.txtname)));
 		assertEquals("男", text(detail, R.id.txtSex));
+		assertEquals("现住址：中山路1号", text(detail, R.id.txtAddress));
 	}
 
 	@Test
