@@ -31,11 +31,6 @@ import org.json.JSONObject;
  */
 public class addFriendQuanxian extends BaseActivity {
 	
-	/**
-	 * Static, so the switch state survives across instances of this screen; 1 and 2 alternate on
-	 * each toggle and match the value sent to the server.
-	 */
-	public static int flag = 1; //开关的实现
 	private ArrayList<MyfriendInfo> list = new ArrayList<MyfriendInfo>();
 	private MyfriendInfo friendinfo ;
 	private ListView listview;
@@ -52,12 +47,15 @@ public class addFriendQuanxian extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_add_friendquanxian);
-		// Message 1 refreshes the permission list, message 2 shows the server's "info" text.
+		// Message 1 refreshes the permission list and sets the top switch from the doctor's own row
+		// (the first), message 2 shows the server's "info" text.
 		handler = new Handler(new Handler.Callback() {
 
 			@Override
 			public boolean handleMessage(Message msg) {
 				if (1 == msg.what) {
+					CacheUtil.v_isappend_friend = list.get(0).getV_isappend_friend();
+					switch_view.setSwitchStatus(!CacheUtil.v_isappend_friend.equals("2"));
 					adapter.notifyDataSetChanged();
 				} else if(2==msg.what){
 					Toast.makeText(addFriendQuanxian.this, info, Toast.LENGTH_SHORT).show();
@@ -86,26 +84,19 @@ public class addFriendQuanxian extends BaseActivity {
 				addFriendQuanxian.this.onBackPressed();
 			}
 		});
-		// The switch always starts on, independent of the is_append_friend value loaded from the
-		// server.
-		switch_view.setSwitchStatus(true);
+		// The switch starts from the doctor's own value as cached at login; the server's answer
+		// (message 1) sets it again.
+		switch_view.setSwitchStatus(!CacheUtil.v_isappend_friend.equals("2"));
 		switch_view.setOnSwitchChangeListener(new SwitchView.OnSwitchChangeListener() {
 			
 			@Override
 			public void onSwitchChanged(boolean isOpen) {
-				// The new state comes from flag, not from isOpen.
-				if (flag == 1) {
-					flag = 2;
-					createrisapplyfrie("2");
-				} else if(flag==2) {
-					flag=1;
-					createrisapplyfrie("1");
-				}
+				createrisapplyfrie(isOpen ? "1" : "2");
 			}
 		});
 	}
 	//添加好友审核权限设置
-	private void createrisapplyfrie(String isappend){
+	private void createrisapplyfrie(final String isappend){
 		RequestParams params = new RequestParams();
 		params.put("v_doctor_id", list.get(0).getV_doctor_id());
 		params.put("is_append_friend", isappend);
@@ -128,6 +119,7 @@ public class addFriendQuanxian extends BaseActivity {
 					try {
 						JSONObject obj = new JSONObject(content);
 						info = obj.getString("info");
+						CacheUtil.v_isappend_friend = isappend;
 						handler.sendEmptyMessage(2);
 					} catch (JSONException e) {
 						e.printStackTrace();

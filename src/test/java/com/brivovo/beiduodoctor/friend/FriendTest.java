@@ -135,7 +135,10 @@ public class FriendTest {
 	}
 
 	@Test
-	public void permissionSwitchesAreSentForTheDoctorAndForOneOfHisDepartment() throws Exception {
+	public void permissionSwitchesShowAndSendTheServersValueForTheDoctorAndOneOfHisDepartment() throws Exception {
+		// turned off on the server since the login cached it on
+		server.find("doctors", "v_login_id", "1").addProperty("v_isappend_friend", "2");
+		CacheUtil.v_isappend_friend = "1";
 		addFriendQuanxian activity = Robolectric.buildActivity(addFriendQuanxian.class).setup().get();
 		ListView list = (ListView) activity.findViewById(R.id.my_friend_quanxian);
 		Backend.await(() -> list.getAdapter().getCount() == 3);
@@ -145,7 +148,9 @@ public class FriendTest {
 		Backend.await(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("1", server.find("doctors", "v_login_id", "4").get("v_isappend_friend").getAsString());
 
+		// shown off, so a tap turns it on
 		activity.findViewById(R.id.switch_view).performClick();
-		Backend.await(() -> "2".equals(server.find("doctors", "v_login_id", "1").get("v_isappend_friend").getAsString()));
+		Backend.await(() -> "1".equals(server.find("doctors", "v_login_id", "1").get("v_isappend_friend").getAsString()));
+		Backend.await(() -> "1".equals(CacheUtil.v_isappend_friend));
 	}
 }
