@@ -184,7 +184,7 @@ public class MyFriend_MSG_Fragment extends AbFragment {
 
     /**
      * Message 1 publishes fetched consults and ends both refresh indicators; 2 shows the retry
-     * view; 3 and 5 fall to default and do nothing here.
+     * view; 3 redraws the request row; 5 falls to default and does nothing here.
      */
     private Handler handler = new Handler(new Handler.Callback() {
 
@@ -219,6 +219,9 @@ public class MyFriend_MSG_Fragment extends AbFragment {
                     } else {
                         showRefreshView();
                     }
+                    break;
+                case 3:
+                    adapter.notifyDataSetChanged();
                     break;
                 case 5:
                     break;
@@ -468,8 +471,8 @@ public class MyFriend_MSG_Fragment extends AbFragment {
     }
 
     /**
-     * Loads pending friend requests into listMSG; message 3 it posts is ignored by handler, so the
-     * adapter is not told of the new rows.
+     * Loads pending friend requests into listMSG in place of those loaded before; message 3 it
+     * posts redraws the request row.
      */
     public void getuserinfomation() {
 
@@ -485,6 +488,7 @@ public class MyFriend_MSG_Fragment extends AbFragment {
                                 gson = new Gson();
                                 JSONObject object = new JSONObject(content);
                                 if (object.getString("status").equals("1")) {
+                                    listMSG.clear();
                                     JSONArray array = object
                                             .getJSONArray("data");
                                     for (int i = 0; i < array.length(); i++) {
@@ -534,10 +538,12 @@ public class MyFriend_MSG_Fragment extends AbFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Each resume reloads page 1 and replaces the list, discarding footer pages loaded before.
+        // Each resume reloads page 1 and replaces the list, discarding footer pages loaded before,
+        // and reloads the friend requests.
         bool = true;
         page = 1;
         getusercontent(1);
+        getuserinfomation();
     }
 
     /**

@@ -114,16 +114,23 @@ public class FriendTest {
 	}
 
 	@Test
-	public void theTabbedScreenListsFriendsAndOpensTheirFourTabProfile() throws Exception {
+	public void theTabbedScreenShowsTheRequestAndFriendConsultsAndOpensAFriendsProfile() throws Exception {
 		TabActivity tabs = Robolectric.buildActivity(TabActivity.class).setup().get();
 		tabs.findViewById(R.id.topTab).performClick();
 		MyFriend_Activity activity = Robolectric.buildActivity(MyFriend_Activity.class, shadowOf(tabs).getNextStartedActivity()).setup().get();
-		View page = null;
+		View messages = null, page = null;
 		for (Fragment f : activity.getFragmentManager().getFragments()) {
-			if (f instanceof MyFriend_INFO_Fragment) {
+			if (f instanceof MyFriend_MSG_Fragment) {
+				messages = f.getView();
+			} else if (f instanceof MyFriend_INFO_Fragment) {
 				page = f.getView();
 			}
 		}
+		ListView consults = (ListView) messages.findViewById(R.id.mListView);
+		Backend.await(() -> consults.getAdapter().getCount() == 2
+				&& "刘强请求加您为好友！".equals(text(row(consults, 0), R.id.itemsText)));
+		assertEquals("张伟", text(row(consults, 1), R.id.itemsTitle));
+
 		ListView list = (ListView) page.findViewById(R.id.mListView);
 		Backend.await(() -> list.getAdapter().getCount() == 1);
 		shadowOf(list).performItemClick(0);
