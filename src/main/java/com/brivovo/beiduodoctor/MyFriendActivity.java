@@ -286,11 +286,10 @@ public class MyFriendActivity extends BaseActivity{
 				adapter.notifyDataSetChanged();
 
 			} else if (msg.what == 2) {
-				if (mListAddFriMSG != null
-						&& mListAddFriMSG.size() > 0) {
+				if (mListAddFriMSG != null) {
 					// Only the first request entry drives the header. Its count is a string parsed
 					// as an int, so a non-numeric value throws here on the UI thread.
-					if (mListAddFriMSG.get(0).getCounts() != null
+					if (mListAddFriMSG.size() > 0 && mListAddFriMSG.get(0).getCounts() != null
 							&& Integer.parseInt(mListAddFriMSG.get(0)
 									.getCounts()) > 0) {
 						// The title is replaced only when a sender name is present. Otherwise the

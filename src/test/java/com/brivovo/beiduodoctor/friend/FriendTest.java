@@ -62,7 +62,7 @@ public class FriendTest {
 	}
 
 	@Test
-	public void anAcceptedRequestMakesThePatientAFriendAndTheRequestsAreRead() throws Exception {
+	public void anAcceptedPatientBecomesAFriendAndClearedRequestsResetTheHeader() throws Exception {
 		ActivityController<MyFriendActivity> controller = Robolectric.buildActivity(MyFriendActivity.class).setup();
 		MyFriendActivity friends = controller.get();
 		Backend.await(() -> "刘强".equals(text(friends, R.id.tView_add_friend)));
@@ -80,13 +80,17 @@ public class FriendTest {
 		Backend.await(() -> "已同意".equals(text(row(requests, 0), R.id.submittxt)));
 		assertEquals("101103", friendsOf("1"));
 
-		apply.finish();
+		apply.findViewById(R.id.right_txt).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Backend.await(apply::isFinishing);
+		assertEquals(0, server.table("friend_requests").size());
 		shadowOf(friends).receiveResult(next, shadowOf(apply).getResultCode(), null);
 		ListView list = (ListView) friends.findViewById(R.id.mListView);
 		Backend.await(() -> list.getAdapter().getCount() == 2);
 		assertEquals("刘强", text(row(list, 1), R.id.itemsName));
 		controller.pause().resume();
 		Backend.await(() -> "好友申请".equals(text(friends, R.id.tView_add_friend)));
+		assertEquals("暂无新的患者好友请求!", text(friends, R.id.tView_add_friend_msg));
 	}
 
 	@Test
