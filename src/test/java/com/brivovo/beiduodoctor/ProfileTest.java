@@ -45,6 +45,8 @@ public class ProfileTest {
 	@Before
 	public void setUp() throws Exception {
 		server = Backend.reset();
+		// an older version on the server: no login screen here logs in again by itself with the phone typed in
+		server.state().getAsJsonObject("cfg").addProperty("android_doct_version", "0.9.0~/file/doctor.apk");
 	}
 
 	private JsonObject doctor(String id) {
