@@ -123,6 +123,7 @@ public class MyConsultActivity extends BaseActivity {
 		// Resuming reloads page 1 of whichever tab is currently visible. The null check skips this
 		// if the UI has not been built.
 		type = 1;
+		type2 = 1;
 		if(null!=mNoAbPullToRefreshView){
 			if (mNoAbPullToRefreshView.getVisibility() == View.VISIBLE) {
 				getmyConsultList(1);
@@ -247,6 +248,7 @@ public class MyConsultActivity extends BaseActivity {
 					// back to the unsolved tab only changes visibility and keeps nolist as loaded.
 					if (null != progressDialog)
 						progressDialog.show();
+					type2 = 1;
 					getmyConsultList1(1);
 					Noconsult_amount.setVisibility(View.GONE);
 					consultAmountLayout.setVisibility(View.VISIBLE);
@@ -376,6 +378,9 @@ public class MyConsultActivity extends BaseActivity {
 			} else if (msg.what == 0) {
 				Toast.makeText(MyConsultActivity.this.getBaseContext(),
 						"请检查网络连接...", Toast.LENGTH_SHORT).show();
+			} else if (msg.what == 3) {
+				Toast.makeText(MyConsultActivity.this.getBaseContext(),
+						(String) msg.obj, Toast.LENGTH_SHORT).show();
 			}
 			mAbPullToRefreshView.onHeaderRefreshFinish();
 			mAbPullToRefreshView.onFooterLoadFinish();
@@ -501,6 +506,8 @@ public class MyConsultActivity extends BaseActivity {
 										// pages. Message 1 is what resets flag and updates the
 										// unsolved count.
 										handler.sendEmptyMessage(1);
+								} else {
+									handler.obtainMessage(3, info).sendToTarget();
 								}
 							}
 						} catch (JSONException e) {
@@ -623,10 +630,14 @@ public class MyConsultActivity extends BaseActivity {
 										}
 									}
 									handler.sendEmptyMessage(2);
+								} else {
+									handler.obtainMessage(3, info).sendToTarget();
 								}
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							handler.sendEmptyMessage(2);
+							handler.sendEmptyMessage(0);
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
 						}

@@ -1,6 +1,7 @@
 package com.brivovo.beiduodoctor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,14 +13,21 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.util.Base64;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -38,6 +46,7 @@ import com.brivovo.beiduodoctor.util.CCPUtil;
 import com.google.gson.JsonObject;
 import com.hisun.phone.core.voice.Device;
 import com.hisun.phone.core.voice.model.im.IMTextMsg;
+import com.renlevel.view.AbPullToRefreshView;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConsultTest {
@@ -195,5 +204,64 @@ public class ConsultTest {
 		call.findViewById(R.id.v_stop_bnt).performClick();
 		Backend.await(call::isFinishing);
 		assertEquals("通话结束", text(call, R.id.v_state));
+	}
+
+	/** Pulls the solved list up past its end, as the doctor does to load more, and waits for the answer. */
+	private static void loadMore(MyConsultActivity activity) throws Exception {
+		AbPullToRefreshView pull = (AbPullToRefreshView) activity.findViewById(R.id.had_consult_listview);
+		long t = SystemClock.uptimeMillis();
+		for (float[] e : new float[][] { { MotionEvent.ACTION_DOWN, 200 }, { MotionEvent.ACTION_MOVE, 160 },
+				{ MotionEvent.ACTION_MOVE, -400 }, { MotionEvent.ACTION_UP, -400 } }) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t, (int) e[0], 50, e[1], 0));
+		}
+		View spinner = ((ViewGroup) pull.getFooterView()).getChildAt(0);
+		assertEquals(View.VISIBLE, spinner.getVisibility());
+		Backend.await(() -> spinner.getVisibility() != View.VISIBLE);
+	}
+
+	@Test
+	public void solvedConsultsLoadedMoreAreListedOnceWhenTheTabIsShownAgainOrTheScreenComesBack() throws Exception {
+		ActivityController<MyConsultActivity> screen = Robolectric.buildActivity(MyConsultActivity.class).setup();
+		MyConsultActivity activity = screen.get();
+		activity.findViewById(R.id.consulted_btn).performClick();
+		Backend.await(() -> list(activity, R.id.mSuListView).getCount() == 1 && !ShadowDialog.getLatestDialog().isShowing());
+		loadMore(activity);
+		activity.findViewById(R.id.no_consulted_btn).performClick();
+		activity.findViewById(R.id.consulted_btn).performClick();
+		Backend.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(1, list(activity, R.id.mSuListView).getCount());
+
+		loadMore(activity);
+		server.find("consults", "v_consult_id", "3").addProperty("v_content", "复查结果正常");
+		screen.pause().resume();
+		ListView solved = (ListView) activity.findViewById(R.id.mSuListView);
+		Backend.await(() -> "复查结果正常".equals(((ConsultInfo) solved.getItemAtPosition(solved.getCount() - 1)).getV_content()));
+		assertEquals(1, solved.getCount());
+	}
+
+	@Test
+	public void aRefusedConsultListEndsTheLoadingAndSaysWhy() throws Exception {
+		CacheUtil.userid = 9;
+		MyConsultActivity activity = Robolectric.buildActivity(MyConsultActivity.class).setup().get();
+		Backend.await(() -> "account fail".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		ShadowToast.reset();
+		activity.findViewById(R.id.consulted_btn).performClick();
+		Backend.await(() -> "account fail".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void anUnreadableSolvedListEndsTheLoadingAndEmptiesTheList() throws Exception {
+		MyConsultActivity activity = consults();
+		activity.findViewById(R.id.consulted_btn).performClick();
+		Backend.await(() -> ((ListView) activity.findViewById(R.id.mSuListView)).getCount() == 1);
+		server.find("consults", "v_consult_id", "3").remove("v_reason");
+		activity.findViewById(R.id.no_consulted_btn).performClick();
+		activity.findViewById(R.id.consulted_btn).performClick();
+		Backend.await(() -> "请检查网络连接...".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(0, ((ListView) activity.findViewById(R.id.mSuListView)).getCount());
 	}
 }
