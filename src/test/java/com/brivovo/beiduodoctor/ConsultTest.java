@@ -240,6 +240,20 @@ public class ConsultTest {
 	}
 
 	@Test
+	public void aSolvedConsultWithoutRepliesShowsNoReplyInARecycledRow() throws Exception {
+		server.find("consults", "v_consult_id", "1").addProperty("i_status", "10");
+		MyConsultActivity activity = consults();
+		activity.findViewById(R.id.consulted_btn).performClick();
+		Backend.await(() -> list(activity, R.id.mSuListView).getCount() == 2);
+		ListView solved = (ListView) activity.findViewById(R.id.mSuListView);
+		int replied = ((ConsultInfo) solved.getItemAtPosition(0)).getReplylist().isEmpty() ? 1 : 0;
+		View row = solved.getAdapter().getView(replied, null, solved);
+		assertEquals("按时复查，血糖控制得不错。", ((TextView) row.findViewById(R.id.reply)).getText().toString());
+		row = solved.getAdapter().getView(1 - replied, row, solved);
+		assertEquals("", ((TextView) row.findViewById(R.id.reply)).getText().toString());
+	}
+
+	@Test
 	public void aRefusedConsultListEndsTheLoadingAndSaysWhy() throws Exception {
 		CacheUtil.userid = 9;
 		MyConsultActivity activity = Robolectric.buildActivity(MyConsultActivity.class).setup().get();

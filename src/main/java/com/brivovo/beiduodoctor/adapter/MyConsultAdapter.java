@@ -89,6 +89,8 @@ public class MyConsultAdapter extends BaseAdapter {
             if (list.get(position).getReplylist().size() != 0) {
                 viewHolder.reply.setText(((ReplyBean) list.get(position).getReplylist().get(0))
                         .getV_reply_content());
+            } else {
+                viewHolder.reply.setText("");
             }
             // The server can send the text "null", so it is treated the same as a missing
             // question.
