@@ -86,8 +86,7 @@ public class MyNoConsultAdapter extends BaseAdapter {
 			viewHolder.datetime.setText(TimeUtil.TimeStamp2Date(Long
 					.valueOf(Long.parseLong(list.get(position)
 							.getD_create_time())), "yyyy-MM-dd HH:mm:ss"));
-			// With a null reply list the question text is left unchanged, so a recycled row can
-			// show another entry's text.
+			// With a null reply list the question is shown, as with an empty one.
 			if (null != list.get(position).getReplylist()) {
 				String str;
 				if (list.get(position).getReplylist().size() > 0) {
@@ -105,6 +104,9 @@ public class MyNoConsultAdapter extends BaseAdapter {
 				SpannableString spannableStr = EmoticonUtil.emoji2CharSequence(
 						context, str, 24, true);
 				viewHolder.question.setText(spannableStr);
+			} else {
+				viewHolder.question.setText(EmoticonUtil.emoji2CharSequence(context,
+						list.get(position).getV_content().equals("null") ? "" : list.get(position).getV_content(), 24, true));
 			}
 
 			viewHolder.customername.setText(list.get(position).getV_name());
