@@ -17,6 +17,9 @@ class AppointmentEndpoints {
 	static void register(BackendServer s) {
 		// v_doctor_id, issolve, p (from 1), is_friend ("0", "1"; anything else lists both)
 		s.on("myAppointmentList", (p, srv) -> {
+			if (srv.find("doctors", "v_login_id", p.get("v_doctor_id")) == null) {
+				return BackendServer.fail("account fail");
+			}
 			String friend = p.get("is_friend");
 			List<JsonObject> rows = new ArrayList<JsonObject>();
 			for (JsonElement e : srv.table("appointments")) {

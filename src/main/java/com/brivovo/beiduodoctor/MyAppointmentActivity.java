@@ -100,6 +100,8 @@ public class MyAppointmentActivity extends BaseActivity {
 				}else if (msg.what == 3) {
 					Toast.makeText(getBaseContext(), "请检查网络连接...",
 							Toast.LENGTH_SHORT).show();
+				}else if (msg.what == 4) {
+					Toast.makeText(getBaseContext(), (String) msg.obj, Toast.LENGTH_SHORT).show();
 				}
 
 				mAbPullToRefreshView.onHeaderRefreshFinish();
@@ -448,9 +450,13 @@ public class MyAppointmentActivity extends BaseActivity {
 										handler.sendEmptyMessage(5);
 									}
 									
+								} else {
+									handler.obtainMessage(4, info).sendToTarget();
 								}
 							}
 						} catch (JSONException e) {	
+							handler.sendEmptyMessage(handlers);
+							handler.sendEmptyMessage(3);
 						}
 					}
 				});
@@ -551,10 +557,14 @@ public class MyAppointmentActivity extends BaseActivity {
 											handler.sendEmptyMessage(5);
 										}
 									
+								} else {
+									handler.obtainMessage(4, info).sendToTarget();
 								}
 							}
 						} catch (JSONException e) {	
 							e.printStackTrace();
+							handler.sendEmptyMessage(handlersNo);
+							handler.sendEmptyMessage(3);
 						}
 					}
 

@@ -143,4 +143,13 @@ public class AppointmentTest {
 		assertEquals(1, list(details, R.id.note_list).getCount());
 		assertEquals(1, server.table("notes").size());
 	}
+
+	@Test
+	public void refusedListsEndTheLoadingAndSayWhy() throws Exception {
+		CacheUtil.userid = 9;
+		Robolectric.buildActivity(MyAppointmentActivity.class).setup();
+		Backend.await(() -> ShadowToast.shownToastCount() == 2);
+		assertEquals("account fail", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
 }
