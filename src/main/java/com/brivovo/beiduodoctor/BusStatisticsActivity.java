@@ -52,8 +52,8 @@ public class BusStatisticsActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_bus_statistics);
 
-		// Message 1 refreshes the list and closes the loading dialog. Messages 2 and 3 only show a
-		// toast.
+		// Message 1 refreshes the list and closes the loading dialog. Message 2 only shows a toast;
+		// message 3 (the request failed) closes the dialog too.
 		handler = new Handler(new Handler.Callback() {
 
 			@Override
@@ -67,6 +67,7 @@ public class BusStatisticsActivity extends BaseActivity {
 					Toast.makeText(BusStatisticsActivity.this, info,
 							Toast.LENGTH_SHORT).show();
 				} else if (msg.what == 3) {
+					progressDialog.dismiss();
 					Toast.makeText(BusStatisticsActivity.this, "请检查网络连接...",
 							Toast.LENGTH_SHORT).show();
 				}

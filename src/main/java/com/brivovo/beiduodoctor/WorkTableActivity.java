@@ -82,6 +82,7 @@ public class WorkTableActivity extends BaseActivity {
 					progressDialog.dismiss();
 					Toast.makeText(WorkTableActivity.this, "搜索成功...", Toast.LENGTH_SHORT).show();
 				} else if(msg.what == 3) {
+					progressDialog.dismiss();
 					Toast.makeText(WorkTableActivity.this, "请检查网络连接...", Toast.LENGTH_SHORT).show();
 				}
 				return false;
@@ -261,7 +262,7 @@ public class WorkTableActivity extends BaseActivity {
 						@Override
 						@Deprecated
 						public void onFailure(Throwable error, String content) {
-							// Message 3 only shows a toast.
+							// Message 3 closes the loading dialog and shows a toast.
 							handler.sendEmptyMessage(3);
 							super.onFailure(error, content);
 						}

@@ -1,6 +1,7 @@
 package com.brivovo.beiduodoctor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +27,7 @@ import backend.Backend;
 import backend.BackendServer;
 
 import com.brivovo.beiduodoctor.http.CacheUtil;
+import com.brivovo.beiduodoctor.http.HttpUrlConfig;
 import com.google.gson.JsonObject;
 
 @RunWith(RobolectricTestRunner.class)
@@ -115,5 +117,22 @@ public class WorkTableTest {
 		// month; satisfied consults, appointments, both; discontent consults, appointments, both
 		Backend.await(() -> rows(activity, R.id.lv_bus_sum).size() == 3 && rows(activity, R.id.lv_bus_sum).get(0).startsWith("2015"));
 		assertEquals(List.of("2015-01 0 0 0 0 0 0", "2015-02 1 0 1 1 1 2", "2015-03 1 1 2 0 0 0"), rows(activity, R.id.lv_bus_sum));
+	}
+
+	@Test
+	public void aFailedFirstLoadClosesTheLoadingDialog() throws Exception {
+		String url = HttpUrlConfig.workTableList;
+		// a call the server doesn't know: the request fails
+		HttpUrlConfig.workTableList = HttpUrlConfig.HOST + "gone";
+		try {
+			for (Class<? extends Activity> screen : List.of(WorkTableActivity.class, BusStatisticsActivity.class)) {
+				ShadowToast.reset();
+				Robolectric.buildActivity(screen).setup();
+				Backend.await(() -> "请检查网络连接...".equals(ShadowToast.getTextOfLatestToast()));
+				assertFalse(screen.getSimpleName(), ShadowDialog.getLatestDialog().isShowing());
+			}
+		} finally {
+			HttpUrlConfig.workTableList = url;
+		}
 	}
 }
