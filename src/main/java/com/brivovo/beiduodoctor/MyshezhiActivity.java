@@ -108,16 +108,28 @@ public class MyshezhiActivity extends BaseActivity {
 
                                 Toast.makeText(MyshezhiActivity.this,
                                         info, Toast.LENGTH_SHORT).show();
-                                // The cache is updated only after a 200 response whose JSON has
-                                // "info". If the request fails, the switch keeps its new position
-                                // while the cache keeps the old value.
-                                CacheUtil.v_isappend_friend = isappend;
+                                // The cache takes the new value only when the server took it
+                                // (status 1); otherwise, as when the request fails, the switch
+                                // turns back to the cached value.
+                                if (obj.getInt("status") == 1) {
+                                    CacheUtil.v_isappend_friend = isappend;
+                                } else {
+                                    switch_view.setSwitchStatus(!CacheUtil.v_isappend_friend.equals("2"));
+                                }
                             } catch (JSONException e) {
 
                                 e.printStackTrace();
                             }
 
                         }
+                    }
+
+                    @Override
+                    public void onFailure(Throwable error, String content) {
+                        super.onFailure(error, content);
+                        switch_view.setSwitchStatus(!CacheUtil.v_isappend_friend.equals("2"));
+                        Toast.makeText(MyshezhiActivity.this,
+                                "请检查网络连接...", Toast.LENGTH_SHORT).show();
                     }
 
                 });

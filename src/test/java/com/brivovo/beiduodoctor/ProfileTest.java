@@ -28,6 +28,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -36,6 +37,7 @@ import backend.Backend;
 import backend.BackendServer;
 
 import com.brivovo.beiduodoctor.http.CacheUtil;
+import com.brivovo.beiduodoctor.http.HttpUrlConfig;
 import com.google.gson.JsonObject;
 
 @RunWith(RobolectricTestRunner.class)
@@ -142,5 +144,30 @@ public class ProfileTest {
 		again.findViewById(R.id.switch_view).performClick();
 		Backend.await(() -> "1".equals(CacheUtil.v_isappend_friend));
 		assertEquals("1", doctor("1").get("v_isappend_friend").getAsString());
+	}
+
+	@Test
+	public void aFriendRequestSwitchTheServerDidNotTakeTurnsBack() throws Exception {
+		logIn("13800000001");
+		View shown = Robolectric.buildActivity(MyshezhiActivity.class).setup().get().findViewById(R.id.switch_view);
+		// the server refuses (status 0): the cache keeps on
+		doctor("1").addProperty("v_login_id", "9");
+		shown.performClick();
+		Backend.await(() -> "account fail".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("1", CacheUtil.v_isappend_friend);
+		doctor("9").addProperty("v_login_id", "1");
+
+		String url = HttpUrlConfig.isapplyfriend;
+		HttpUrlConfig.isapplyfriend = HttpUrlConfig.HOST + "gone";
+		try {
+			shown.performClick();
+			Backend.await(() -> "请检查网络连接...".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			HttpUrlConfig.isapplyfriend = url;
+		}
+		// shown on again each time, so a tap turns it off
+		shown.performClick();
+		Backend.await(() -> "2".equals(CacheUtil.v_isappend_friend));
+		assertEquals("2", doctor("1").get("v_isappend_friend").getAsString());
 	}
 }
