@@ -54,8 +54,10 @@ public class addFriendQuanxian extends BaseActivity {
 			@Override
 			public boolean handleMessage(Message msg) {
 				if (1 == msg.what) {
-					CacheUtil.v_isappend_friend = list.get(0).getV_isappend_friend();
-					switch_view.setSwitchStatus(!CacheUtil.v_isappend_friend.equals("2"));
+					if (!list.isEmpty()) {
+						CacheUtil.v_isappend_friend = list.get(0).getV_isappend_friend();
+						switch_view.setSwitchStatus(!CacheUtil.v_isappend_friend.equals("2"));
+					}
 					adapter.notifyDataSetChanged();
 				} else if(2==msg.what){
 					Toast.makeText(addFriendQuanxian.this, info, Toast.LENGTH_SHORT).show();
@@ -98,7 +100,7 @@ public class addFriendQuanxian extends BaseActivity {
 	//添加好友审核权限设置
 	private void createrisapplyfrie(final String isappend){
 		RequestParams params = new RequestParams();
-		params.put("v_doctor_id", list.get(0).getV_doctor_id());
+		params.put("v_doctor_id", CacheUtil.userid+"");
 		params.put("is_append_friend", isappend);
 		
 		ByteArrayEntity entity = null;
@@ -119,12 +121,24 @@ public class addFriendQuanxian extends BaseActivity {
 					try {
 						JSONObject obj = new JSONObject(content);
 						info = obj.getString("info");
-						CacheUtil.v_isappend_friend = isappend;
+						// kept only when the server took it; else the switch turns back
+						if (obj.getInt("status") == 1) {
+							CacheUtil.v_isappend_friend = isappend;
+						} else {
+							switch_view.setSwitchStatus(!CacheUtil.v_isappend_friend.equals("2"));
+						}
 						handler.sendEmptyMessage(2);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 				}
+			}
+
+			@Override
+			public void onFailure(Throwable error, String content) {
+				super.onFailure(error, content);
+				switch_view.setSwitchStatus(!CacheUtil.v_isappend_friend.equals("2"));
+				Toast.makeText(addFriendQuanxian.this, "请检查网络连接...", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

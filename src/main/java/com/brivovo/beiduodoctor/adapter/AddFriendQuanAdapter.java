@@ -96,8 +96,8 @@ public class AddFriendQuanAdapter extends BaseAdapter {
 					}
 
 					// Sends "1" for on and "2" for off, matching the codes read back in getView;
-					// the list item itself is not updated.
-					private void createrisapplyfrie(String isappend) {
+					// the list item takes the value once the server took it.
+					private void createrisapplyfrie(final String isappend) {
 						String dID = list.get(position).getV_doctor_id();
 
 						RequestParams params = new RequestParams();
@@ -122,14 +122,19 @@ public class AddFriendQuanAdapter extends BaseAdapter {
 									public void onSuccess(int statusCode,
 											String content) {
 										super.onSuccess(statusCode, content);
-										// Only a 200 response shows the server's "info" text;
-										// failures get no feedback and the switch stays where the
-										// user left it.
+										// A 200 response shows the server's "info" text; what the
+										// server didn't take, or a failed call, turns the switch
+										// back to the list item's value.
 										if (statusCode == 200) {
 											try {
 												JSONObject obj = new JSONObject(
 														content);
 												info = obj.getString("info");
+												if (obj.getInt("status") == 1) {
+													list.get(position).setV_isappend_friend(isappend);
+												} else {
+													switch_view.setSwitchStatus(!list.get(position).getV_isappend_friend().equals("2"));
+												}
 												Toast.makeText(
 														context,
 														info,
@@ -139,6 +144,13 @@ public class AddFriendQuanAdapter extends BaseAdapter {
 												e.printStackTrace();
 											}
 										}
+									}
+
+									@Override
+									public void onFailure(Throwable error, String content) {
+										super.onFailure(error, content);
+										switch_view.setSwitchStatus(!list.get(position).getV_isappend_friend().equals("2"));
+										Toast.makeText(context, "请检查网络连接...", Toast.LENGTH_SHORT).show();
 									}
 								});
 

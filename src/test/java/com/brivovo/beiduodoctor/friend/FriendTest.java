@@ -27,7 +27,9 @@ import com.brivovo.beiduodoctor.MyFriendActivity;
 import com.brivovo.beiduodoctor.R;
 import com.brivovo.beiduodoctor.addFriendQuanxian;
 import com.brivovo.beiduodoctor.http.CacheUtil;
+import com.brivovo.beiduodoctor.http.HttpUrlConfig;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 @RunWith(RobolectricTestRunner.class)
 public class FriendTest {
@@ -163,5 +165,54 @@ public class FriendTest {
 		activity.findViewById(R.id.switch_view).performClick();
 		Backend.await(() -> "1".equals(server.find("doctors", "v_login_id", "1").get("v_isappend_friend").getAsString()));
 		Backend.await(() -> "1".equals(CacheUtil.v_isappend_friend));
+	}
+
+	@Test
+	public void aDepartmentDoctorsSwitchKeepsWhatTheServerTook() throws Exception {
+		addFriendQuanxian activity = Robolectric.buildActivity(addFriendQuanxian.class).setup().get();
+		ListView list = (ListView) activity.findViewById(R.id.my_friend_quanxian);
+		Backend.await(() -> list.getAdapter().getCount() == 3);
+		JsonObject zhao = server.find("doctors", "v_login_id", "4");
+		row(list, 2).findViewById(R.id.switch_view).performClick();
+		Backend.await(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+
+		// the row drawn again shows on, so a tap turns it off
+		View shown = row(list, 2).findViewById(R.id.switch_view);
+		ShadowToast.reset();
+		shown.performClick();
+		Backend.await(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("2", zhao.get("v_isappend_friend").getAsString());
+
+		// a tap the server refuses turns it back off, so the next turns it on
+		zhao.addProperty("v_login_id", "9");
+		shown.performClick();
+		Backend.await(() -> "account fail".equals(ShadowToast.getTextOfLatestToast()));
+		zhao.addProperty("v_login_id", "4");
+		shown.performClick();
+		Backend.await(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("1", zhao.get("v_isappend_friend").getAsString());
+	}
+
+	@Test
+	public void theDoctorsOwnSwitchWorksWhenTheListFailedToLoadAndTurnsBackWhenRefused() throws Exception {
+		CacheUtil.v_isappend_friend = "1";
+		String url = HttpUrlConfig.keshiFriendQuanxian;
+		HttpUrlConfig.keshiFriendQuanxian = HttpUrlConfig.HOST + "gone";
+		View own;
+		try {
+			own = Robolectric.buildActivity(addFriendQuanxian.class).setup().get().findViewById(R.id.switch_view);
+		} finally {
+			HttpUrlConfig.keshiFriendQuanxian = url;
+		}
+		JsonObject me = server.find("doctors", "v_login_id", "1");
+		me.addProperty("v_login_id", "9");
+		own.performClick();
+		Backend.await(() -> "account fail".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("1", CacheUtil.v_isappend_friend);
+		me.addProperty("v_login_id", "1");
+		// shown on again, so a tap turns it off
+		own.performClick();
+		Backend.await(() -> "2".equals(CacheUtil.v_isappend_friend));
+		assertEquals("2", me.get("v_isappend_friend").getAsString());
 	}
 }
