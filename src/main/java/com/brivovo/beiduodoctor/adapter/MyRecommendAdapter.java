@@ -117,8 +117,8 @@ public class MyRecommendAdapter extends BaseAdapter {
 		String invited = list.get(position).getV_invited();
 		String isFriend = list.get(position).getV_isfriend();
 		// A row counts as invited if v_invited parses to more than 0 or v_isfriend is "1"; a
-		// non-numeric v_invited throws.
-		if (invited != null && Integer.valueOf(invited) > 0 || isFriend != null && isFriend.equals("1")) {
+		// non-numeric v_invited, such as "null", counts as not invited.
+		if (invited != null && invited.matches("\\d+") && Integer.valueOf(invited) > 0 || isFriend != null && isFriend.equals("1")) {
 			holder.invite.setText("已邀请");
 			holder.invite.setTextColor(context.getResources().getColor(
 					R.color.black));
@@ -134,7 +134,7 @@ public class MyRecommendAdapter extends BaseAdapter {
 				String invited = list.get(position).getV_invited();
 				String isFriend = list.get(position).getV_isfriend();
 				// The same state is checked again on tap so an invited row does nothing.
-				if ((invited != null && Integer.valueOf(invited) > 0) || (isFriend != null && isFriend.equals("1"))) {// 已邀请，不可再次发送请求
+				if ((invited != null && invited.matches("\\d+") && Integer.valueOf(invited) > 0) || (isFriend != null && isFriend.equals("1"))) {// 已邀请，不可再次发送请求
 				} else {// 还可以发送请求
 					final AlertDialog.Builder my_ADialog = new AlertDialog.Builder(
 							context);
