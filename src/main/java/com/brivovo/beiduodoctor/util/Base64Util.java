@@ -9,7 +9,12 @@ public class Base64Util {
 	 */
 	public static boolean checkBase64Encode(String content){
 		boolean result = false;
-		byte[] b = Base64.decode(content, Base64.DEFAULT);
+		byte[] b;
+		try{
+			b = Base64.decode(content, Base64.DEFAULT);
+		}catch(IllegalArgumentException e){
+			return false;
+		}
 		String noBase64Str = new String(b);
 		String base64Str = Base64.encodeToString(noBase64Str.getBytes(), Base64.DEFAULT);
 		if(content.equals(base64Str)){
