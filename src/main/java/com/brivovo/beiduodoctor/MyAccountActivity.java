@@ -523,8 +523,9 @@ public class MyAccountActivity extends BaseActivity{
 		
 		   
 		// Completion is watched two ways: the completion broadcast and a content observer on the
-		// downloads provider. Both end in queryDownloadStatus, so a finished download can be
-		// handled more than once.
+		// downloads provider. Both end in queryDownloadStatus; the first to see the download
+		// finished stops both. A download started earlier is no longer watched.
+		stopWatchingDownload();
 		registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE)); 
 		
 		// With a null handler, onChange is delivered on a binder thread rather than the main
@@ -533,6 +534,23 @@ public class MyAccountActivity extends BaseActivity{
 		getContentResolver().registerContentObserver(CONTENT_URI, true, downloadObserver);   
 		Toast.makeText(getBaseContext(), "正在为您更新应用，请稍候...", Toast.LENGTH_LONG).show();  
 	}
+	/** Unregisters the download's receiver and observer; false when they aren't registered. */
+	private synchronized boolean stopWatchingDownload() {
+		if (downloadObserver == null) {
+			return false;
+		}
+		unregisterReceiver(receiver);
+		getContentResolver().unregisterContentObserver(downloadObserver);
+		downloadObserver = null;
+		return true;
+	}
+
+	@Override
+	protected void onDestroy() {
+		stopWatchingDownload();
+		super.onDestroy();
+	}
+
 	class DownloadChangeObserver extends ContentObserver {
 
 		public DownloadChangeObserver(Handler handler) {
@@ -601,6 +619,10 @@ public class MyAccountActivity extends BaseActivity{
 				break;      
 			case DownloadManager.STATUS_SUCCESSFUL:         
 				Log.v("tag", "下载完成"); 
+				// the first to see it finished stops watching, so it is installed once
+				if (!stopWatchingDownload()) {
+					break;
+				}
 				System.out.println("down ---"+Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)+"/"+apkName);
 				// The install path is rebuilt from apkName, so apkName must not change between
 				// enqueue and completion.
@@ -609,6 +631,9 @@ public class MyAccountActivity extends BaseActivity{
 			} 
 			
 		}      
+		if (c != null) {
+			c.close();
+		}
 	} 
 	
 	private final TagAliasCallback mAliasCallback = new TagAliasCallback() {

@@ -8,15 +8,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import backend.Backend;
 import backend.BackendServer;
 
+import com.brivovo.beiduodoctor.http.HttpUrlConfig;
 import com.google.gson.JsonObject;
 
 @RunWith(RobolectricTestRunner.class)
@@ -115,5 +127,42 @@ public class AccountTest {
 		Backend.await(() -> "password fail".equals(ShadowToast.getTextOfLatestToast()));
 		home = logIn("13800000001", "abcdef");
 		Backend.await(home::isFinishing);
+	}
+
+	/** Checks the version on the account screen and takes the update it offers. */
+	private static void download(MyAccountActivity account) throws Exception {
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		account.findViewById(R.id.rl_versions).performClick();
+		Backend.await(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void anUpdateDownloadIsWatchedUntilItIsDoneOrTheAccountScreenCloses() throws Exception {
+		server.state().getAsJsonObject("cfg").addProperty("android_doct_version", "9.9.9~" + HttpUrlConfig.HOST + "file/doctor.apk");
+		ActivityController<MyAccountActivity> account = Robolectric.buildActivity(MyAccountActivity.class).setup();
+		Intent done = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		ShadowContentResolver resolver = shadowOf(RuntimeEnvironment.getApplication().getContentResolver());
+		// started twice: the second alone is watched
+		download(account.get());
+		download(account.get());
+		assertEquals(1, app.getReceiversForIntent(done).size());
+		assertEquals(1, resolver.getContentObservers(MyAccountActivity.CONTENT_URI).size());
+
+		ShadowDownloadManager downloads = shadowOf((DownloadManager) account.get().getSystemService(Context.DOWNLOAD_SERVICE));
+		// the second one (ids count from 0 here) is done
+		shadowOf(downloads.getRequest(1)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+		RuntimeEnvironment.getApplication().sendBroadcast(done);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, app.getReceiversForIntent(done).size());
+		assertEquals(0, resolver.getContentObservers(MyAccountActivity.CONTENT_URI).size());
+
+		// the screen closed while a download runs
+		download(account.get());
+		account.pause().stop().destroy();
+		assertEquals(0, app.getReceiversForIntent(done).size());
+		assertEquals(0, resolver.getContentObservers(MyAccountActivity.CONTENT_URI).size());
 	}
 }
