@@ -114,6 +114,8 @@ public class UpdateManager {
 				.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, apkName)
 				.setTitle(apkName);
 		lastDownloadId = dowanloadmanager.enqueue(request);
+		// watched until it ends; a download started earlier is no longer watched
+		stopWatchingDownload();
 		c.registerReceiver(receiver, new IntentFilter(
 				"android.intent.action.DOWNLOAD_COMPLETE"));
 
@@ -121,6 +123,17 @@ public class UpdateManager {
 		c.getContentResolver().registerContentObserver(CONTENT_URI, true,
 				downloadObserver);
 		Toast.makeText(c, "正在为您更新应用，请稍候...", Toast.LENGTH_LONG).show();
+	}
+
+	/** Unregisters the download's receiver and observer; false when they aren't registered. */
+	private synchronized boolean stopWatchingDownload() {
+		if (downloadObserver == null) {
+			return false;
+		}
+		c.unregisterReceiver(receiver);
+		c.getContentResolver().unregisterContentObserver(downloadObserver);
+		downloadObserver = null;
+		return true;
 	}
 
 	class DownloadChangeObserver extends ContentObserver {
@@ -169,14 +182,22 @@ public class UpdateManager {
 				break;
 			case DownloadManager.STATUS_SUCCESSFUL:
 				Log.v("tag", "下载完成");
+				// the first to see it finished stops watching, so it is installed once
+				if (!stopWatchingDownload()) {
+					break;
+				}
 				System.out.println("down ---"+Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + apkName);
 				installAPK(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + apkName);
-				return;
+				break;
 			case DownloadManager.STATUS_FAILED:
 				Log.v("tag", "STATUS_FAILED");
 				dowanloadmanager.remove(lastDownloadId);
-				return;
+				stopWatchingDownload();
+				break;
 			}
+		}
+		if (c != null) {
+			c.close();
 		}
 	}
 
