@@ -128,8 +128,8 @@ public class AddAdviceActivity2 extends BaseActivity{
 							mExitTime = System.currentTimeMillis(); 
 							mClickCount++; 
 							addAdvice();
-							// Disabled until the server answers with status 0; on status 1 the
-							// screen closes, so it is not re-enabled.
+							// Disabled until the server's answer has been handled: onFinish enables
+							// it again for a retry, and on status 1 the screen closes.
 							addAdviceBtn.setEnabled(false);
 						}						
 					} catch (UnsupportedEncodingException e) {
@@ -209,6 +209,7 @@ public class AddAdviceActivity2 extends BaseActivity{
 		YzyHttpClient.postRequestParams(HttpUrlConfig.addAdvice, requestParams, new AsyncHttpResponseHandler(){
 			@Override
 			public void onFinish() {
+				addAdviceBtn.setEnabled(true);
 			}
 			@Override
 			public void onSuccess(int statusCode, String content) {
