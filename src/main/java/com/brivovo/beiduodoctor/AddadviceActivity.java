@@ -145,7 +145,10 @@ public class AddadviceActivity extends BaseActivity{
                     final Uri uri = data.getData();
                     try {
 						final String path = FileUtils.getPath(this, uri);
-						filePath = path;
+						// A Uri with no local path keeps the file chosen before (or none), as the
+						// view still shows it.
+						if(path != null)
+							filePath = path;
 						// Only a non-empty path replaces the upload button with the file name; any
 						// exception while resolving the path leaves the view unchanged.
 						if(!filePath.isEmpty()){
