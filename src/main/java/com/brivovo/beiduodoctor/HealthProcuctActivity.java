@@ -307,10 +307,10 @@ public class HealthProcuctActivity extends BaseActivity {
 									JSONObject itemobj=probj.getJSONObject("item");
 									// Only the i_type of the first object in the first nested
 									// health array counts: 1 files the product as organic, any
-									// other value as nutrition.
-									if(itemobj.get("health")!=null){
-										JSONArray healthlist=itemobj.getJSONArray("health");
-										JSONArray healthlistobj=healthlist.getJSONArray(0);
+									// other value as nutrition. A product without one is left out.
+									JSONArray healthlist=itemobj.optJSONArray("health");
+									JSONArray healthlistobj=healthlist==null ? null : healthlist.optJSONArray(0);
+									if(healthlistobj!=null && healthlistobj.length()>0){
 										int type=healthlistobj.getJSONObject(0).getInt("i_type");
 										if(type==1){
 											vegaList.add(product);
