@@ -71,6 +71,7 @@ public class MyAdviceActivity extends BaseActivity{
 					Toast.makeText(getBaseContext(), "\u8bf7\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5...",Toast.LENGTH_SHORT).show();
 				}
 				else if(msg.what==5){
+					adapter.notifyDataSetChanged();
 					Toast.makeText(MyAdviceActivity.this, info,Toast.LENGTH_SHORT).show();
 				}
 				
@@ -212,9 +213,10 @@ public class MyAdviceActivity extends BaseActivity{
 		super.onActivityResult(requestCode, resultCode, data);
 		if(requestCode==100){
 			if(resultCode==101){
-				// Clearing first and then loading page 1 replaces the list. type is left unchanged
-				// here, so the response follows whichever mode was last used.
+				// Clearing first and then loading page 1 in refresh mode replaces the list and
+				// resets page, as a pull-to-refresh does.
 				list.clear();
+				type=1;
 				initData();
 			}
 		}
@@ -236,6 +238,7 @@ public class MyAdviceActivity extends BaseActivity{
 					public void onFailure(int statusCode, Throwable error,
 							String content) {
 						super.onFailure(statusCode, error, content);
+						handler.sendEmptyMessage(0);
 					}
 
 					@Override
