@@ -282,11 +282,13 @@ public class MyAdviceDetailActivity extends BaseActivity{
 																			}
 																		}
 																		JSONArray replylist = datajb.getJSONArray("reply");
-																		// Only the first reply object is read, and an empty
-																		// reply array throws a JSON error.
-																		JSONObject replyjb = replylist.getJSONObject(0);
-																		list.get(j).setCustomernote(replyjb.getString("v_user_content"));
-																		list.get(j).setDoctornote(replyjb.getString("d_doctor_content"));
+																		// Only the first reply object is read; an empty reply
+																		// array (no reply written yet) leaves the notes unset.
+																		JSONObject replyjb = replylist.optJSONObject(0);
+																		if (replyjb != null) {
+																			list.get(j).setCustomernote(replyjb.getString("v_user_content"));
+																			list.get(j).setDoctornote(replyjb.getString("d_doctor_content"));
+																		}
 																	}
 																	// Every row that has been checked is flagged 1,
 																	// whether or not a matching reply was found for it.
