@@ -182,13 +182,15 @@ public class AdviceListDetailAdapter extends BaseAdapter {
 									list.get(position).setDoctornote(content1);
 									notifyDataSetChanged();
 								}
-								// The success toast and dismiss run for any parsed reply, even
-								// when status is not 1. A JSON error or a non-200 code leaves the
+								// Any other status shows the server's reason. A reply that can't be
+								// read is reported as a network error; a non-200 code leaves the
 								// dialog open.
-								Toast.makeText(context, "点评成功..", Toast.LENGTH_SHORT).show();
+								Toast.makeText(context, status == 1 ? "点评成功.." : jsonObject.getString("info"), Toast.LENGTH_SHORT).show();
 								pd.dismiss();
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Toast.makeText(context, "请检查网络连接..", Toast.LENGTH_SHORT).show();
+								pd.dismiss();
 							}
 						}
 					}
