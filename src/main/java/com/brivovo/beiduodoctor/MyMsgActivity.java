@@ -76,6 +76,7 @@ public class MyMsgActivity extends BaseActivity {
 				if (msg.what == 1) {
 					adapter.notifyDataSetChanged();
 				} else if (msg.what == 5) {
+					adapter.notifyDataSetChanged();
 					Toast.makeText(MyMsgActivity.this, "无消息",
 							Toast.LENGTH_SHORT).show();
 				} else if (msg.what == 2) {
@@ -374,7 +375,8 @@ public class MyMsgActivity extends BaseActivity {
 										handler.sendEmptyMessage(5);
 									}
 								} else if (status == 0) {
-									progressDialog.dismiss();
+									info = Obj.getString("info");
+									handler.sendEmptyMessage(6);
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
