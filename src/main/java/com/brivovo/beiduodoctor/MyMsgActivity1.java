@@ -48,10 +48,13 @@ public class MyMsgActivity1 extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_msg1);
-		// The extra may be absent. In that case msg and information_type stay null.
+		// The extra may be absent. There is nothing to show then, so the screen closes again.
 		msg = (MsgInfo) getIntent().getSerializableExtra("msg");
 		if (msg != null) {
 			information_type = msg.getInformation_type();
+		} else {
+			finish();
+			return;
 		}
 		// getDemand runs before the views exist. Its response only fills `consult` and `info`, so
 		// it does not depend on initUI.
