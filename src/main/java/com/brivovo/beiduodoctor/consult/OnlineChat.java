@@ -197,7 +197,7 @@ public class OnlineChat extends BasicActivity implements View.OnTouchListener,
 						
 						if(EmptyUtil.IsNotEmpty(consultBean.getV_file())){
 							firstInfo.setcType(3);
-							firstInfo.setFilePath(HttpUrlConfig.photoDir+consultBean.getV_file());
+							firstInfo.setFilePath(HttpUrlConfig.photoDir+"/"+consultBean.getV_file());
 						}
 						else
 							firstInfo.setcType(1);
@@ -372,15 +372,14 @@ public class OnlineChat extends BasicActivity implements View.OnTouchListener,
 			@Override
 			public void onClick(View v) {
 				if (!TextUtils.isEmpty(input.getText().toString())) {
-					if (CCPUtil.getInstance().getCCPDevice() != null) {
-						// When offline the message is not sent; the connection is dropped and the
-						// user is asked to retry.
-						if (CCPUtil.getInstance().getCCPDevice().isOnline() != Device.State.ONLINE) {
+						// With no device or when offline the message is not sent and stays in the
+						// input; the connection is dropped and the user is asked to retry.
+						if (CCPUtil.getInstance().getCCPDevice() == null
+								|| CCPUtil.getInstance().getCCPDevice().isOnline() != Device.State.ONLINE) {
 							Toast.makeText(OnlineChat.this,"连接容联服务器离线了,重新连新！", Toast.LENGTH_SHORT).show();
 							CCPUtil.getInstance().disconnectCCP();
 							CCPUtil.getInstance();
 							return;
-						}
 						}
 						// ccpReply must precede reply: it sets currentMsgId, which reply stores on
 						// the message and posts as "msgid", and reply skips the message entirely
@@ -825,10 +824,13 @@ public class OnlineChat extends BasicActivity implements View.OnTouchListener,
 				ccpVRReply(currentRecordFile);
 				break;
 			case MotionEvent.ACTION_UP:
-				CCPUtil.getInstance().getCCPDevice().stopVoiceRecording();
+				// With no device no recording was started, so there is nothing to stop or send.
+				Device device = CCPUtil.getInstance().getCCPDevice();
+				if (device != null)
+					device.stopVoiceRecording();
 				// Releasing above or left of the button cancels the send; the file is still
 				// recorded but not sent.
-				if (event.getY() < 0|| event.getX()<0) {
+				if (device == null || event.getY() < 0|| event.getX()<0) {
 				} else {
 					long duration = CCPUtil.getInstance().getCCPDevice()
 							.getVoiceDuration(currentRecordFile);
@@ -1036,8 +1038,8 @@ public class OnlineChat extends BasicActivity implements View.OnTouchListener,
 				}
 			}
 			// Runs for every transfer notice, not only this chat's, so any transferred consult is
-			// dropped from the shared consult list; this shifts indexes, which can leave
-			// currentConsultBeanIndex pointing at a different consult.
+			// dropped from the shared consult list; one removed before this chat's consult moves
+			// currentConsultBeanIndex down with the list.
 			removeTransferedConsult(transferdata.getInt("cId"));
 		}catch(Exception e){
 			e.printStackTrace();
@@ -1057,6 +1059,8 @@ public class OnlineChat extends BasicActivity implements View.OnTouchListener,
 			}
 			if (removeIndex >= 0)
 				MyConsultActivity.getInstance().getConsultList().remove(removeIndex);
+			if (removeIndex >= 0 && removeIndex < currentConsultBeanIndex)
+				currentConsultBeanIndex--;
 			}
 	}
 
