@@ -337,7 +337,7 @@ public class ViewHodler {
 					// without a tap leaves the flag false and opens nothing.
 					if (isDownloadImage) {
 						isDownloadImage = false;
-						FileUtil.openFile(new File(currentDownloadImageUrl), MyApplication.getContext());
+						FileUtil.openFile(new File(msg.getData().getString("local")), currentDownloadImageUrl, MyApplication.getContext());
 						currentDownloadImageUrl = null;
 					}
 					break;
@@ -384,12 +384,12 @@ public class ViewHodler {
 					}
 				}
 			} else {
-				// The image's own source decides whether a local copy exists, while the extension
-				// still comes from the message file path.
+				// The image's own source decides whether a local copy exists and what kind of file
+				// it is.
 				if (URLImageGetter.isExistsLocalFileForUrl(mUrl) && (!isDownloadImage)) {
 					if (EmptyUtil.IsNotEmpty(mUrl)) {
-						String extension = info.getFilePath().substring(info.getFilePath().lastIndexOf(".") + 1);
-						FileUtil.openFile(new File(URLImageGetter.getLocalFileForUrl(mUrl, extension)), MyApplication.getContext());
+						String extension = mUrl.substring(mUrl.lastIndexOf(".") + 1);
+						FileUtil.openFile(new File(URLImageGetter.getLocalFileForUrl(mUrl, extension)), mUrl, MyApplication.getContext());
 					}
 				} else {
 					isDownloadImage = true;
