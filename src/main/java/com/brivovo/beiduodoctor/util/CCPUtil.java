@@ -703,8 +703,10 @@ public class CCPUtil implements CCPCall.InitListener, DeviceListener, OnVoIPList
 			if (currentTime == 0L || System.currentTimeMillis() - currentTime > 5000) {
 				currentTime = System.currentTimeMillis();
             	Toast.makeText(context, "容联连接失败重新连接", Toast.LENGTH_SHORT).show();
-            	disconnectCCP();
-            	initCCPDevice();
+            	// The SDK starts again for this same instance, which stays the one getInstance
+            	// returns; onInitialized then makes the new device.
+            	CCPCall.shutdown();
+            	CCPCall.init(context, this);
             }
 		}
     }
@@ -872,7 +874,7 @@ public class CCPUtil implements CCPCall.InitListener, DeviceListener, OnVoIPList
 				chatmsg.setMessageStatus(2);
 				chatmsg.setFilePath(iam.getFileUrl());
 			}
-			String code = obj.getString("code");
+			String code = obj.optString("code");
 			if ("999".equals(code)) {
 				if (chatResponder != null) {
 					chatResponder.onReceiveTransferConsultInfo(obj);
@@ -904,11 +906,14 @@ public class CCPUtil implements CCPCall.InitListener, DeviceListener, OnVoIPList
 					chatmsg.setFromCustomerService(true);
 				}
 			}
-			if ("YES".equalsIgnoreCase(obj.getString("re_end"))) {
+			if ("YES".equalsIgnoreCase(obj.optString("re_end"))) {
 				chatmsg.setEndFlag(1);
 			}
 		} catch (Exception e) {
 		}
+		// A message of another kind is not one of this app's chat messages.
+		if (chatmsg == null)
+			return;
 		chatmsg.setReadState(0);
 		chatmsg.save();
 		
