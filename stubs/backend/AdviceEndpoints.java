@@ -2,7 +2,7 @@
  * Part of the backend stand-in (see BackendServer): the doctor's health advice - list, add, delete,
  * the customers' daily replies with the doctor's notes - and the health products advice names.
  * Tables: advices (one advice of a doctor for a customer), tips (an advice's tips with their products
- * and reminder cycle), tips_reply (a customer's day: tips done and notes), products, suggest_buys
+ * and reminder cycle), tips_reply (a customer's day: tips done and, once written, notes), products, suggest_buys
  * (products a customer bought on an advice). Dates are milliseconds since the epoch.
  */
 package backend;
@@ -119,7 +119,10 @@ class AdviceEndpoints {
 				day.addProperty("d_date", reply.get("d_date").getAsLong());
 				day.add("tips", tips);
 				day.add("reply", new JsonArray());
-				day.getAsJsonArray("reply").add(notes);
+				// a day whose tips were ticked but with no reply written yet has none
+				if (reply.has("v_user_content")) {
+					day.getAsJsonArray("reply").add(notes);
+				}
 				data.add(day);
 			}
 			return BackendServer.ok("获取成功", data);

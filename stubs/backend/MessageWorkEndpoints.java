@@ -29,6 +29,9 @@ class MessageWorkEndpoints {
 	static void register(BackendServer s) {
 		// v_doctor_id, p (from 1): pinned messages first, then the newest
 		s.on("MyMsgList", (p, srv) -> {
+			if (srv.find("doctors", "v_login_id", p.get("v_doctor_id")) == null) {
+				return BackendServer.fail("account fail");
+			}
 			List<JsonObject> mine = new ArrayList<JsonObject>();
 			for (JsonElement e : srv.table("messages")) {
 				if (text(e.getAsJsonObject(), "v_doctor_id").equals(p.get("v_doctor_id"))) {
