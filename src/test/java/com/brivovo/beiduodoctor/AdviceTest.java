@@ -1,6 +1,7 @@
 package com.brivovo.beiduodoctor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +15,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.AlertDialog;
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -25,6 +28,9 @@ import android.widget.TextView;
 import com.brivovo.beiduodoctor.bean.AdviceDetailInfo;
 import com.brivovo.beiduodoctor.http.CacheUtil;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.renlevel.view.AbPullToRefreshView;
+import com.renlevel.view.AbPullToRefreshViewTest;
 
 import backend.Backend;
 import backend.BackendServer;
@@ -64,6 +70,9 @@ public class AdviceTest {
 		tip.findViewById(R.id.add_health_product_btn).performClick();
 		Intent choose = shadowOf(second).getNextStartedActivityForResult().intent;
 
+		// a product with no health type is left out
+		srv.table("products").add(JsonParser.parseString("{\"v_product_id\":5,\"v_product_name\":\"维生素C\",\"v_main_pic\":\"c.png\","
+				+ "\"n_price\":\"30.00\",\"i_product_type\":3,\"i_sale_doctor\":1,\"item\":{}}"));
 		HealthProcuctActivity products = Robolectric.buildActivity(HealthProcuctActivity.class, choose).setup().get();
 		ExpandableListView groups = (ExpandableListView) products.findViewById(R.id.elist);
 		Backend.await(() -> groups.getExpandableListAdapter().getGroupCount() == 3);
@@ -97,8 +106,8 @@ public class AdviceTest {
 		assertEquals(1, ((ListView) detail.findViewById(R.id.advice_detail_listview)).getAdapter().getCount());
 	}
 
-	@Test
-	public void detailsShowTheDaysRepliesInfoAndProductsAndTakeTheDoctorsNote() throws Exception {
+	/** The seeded advice's details, opened from the list, once the customer's days have come. */
+	private static MyAdviceDetailActivity details() throws Exception {
 		MyAdviceActivity list = Robolectric.buildActivity(MyAdviceActivity.class).setup().get();
 		ListView rows = (ListView) list.findViewById(R.id.mListView);
 		Backend.await(() -> rows.getAdapter().getCount() == 1);
@@ -109,6 +118,16 @@ public class AdviceTest {
 		// started 2025-01-01 for 7 days: 01-08 down to 01-01
 		assertEquals(8, days.getAdapter().getCount());
 		Backend.await(() -> ((AdviceDetailInfo) days.getAdapter().getItem(7)).getFlag() == 1);
+		return detail;
+	}
+
+	@Test
+	public void detailsShowTheDaysRepliesInfoAndProductsAndTakeTheDoctorsNote() throws Exception {
+		// 01-03: both tips due (a Friday), the first ticked, no reply written yet
+		srv.table("tips_reply").add(JsonParser.parseString("{\"v_suggest_id\":1,\"d_date\":1735905600000,\"done\":[1]}"));
+		MyAdviceDetailActivity detail = details();
+		ListView days = (ListView) detail.findViewById(R.id.advice_detail_listview);
+		assertEquals(1, ((AdviceDetailInfo) days.getAdapter().getItem(5)).getTiplist().get(0).getIsok());
 		View firstDay = days.getAdapter().getView(7, null, days);
 		assertEquals("客户备注:早上血压135/85", ((TextView) firstDay.findViewById(R.id.customer_note)).getText().toString());
 		assertEquals(View.VISIBLE, firstDay.findViewById(R.id.douctor_comment_layout).getVisibility());
@@ -132,6 +151,17 @@ public class AdviceTest {
 		View product = products.getAdapter().getView(0, null, products);
 		assertEquals("电子血压计", ((TextView) product.findViewById(R.id.product_name)).getText().toString());
 		assertEquals("已购买", ((TextView) product.findViewById(R.id.buy_flag_btn)).getText().toString());
+	}
+
+	@Test
+	public void aNoteTheServerRefusesIsNotReportedAsSaved() throws Exception {
+		ListView days = (ListView) details().findViewById(R.id.advice_detail_listview);
+		View firstDay = days.getAdapter().getView(7, null, days);
+		((EditText) firstDay.findViewById(R.id.doctor_comment_content)).setText("注意少盐");
+		// the customer's reply of that day is gone meanwhile
+		srv.table("tips_reply").remove(0);
+		firstDay.findViewById(R.id.doctor_comment_btn).performClick();
+		Backend.await(() -> "客户当天没有回复".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
@@ -176,6 +206,34 @@ public class AdviceTest {
 	}
 
 	@Test
+	public void aPickedFileWithNoPathIsNotSentAndASubmitThatFailsCanBeTriedAgain() throws Exception {
+		AddadviceActivity first = Robolectric.buildActivity(AddadviceActivity.class).setup().get();
+		((EditText) first.findViewById(R.id.advice_title)).setText("少盐饮食");
+		((EditText) first.findViewById(R.id.advice_doing_days)).setText("5");
+		first.findViewById(R.id.add_customer_btn).performClick();
+		shadowOf(first).receiveResult(shadowOf(first).getNextStartedActivityForResult().intent, 889,
+				new Intent().putExtra("check_customer", "张伟").putExtra("customerid", 101));
+		// a file from a provider that gives no path
+		first.findViewById(R.id.upload_file_btn).performClick();
+		shadowOf(first).receiveResult(shadowOf(first).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://downloads/all_downloads/7")));
+		first.findViewById(R.id.next_step_btn).performClick();
+		AddAdviceActivity2 second = Robolectric.buildActivity(AddAdviceActivity2.class,
+				shadowOf(first).getNextStartedActivityForResult().intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		View tip = ((ListView) second.findViewById(R.id.health_advice_list)).getChildAt(0);
+		((EditText) tip.findViewById(R.id.health_advice_content)).setText("每天盐不超过5克");
+
+		// a row the server can't number: it answers 500
+		srv.table("advices").add(JsonParser.parseString("{\"v_suggest_id\":\"x\"}"));
+		View submit = second.findViewById(R.id.add_advice_btn);
+		submit.performClick();
+		assertFalse(submit.isEnabled());
+		Backend.await(() -> "请检查网络连接...".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(submit.isEnabled());
+	}
+
+	@Test
 	public void noCustomerOrNoContentIsRefused() {
 		AddadviceActivity first = Robolectric.buildActivity(AddadviceActivity.class).setup().get();
 		((EditText) first.findViewById(R.id.advice_title)).setText("少盐饮食");
@@ -189,5 +247,53 @@ public class AdviceTest {
 		second.findViewById(R.id.add_advice_btn).performClick();
 		assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, srv.table("advices").size());
+	}
+
+	/** Adds copies of the seeded advice until there are n. */
+	private void moreAdvices(int n) {
+		for (int i = srv.table("advices").size() + 1; i <= n; i++) {
+			JsonObject advice = srv.table("advices").get(0).getAsJsonObject().deepCopy();
+			advice.addProperty("v_suggest_id", i);
+			srv.table("advices").add(advice);
+		}
+	}
+
+	/** Pulls the list up at its end and waits for the page to be loaded. */
+	private static void loadMore(ListView rows, AbPullToRefreshView pull) throws Exception {
+		rows.setSelection(rows.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		AbPullToRefreshViewTest.pull(pull, -600);
+		View spinner = pull.getFooterView().getChildAt(0);
+		assertEquals(View.VISIBLE, spinner.getVisibility());
+		Backend.await(() -> spinner.getVisibility() == View.GONE);
+	}
+
+	@Test
+	public void aSavedAdviceReloadsTheFirstPageAndARefreshThatFailsEndsItsSpinner() throws Exception {
+		moreAdvices(11);
+		MyAdviceActivity activity = Robolectric.buildActivity(MyAdviceActivity.class).setup().get();
+		ListView rows = (ListView) activity.findViewById(R.id.mListView);
+		Backend.await(() -> rows.getCount() == 10);
+		AbPullToRefreshView pull = (AbPullToRefreshView) activity.findViewById(R.id.my_advice_listview);
+		loadMore(rows, pull);
+		assertEquals(11, rows.getCount());
+
+		// one more saved on the add screen: the first page again, then the second
+		moreAdvices(12);
+		activity.findViewById(R.id.add_advice).performClick();
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, 101, new Intent());
+		Backend.await(() -> rows.getCount() == 10);
+		loadMore(rows, pull);
+		assertEquals(12, rows.getCount());
+
+		// a row the server can't read: it answers 500
+		srv.table("advices").add(new JsonObject());
+		rows.setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		View spinner = pull.getHeaderView().getChildAt(0);
+		AbPullToRefreshViewTest.pull(pull, 600);
+		assertEquals(View.VISIBLE, spinner.getVisibility());
+		Backend.await(() -> "请检查网络连接...".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, spinner.getVisibility());
 	}
 }

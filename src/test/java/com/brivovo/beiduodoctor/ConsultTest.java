@@ -12,14 +12,21 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.text.style.ImageSpan;
 import android.util.Base64;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -29,15 +36,23 @@ import backend.Backend;
 import backend.BackendServer;
 
 import com.brivovo.beiduodoctor.bean.ConsultInfo;
+import com.brivovo.beiduodoctor.bean.ReplyBean;
 import com.brivovo.beiduodoctor.bean.UserBean;
 import com.brivovo.beiduodoctor.consult.OnlineChat;
 import com.brivovo.beiduodoctor.customView.emoji.EmojiGrid;
 import com.brivovo.beiduodoctor.database.ChatInfoBean;
 import com.brivovo.beiduodoctor.http.CacheUtil;
+import com.brivovo.beiduodoctor.http.HttpUrlConfig;
 import com.brivovo.beiduodoctor.util.CCPUtil;
+import com.brivovo.common.URLImageGetter;
 import com.google.gson.JsonObject;
 import com.hisun.phone.core.voice.Device;
 import com.hisun.phone.core.voice.model.im.IMTextMsg;
+import com.hisun.phone.core.voice.model.im.InstanceMsg;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConsultTest {
@@ -195,5 +210,84 @@ public class ConsultTest {
 		call.findViewById(R.id.v_stop_bnt).performClick();
 		Backend.await(call::isFinishing);
 		assertEquals("通话结束", text(call, R.id.v_state));
+	}
+
+	/** The file the app last asked the system to open. */
+	private static Uri opened() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData();
+	}
+
+	@Test
+	public void theConsultsPictureAndOneInAMessageOpenFromTheirLocalCopies() throws Exception {
+		server.find("consults", "v_consult_id", "2").addProperty("v_file", "xray.jpg");
+		// pictures are fetched only when the test runs the fetches
+		List<Runnable> fetches = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(fetches::add);
+		OnlineChat chat = chat(consults(), 1);
+		ListView listView = (ListView) chat.findViewById(R.id.message_chat_listview);
+		String xray = HttpUrlConfig.photoDir + "/xray.jpg";
+		assertEquals(xray, ((ChatInfoBean) listView.getAdapter().getItem(0)).getFilePath());
+		// tapped before it came, it opens once it has
+		listView.getAdapter().getView(0, null, listView).findViewById(R.id.chatfrom_content).performClick();
+		while (!fetches.isEmpty()) {
+			fetches.remove(0).run();
+		}
+		Backend.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		assertEquals(Uri.fromFile(new File(URLImageGetter.getLocalFileForUrl(xray, "jpg"))), opened());
+
+		String scan = HttpUrlConfig.photoDir + "/scan.png";
+		int shown = listView.getAdapter().getCount();
+		CCPUtil.getInstance().getCCPDevice().deliverInstanceMessage(new IMTextMsg("m1", "90000102",
+				"化验单{\"img\":\"" + scan + "\"}", "{\"cId\":\"2\",\"code\":\"0\",\"re_end\":\"NO\"}"));
+		Backend.await(() -> listView.getAdapter().getCount() == shown + 1);
+		// drawn once, the picture is fetched and kept; a tap then opens the copy
+		listView.getAdapter().getView(shown, null, listView);
+		while (!fetches.isEmpty()) {
+			fetches.remove(0).run();
+		}
+		TextView bubble = (TextView) listView.getAdapter().getView(shown, null, listView).findViewById(R.id.chatfrom_content);
+		((Spanned) bubble.getText()).getSpans(0, bubble.length(), ClickableSpan.class)[0].onClick(bubble);
+		assertEquals(Uri.fromFile(new File(URLImageGetter.getLocalFileForUrl(scan, "png"))), opened());
+	}
+
+	@Test
+	public void withNoDeviceATypedReplyStaysAndReleasingTheRecordButtonSendsNothing() throws Exception {
+		OnlineChat chat = chat(consults(), 1);
+		int shown = list(chat, R.id.message_chat_listview).getCount();
+		// dropped, as the chat itself does when offline: no device until the SDK is up again
+		CCPUtil.getInstance().disconnectCCP();
+		((EditText) chat.findViewById(R.id.input_sms)).setText("每天量两次血糖");
+		chat.findViewById(R.id.send_sms).performClick();
+		assertEquals("连接容联服务器离线了,重新连新！", ShadowToast.getTextOfLatestToast());
+		assertEquals("每天量两次血糖", text(chat, R.id.input_sms));
+
+		chat.findViewById(R.id.image_voice).performClick();
+		View record = chat.findViewById(R.id.c_voice);
+		long t = SystemClock.uptimeMillis();
+		record.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		record.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 10, 10, 0));
+		assertEquals(shown, list(chat, R.id.message_chat_listview).getCount());
+	}
+
+	@Test
+	public void aTransferOfAnEarlierConsultAndMessagesWithoutACodeOrOfAnotherKindKeepTheChatRight() throws Exception {
+		MyConsultActivity consults = consults();
+		OnlineChat chat = chat(consults, 1);
+		Device device = CCPUtil.getInstance().getCCPDevice();
+		// consult 1, listed before this one, goes to another doctor: the reply still joins consult 2
+		device.deliverInstanceMessage(new IMTextMsg("t1", "90000101", "", "{\"cId\":\"1\",\"code\":\"999\",\"userName\":\"张伟\",\"re_end\":\"NO\"}"));
+		Backend.await(() -> consults.getConsultList().size() == 1);
+		((EditText) chat.findViewById(R.id.input_sms)).setText("每天量两次血糖");
+		chat.findViewById(R.id.send_sms).performClick();
+		List<ReplyBean> replies = consults.getConsultList().get(0).getReplylist();
+		assertEquals("每天量两次血糖", replies.get(replies.size() - 1).getV_reply_content());
+
+		// a request to end it with no code is still kept as one; a message of another kind is left out
+		device.deliverInstanceMessage(new IMTextMsg("m1", "90000102", "好的", "{\"cId\":\"2\",\"re_end\":\"YES\"}"));
+		device.deliverInstanceMessage(new InstanceMsg("m2", "90000102", "{}") {
+		});
+		Backend.await(() -> DataSupport.where("msgId=?", "m1").count(ChatInfoBean.class) == 1);
+		assertEquals(1, DataSupport.where("msgId=? and endFlag=1", "m1").count(ChatInfoBean.class));
+		assertEquals(0, DataSupport.where("msgId=?", "m2").count(ChatInfoBean.class));
 	}
 }

@@ -3,6 +3,7 @@ package com.brivovo.beiduodoctor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Before;
@@ -12,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import android.content.DialogInterface;
 import android.support.v4.app.FragmentActivity;
@@ -25,6 +27,8 @@ import backend.BackendServer;
 
 import com.brivovo.beiduodoctor.bean.MsgInfo;
 import com.brivovo.beiduodoctor.http.CacheUtil;
+import com.renlevel.view.AbPullToRefreshView;
+import com.renlevel.view.AbPullToRefreshViewTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyMsgTest {
@@ -82,5 +86,26 @@ public class MyMsgTest {
 		assertFalse(unread(list, 2));
 
 		homeShowsUnread("2");
+	}
+
+	@Test
+	public void aRefreshTheServerRefusesEndsItsSpinner() throws Exception {
+		MyMsgActivity activity = Robolectric.buildActivity(MyMsgActivity.class).setup().get();
+		ListView list = (ListView) activity.findViewById(R.id.mListView);
+		Backend.await(() -> list.getCount() == 5);
+		AbPullToRefreshView pull = (AbPullToRefreshView) activity.findViewById(R.id.my_message_listview);
+		View spinner = pull.getHeaderView().getChildAt(0);
+
+		// an account the server no longer knows: status 0
+		CacheUtil.userid = 99;
+		AbPullToRefreshViewTest.pull(pull, 600);
+		assertEquals(View.VISIBLE, spinner.getVisibility());
+		Backend.await(() -> "account fail".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, spinner.getVisibility());
+	}
+
+	@Test
+	public void theMessageScreenOpenedWithoutAMessageCloses() {
+		assertTrue(Robolectric.buildActivity(MyMsgActivity1.class).setup().get().isFinishing());
 	}
 }

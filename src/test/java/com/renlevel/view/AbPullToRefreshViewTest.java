@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
@@ -36,7 +37,8 @@ public class AbPullToRefreshViewTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private void pull(float dy) {
+	/** A finger's pull on the view: down (dy > 0) or up (dy < 0), let go after moving dy. */
+	public static void pull(View view, float dy) {
 		long t = SystemClock.uptimeMillis();
 		float y = 200;
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
@@ -47,20 +49,20 @@ public class AbPullToRefreshViewTest {
 
 	@Test
 	public void pullDownRefreshesOnceUntilTheOwnerFinishes() {
-		pull(20);
+		pull(view, 20);
 		assertEquals(0, refreshes);
-		pull(600);
+		pull(view, 600);
 		assertEquals(1, refreshes);
-		pull(600);
+		pull(view, 600);
 		assertEquals(1, refreshes);
 		view.onHeaderRefreshFinish();
-		pull(600);
+		pull(view, 600);
 		assertEquals(2, refreshes);
 	}
 
 	@Test
 	public void pullUpAtTheEndLoadsMore() {
-		pull(-600);
+		pull(view, -600);
 		assertEquals(1, loads);
 	}
 }
