@@ -125,16 +125,9 @@ public class CustomerInformationActivity extends BaseActivity {
 					Toast.makeText(getBaseContext(), "备注信息不能为空!",
 							Toast.LENGTH_SHORT).show();
 				}else {
-					// The request is asynchronous; the note is added locally and success is shown
-					// at once, before any server reply, and a later failure only triggers the
-					// network toast without removing the row.
+					// The note is added to the list, and success shown, only once the server has
+					// saved it (see addNote).
 					addNote();
-					//刷新备注
-					list.add(new NoteInfo(CacheUtil.userName, TimeUtil.getDayTime("yyyy-MM-dd"), noteTxt.getText().toString()));
-					noteTxt.setText("");
-					Toast.makeText(getBaseContext(), "备注添加成功!",
-							Toast.LENGTH_SHORT).show();
-					handler.sendEmptyMessage(1);
 				}
 			}
 		});
@@ -166,13 +159,21 @@ public class CustomerInformationActivity extends BaseActivity {
 		}
 		ByteArrayEntity entity = new ByteArrayEntity(bytes);
 		YzyHttpClient.post(this, HttpUrlConfig.addCustomerNote, entity, new AsyncHttpResponseHandler() {
-			// Only status 200 with parsable JSON counts as sent; the status value itself is read
-			// but not checked.
+			// Only status 200 with status 1 counts as saved; anything else reports a failure.
 			public void onSuccess(int statusCode, String content) {
 				if (statusCode == 200) {
 					try {
 						JSONObject json = new JSONObject(content);
-						json.getInt("status");
+						if (json.getInt("status") == 1) {
+							//刷新备注
+							list.add(new NoteInfo(CacheUtil.userName, TimeUtil.getDayTime("yyyy-MM-dd"), noteTxt.getText().toString()));
+							noteTxt.setText("");
+							Toast.makeText(getBaseContext(), "备注添加成功!",
+									Toast.LENGTH_SHORT).show();
+							handler.sendEmptyMessage(1);
+						} else {
+							handler.sendEmptyMessage(0);
+						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 						handler.sendEmptyMessage(0);

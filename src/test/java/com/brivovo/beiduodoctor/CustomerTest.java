@@ -69,13 +69,15 @@ public class CustomerTest {
 
 		((EditText) info.findViewById(R.id.note_info)).setText("下周复查血压");
 		info.findViewById(R.id.add_note_btn).performClick();
+		Backend.await(() -> notes.getAdapter().getCount() == 2);
+		assertTrue(srv.table("notes").toString().contains("下周复查血压"));
+
+		// a note the server refuses (the customer is gone) is not listed as added
+		srv.table("customers").remove(0);
+		((EditText) info.findViewById(R.id.note_info)).setText("改约下周");
+		info.findViewById(R.id.add_note_btn).performClick();
+		Backend.await(() -> "请检查网络连接...".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(2, notes.getAdapter().getCount());
-		// read under the server's lock: its handler adds the row meanwhile
-		Backend.await(() -> {
-			synchronized (srv) {
-				return srv.table("notes").toString().contains("下周复查血压");
-			}
-		});
 	}
 
 	@Test
