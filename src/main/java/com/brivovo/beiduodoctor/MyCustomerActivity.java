@@ -134,9 +134,12 @@ public class MyCustomerActivity extends BaseActivity {
 					public void onClick(View v) {
 						
 						String username = et_inputName.getText().toString();
-						// A search always asks for page 1 with the current type. Blank input only
-						// shows a toast and keeps the dialog open.
+						// A search replaces the list with page 1 of the hits, and load-more then
+						// pages through the hits. Blank input only shows a toast and keeps the
+						// dialog open.
 						if (EmptyUtil.IsNotEmpty(username)) {
+							type = 1;
+							searchName = username;
 							getCustomerList(1,username);
 							
 							customerSSDialog.dismiss();
@@ -194,13 +197,14 @@ public class MyCustomerActivity extends BaseActivity {
 				// The type must be set before the request so the response knows whether to clear
 				// the list.
 				type = 1;
+				searchName = "";
 				getCustomerList(1,"");
 			}
 
 			@Override
 			public void onLoadMore() {
 				type = 2;
-				getCustomerList(page,"");
+				getCustomerList(page,searchName);
 			}
 		});
 	}
@@ -218,6 +222,8 @@ public class MyCustomerActivity extends BaseActivity {
 	
 	/** 1 刷新, 2 加载更多 */
 	int type = 1;
+	/** 当前搜索的客户名称, 未搜索时为空 */
+	private String searchName = "";
 
 	private void getCustomerList(int mypage,String name) {
 		RequestParams params = new RequestParams();
@@ -248,9 +254,8 @@ public class MyCustomerActivity extends BaseActivity {
 									
 									JSONArray dList = obj.getJSONArray("data");
 									// The type is read when the response arrives, not when the
-									// request was sent. It is the value last set by onRefresh or
-									// onLoadMore, and it starts at 1 for the first load and for
-									// searches.
+									// request was sent. It is the value last set by onRefresh,
+									// onLoadMore or a search, and it starts at 1 for the first load.
 									if (type == 1) {// 清空原list
 										list.clear();
 										// Refresh has just loaded page 1, so the next load-more
@@ -350,6 +355,8 @@ public class MyCustomerActivity extends BaseActivity {
 										list.add(customer);
 									}
 									handler.sendEmptyMessage(1);
+								} else {
+									handler.sendEmptyMessage(0);
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();

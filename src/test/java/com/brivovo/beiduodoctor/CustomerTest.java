@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -78,6 +79,49 @@ public class CustomerTest {
 		info.findViewById(R.id.add_note_btn).performClick();
 		Backend.await(() -> "请检查网络连接...".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(2, notes.getAdapter().getCount());
+	}
+
+	@Test
+	public void aSearchAfterLoadingMoreListsOnlyItsHitsAndLoadsMoreOfThem() throws Exception {
+		// 11 customers: two pages
+		for (int i = 0; i < 8; i++) {
+			JsonObject user = srv.find("customers", "v_user_id", "101").deepCopy();
+			user.addProperty("v_user_id", 200 + i);
+			srv.table("customers").add(user);
+			JsonObject product = srv.find("user_products", "v_user_id", "101").deepCopy();
+			product.addProperty("v_user_id", 200 + i);
+			srv.table("user_products").add(product);
+		}
+		MyCustomerActivity customers = Robolectric.buildActivity(MyCustomerActivity.class).setup().get();
+		AbPullListView listView = (AbPullListView) customers.findViewById(R.id.my_customer_listview);
+		Backend.await(() -> rows(listView) == 10);
+		listView.getFooterView().performClick();
+		Backend.await(() -> rows(listView) == 11);
+
+		customers.findViewById(R.id.iv_ss).performClick();
+		Dialog search = ShadowDialog.getLatestDialog();
+		((EditText) search.findViewById(R.id.et_inputName)).setText("李娜");
+		search.findViewById(R.id.bt_query).performClick();
+		Backend.await(() -> rows(listView) != 11);
+		assertEquals(1, rows(listView));
+		listView.getFooterView().performClick();
+		Backend.await(() -> !(Boolean) ReflectionHelpers.getField(listView, "loading"));
+		assertEquals(1, rows(listView));
+	}
+
+	@Test
+	public void aRefusedCustomerListClosesTheLoadingDialog() throws Exception {
+		Map<String, BackendServer.Endpoint> calls = ReflectionHelpers.getField(srv, "endpoints");
+		BackendServer.Endpoint list = calls.get("myCustomerList");
+		srv.on("myCustomerList", (p, s) -> BackendServer.fail("服务维护中"));
+		try {
+			Robolectric.buildActivity(MyCustomerActivity.class).setup();
+			Dialog loading = ShadowDialog.getLatestDialog();
+			Backend.await(() -> !loading.isShowing());
+			assertEquals("请检查网络连接...", ShadowToast.getTextOfLatestToast());
+		} finally {
+			srv.on("myCustomerList", list);
+		}
 	}
 
 	@Test
