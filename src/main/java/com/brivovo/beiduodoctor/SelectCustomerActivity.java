@@ -56,6 +56,7 @@ public class SelectCustomerActivity extends BaseActivity {
     private int page=1;
     private int pageSize=10;
     int type = 1;//1=刷新 2=加载更多
+    private String searchName = "";//当前搜索的名称, 未搜索时为空
     private int currentPosition=0;
     private String mInfo = "";
 
@@ -65,8 +66,8 @@ public class SelectCustomerActivity extends BaseActivity {
         setContentView(R.layout.activity_select_customer);
 
         // Every message, whatever its code, ends both the header refresh and the footer load. Code
-        // 1 also redraws the list and code 0 also shows mInfo. Codes 2, 3 and 5 only stop the
-        // indicators.
+        // 1 also redraws the list and code 0 also redraws it and shows mInfo. Codes 2, 3 and 5
+        // only stop the indicators.
         handler =new Handler(new Handler.Callback() {
 
             @Override
@@ -75,6 +76,7 @@ public class SelectCustomerActivity extends BaseActivity {
                 if(msg.what == 1) {
                     adapter.notifyDataSetChanged();
                 }else if(msg.what == 0){
+                    adapter.notifyDataSetChanged();
                     Toast.makeText(SelectCustomerActivity.this, mInfo, Toast.LENGTH_SHORT).show();
                 }
 
@@ -124,9 +126,9 @@ public class SelectCustomerActivity extends BaseActivity {
                         // The search runs only for a non-empty name. Otherwise the dialog stays
                         // open and a prompt is shown.
                         if(EmptyUtil.IsNotEmpty(name)){
-                            // This reuses the current value of type. After a footer load it is
-                            // still 2, so the results are appended to the list rather than
-                            // replacing it.
+                            // The hits replace the list, and footer loads then page through them.
+                            type = 1;
+                            searchName = name;
                             getCustomerList(1, name);
                             //关闭dialog
                             customerSSDialog.dismiss();
@@ -158,6 +160,7 @@ public class SelectCustomerActivity extends BaseActivity {
             public void onHeaderRefresh(AbPullToRefreshView view) {
                 // A refresh replaces the list and resets the paging; see the success handler.
                 type =1;
+                searchName = "";
                 getusercontent(1);
             }
         });
@@ -166,7 +169,11 @@ public class SelectCustomerActivity extends BaseActivity {
             public void onFooterLoad(AbPullToRefreshView view) {
                 type =2;
                 // page already points at the next page to fetch, because a refresh leaves it at 2.
-                getusercontent(page);
+                if (EmptyUtil.IsNotEmpty(searchName)) {
+                    getCustomerList(page, searchName);
+                } else {
+                    getusercontent(page);
+                }
             }
         });
         backBtn.setOnClickListener(new View.OnClickListener() {
@@ -277,6 +284,9 @@ public class SelectCustomerActivity extends BaseActivity {
                         // Code 1 is sent for an empty page as well, so the adapter redraws after a
                         // refresh that cleared the list.
                         handler.sendEmptyMessage(1);
+                    } else {
+                        mInfo = object.getString("info");
+                        handler.sendEmptyMessage(0);
                     }
                 } catch (JSONException e) {
                     handler.sendEmptyMessage(2);
@@ -326,7 +336,7 @@ public class SelectCustomerActivity extends BaseActivity {
                                 page=2;
                             }
                             if(dList.length()==0){
-                                handler.sendEmptyMessage(5);
+                                handler.sendEmptyMessage(1);
                             }else{
                                 if(type==2){
                                     page++;
@@ -341,7 +351,8 @@ public class SelectCustomerActivity extends BaseActivity {
                                     customer.setCustomerold(TimeUtil.getOldByBirthday(birthday));
                                     // Only the first product of each customer is used. A customer
                                     // whose product array is empty throws JSONException at
-                                    // getJSONObject(0), and the rest of the page is skipped.
+                                    // getJSONObject(0): the rest of the page is skipped, and code 0
+                                    // shows the rows read so far and reports it.
                                     JSONArray project = userObj.getJSONArray("product");
                                     JSONObject projb = project.getJSONObject(0);
                                     customer.setProductid(projb.getInt("v_product_id"));
@@ -351,13 +362,15 @@ public class SelectCustomerActivity extends BaseActivity {
                                     customer.setConsultcontent(projb.getString("v_content"));
                                     list.add(customer);
                                 }
-                                // Unlike getusercontent, code 1 is sent here only for a non-empty
-                                // page.
                                 handler.sendEmptyMessage(1);
                             }
+                        } else {
+                            handler.sendEmptyMessage(0);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mInfo = "数据异常";
+                        handler.sendEmptyMessage(0);
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }

@@ -5,15 +5,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.Map;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -24,6 +29,7 @@ import android.widget.TextView;
 
 import com.brivovo.beiduodoctor.bean.AdviceDetailInfo;
 import com.brivovo.beiduodoctor.http.CacheUtil;
+import com.renlevel.view.AbPullToRefreshView;
 import com.google.gson.JsonObject;
 
 import backend.Backend;
@@ -189,5 +195,59 @@ public class AdviceTest {
 		second.findViewById(R.id.add_advice_btn).performClick();
 		assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, srv.table("advices").size());
+	}
+
+	@Test
+	public void searchingTheCustomerToAdviseListsOnlyTheHits() throws Exception {
+		// 11 friends: two pages
+		for (int i = 0; i < 10; i++) {
+			JsonObject friend = new JsonObject();
+			friend.addProperty("v_doctor_id", 1);
+			friend.addProperty("v_user_id", 103);
+			srv.table("friends").add(friend);
+		}
+		SelectCustomerActivity select = Robolectric.buildActivity(SelectCustomerActivity.class).setup().get();
+		ListView rows = (ListView) select.findViewById(R.id.mListView);
+		AbPullToRefreshView pull = (AbPullToRefreshView) select.findViewById(R.id.my_select_customer_listview);
+		Backend.await(() -> rows.getCount() == 10);
+		loadMore(pull);
+		assertEquals(11, rows.getCount());
+
+		search(select, "李娜");
+		Backend.await(() -> rows.getAdapter().getCount() != 11);
+		assertEquals(1, rows.getCount());
+		loadMore(pull);
+		assertEquals(1, rows.getCount());
+		search(select, "王五");
+		Backend.await(() -> rows.getCount() == 0);
+
+		// a hit the app can't read (no sex given) is reported
+		srv.find("customers", "v_user_id", "103").addProperty("i_sex", "");
+		search(select, "刘强");
+		Backend.await(() -> "数据异常".equals(ShadowToast.getTextOfLatestToast()));
+
+		// a refused refresh ends and says why
+		Map<String, BackendServer.Endpoint> calls = ReflectionHelpers.getField(srv, "endpoints");
+		BackendServer.Endpoint friends = calls.get("getMyFriend");
+		srv.on("getMyFriend", (p, s) -> BackendServer.fail("服务维护中"));
+		try {
+			ReflectionHelpers.callInstanceMethod(pull, "headerRefreshing");
+			Backend.await(() -> !(Boolean) ReflectionHelpers.getField(pull, "busy"));
+			assertEquals("服务维护中", ShadowToast.getTextOfLatestToast());
+		} finally {
+			srv.on("getMyFriend", friends);
+		}
+	}
+
+	private static void loadMore(AbPullToRefreshView pull) throws InterruptedException {
+		ReflectionHelpers.callInstanceMethod(pull, "footerLoading");
+		Backend.await(() -> !(Boolean) ReflectionHelpers.getField(pull, "busy"));
+	}
+
+	private static void search(SelectCustomerActivity select, String name) {
+		select.findViewById(R.id.iv_sousuo).performClick();
+		Dialog search = ShadowDialog.getLatestDialog();
+		((EditText) search.findViewById(R.id.et_inputName)).setText(name);
+		search.findViewById(R.id.bt_query).performClick();
 	}
 }
