@@ -613,7 +613,7 @@ public class ArchivesActivity extends BaseActivity {
 	/**
 	 * Creates a consultation (friend, consult way 1) with userid. On status 1 the returned consult
 	 * is parsed and message 1 follows to fetch its full record. Any other status or a JSON error
-	 * goes straight to message 2, which opens the chat with consult as it currently is.
+	 * goes to message 3, which toasts fanl and leaves this screen open.
 	 */
 	public void submitsendMyfriend(String userid) {
 
@@ -649,11 +649,11 @@ public class ArchivesActivity extends BaseActivity {
 											ConsultInfo.class);
 									handerhttp.sendEmptyMessage(1);
 								} else {
-									handerhttp.sendEmptyMessage(2);
+									handerhttp.sendEmptyMessage(3);
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
-								handerhttp.sendEmptyMessage(2);
+								handerhttp.sendEmptyMessage(3);
 							}
 						}
 					}

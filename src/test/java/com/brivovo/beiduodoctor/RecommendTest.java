@@ -1,6 +1,7 @@
 package com.brivovo.beiduodoctor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
 import android.view.View;
@@ -71,6 +73,24 @@ public class RecommendTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOn(android.R.id.button1);
 		Backend.await(archive::isFinishing);
 		assertNull(srv.find("friends", "v_doctor_id", "1", "v_user_id", "101"));
+	}
+
+	@Test
+	public void aConsultTheServerRefusesIsReportedOnTheArchive() throws Exception {
+		MyRecommendActivity recommend = Robolectric.buildActivity(MyRecommendActivity.class).setup().get();
+		ListView listView = (ListView) recommend.findViewById(R.id.mListView);
+		Backend.await(() -> listView.getAdapter().getCount() == 2);
+		shadowOf(listView).performItemClick(1);
+		ArchivesActivity archive = Robolectric.buildActivity(ArchivesActivity.class, shadowOf(recommend).getNextStartedActivity()).setup().get();
+		View consult = archive.findViewById(R.id.btn_del_friend);
+		Backend.await(() -> consult.getVisibility() == View.VISIBLE);
+
+		// the friend's account is gone
+		srv.table("customers").remove(0);
+		consult.performClick();
+		Backend.await(() -> "no such user".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(archive.isFinishing());
+		assertNull(shadowOf(archive).getNextStartedActivity());
 	}
 
 	private static String text(View parent, int id) {
