@@ -21,6 +21,7 @@ import org.robolectric.util.ReflectionHelpers;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.DataSetObserver;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -163,6 +164,10 @@ public class CustomerTest {
 		assertEquals(1, data.getXVals().size());
 		assertEquals(150f, data.getDataSets().get(0).getYVals().get(0).getVal(), 0f);
 		assertEquals(95f, data.getDataSets().get(1).getYVals().get(0).getVal(), 0f);
+		// higher readings are drawn higher: a touch at the chart's top picks the systolic 150
+		LineChart chart = (LineChart) record.findViewById(R.id.chart1);
+		chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, chart.getWidth() / 2f, 0, 0));
+		assertEquals(0, (int) ReflectionHelpers.getField(chart, "highlightSet"));
 	}
 
 	@Test

@@ -146,8 +146,8 @@ public class FragmentHealthRecord extends Fragment{
 		 mChart.setBorderPositions(new BarLineChartBase.BorderPosition[]{BarLineChartBase.BorderPosition.BOTTOM});
 		 
 		 mChart.setDescription("");
-		 // The Y axis is drawn inverted, so larger readings appear lower on the chart.
-		 mChart.setInvertYAxisEnabled(true);
+		 // The Y axis is drawn upright, so larger readings appear higher on the chart.
+		 mChart.setInvertYAxisEnabled(false);
 		 
 		 mChart.setHighlightEnabled(true);
 		 // 设置触摸可用
