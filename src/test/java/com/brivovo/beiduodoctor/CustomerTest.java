@@ -171,6 +171,18 @@ public class CustomerTest {
 	}
 
 	@Test
+	public void leavingTheRecordBeforeItsAnswersCameIsNoCrash() throws Exception {
+		// the customer is gone: the first file is refused and there are no readings
+		srv.table("customers").remove(1);
+		CacheUtil.healthUserid = 102;
+		// left at once: the answers are handled after the screen is gone
+		Robolectric.buildActivity(HealthCheckReportActivity.class, new Intent().putExtra("customerid", 102)).create().destroy();
+		Backend.await(() -> "请检查网络连接...".equals(ShadowToast.getTextOfLatestToast()));
+		long end = System.currentTimeMillis() + 2000;
+		Backend.await(() -> System.currentTimeMillis() > end);
+	}
+
+	@Test
 	public void checkReportsOfTheCustomerAreListed() throws Exception {
 		CacheUtil.healthUserid = 101;
 		HealthCheckReportActivity report = Robolectric.buildActivity(HealthCheckReportActivity.class,

@@ -95,6 +95,10 @@ public class FragmentHealthRecord extends Fragment{
 		 	        if(pd!=null){
 			           pd.dismiss();
 		            }
+		 	        // An answer that arrives after the screen was left has nothing to show on.
+		 	        if(getActivity()==null){
+		 	        	return true;
+		 	        }
 		 	        if(msgId ==0){
 		            	Toast.makeText(getActivity(), "数据加载异常", 0).show();
 		            }else if(msgId ==1){

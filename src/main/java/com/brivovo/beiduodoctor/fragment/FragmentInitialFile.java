@@ -60,6 +60,8 @@ public class FragmentInitialFile extends Fragment {
         handler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
+                // An answer that arrives after the screen was left has nothing to show on.
+                if (getActivity() == null) return false;
                 switch (msg.what) {
                     case 1:
                         wb_product.loadData(contentStr, "text/html;charset=UTF-8", "utf-8");
