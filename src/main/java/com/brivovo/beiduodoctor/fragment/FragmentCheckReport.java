@@ -69,10 +69,11 @@ public class FragmentCheckReport extends Fragment {
 								if (obj.getInt("status") == 1) {
 									JSONObject dataObj = obj
 											.getJSONObject("data");
-									// The list is refreshed whenever the key is present, even when
+									// The list is replaced whenever the key is present, even when
 									// it is empty and nothing was added; a missing key leaves the
 									// list untouched.
 									if (dataObj.has("upload_report")) {
+										list.clear();
 										if (EmptyUtil.IsNotEmpty(dataObj
 												.getString("upload_report"))) {
 											JSONArray urList = dataObj.getJSONArray("upload_report");
