@@ -6,16 +6,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.Map;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.AlertDialog;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -27,6 +32,7 @@ import android.widget.TextView;
 
 import com.brivovo.beiduodoctor.bean.AdviceDetailInfo;
 import com.brivovo.beiduodoctor.http.CacheUtil;
+import com.renlevel.view.AbPullToRefreshView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.renlevel.view.AbPullToRefreshView;
@@ -295,5 +301,56 @@ public class AdviceTest {
 		assertEquals(View.VISIBLE, spinner.getVisibility());
 		Backend.await(() -> "请检查网络连接...".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.GONE, spinner.getVisibility());
+	}
+
+	@Test
+	public void searchingTheCustomerToAdviseListsOnlyTheHits() throws Exception {
+		// 11 friends: two pages
+		for (int i = 0; i < 10; i++) {
+			JsonObject friend = new JsonObject();
+			friend.addProperty("v_doctor_id", 1);
+			friend.addProperty("v_user_id", 103);
+			srv.table("friends").add(friend);
+		}
+		SelectCustomerActivity select = Robolectric.buildActivity(SelectCustomerActivity.class).setup().get();
+		ListView rows = (ListView) select.findViewById(R.id.mListView);
+		AbPullToRefreshView pull = (AbPullToRefreshView) select.findViewById(R.id.my_select_customer_listview);
+		Backend.await(() -> rows.getCount() == 10);
+		loadMore(rows, pull);
+		assertEquals(11, rows.getCount());
+
+		search(select, "李娜");
+		Backend.await(() -> rows.getAdapter().getCount() != 11);
+		assertEquals(1, rows.getCount());
+		loadMore(rows, pull);
+		assertEquals(1, rows.getCount());
+		search(select, "王五");
+		Backend.await(() -> rows.getCount() == 0);
+
+		// a hit the app can't read (no sex given) is reported
+		srv.find("customers", "v_user_id", "103").addProperty("i_sex", "");
+		search(select, "刘强");
+		Backend.await(() -> "数据异常".equals(ShadowToast.getTextOfLatestToast()));
+
+		// a refused refresh ends and says why
+		Map<String, BackendServer.Endpoint> calls = ReflectionHelpers.getField(srv, "endpoints");
+		BackendServer.Endpoint friends = calls.get("getMyFriend");
+		srv.on("getMyFriend", (p, s) -> BackendServer.fail("服务维护中"));
+		try {
+			rows.setSelection(0);
+			shadowOf(Looper.getMainLooper()).idle();
+			AbPullToRefreshViewTest.pull(pull, 600);
+			Backend.await(() -> "服务维护中".equals(ShadowToast.getTextOfLatestToast()));
+			assertEquals(View.GONE, pull.getHeaderView().getChildAt(0).getVisibility());
+		} finally {
+			srv.on("getMyFriend", friends);
+		}
+	}
+
+	private static void search(SelectCustomerActivity select, String name) {
+		select.findViewById(R.id.iv_sousuo).performClick();
+		Dialog search = ShadowDialog.getLatestDialog();
+		((EditText) search.findViewById(R.id.et_inputName)).setText(name);
+		search.findViewById(R.id.bt_query).performClick();
 	}
 }

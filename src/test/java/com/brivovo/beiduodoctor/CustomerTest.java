@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +21,7 @@ import org.robolectric.util.ReflectionHelpers;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.DataSetObserver;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -69,13 +71,58 @@ public class CustomerTest {
 
 		((EditText) info.findViewById(R.id.note_info)).setText("下周复查血压");
 		info.findViewById(R.id.add_note_btn).performClick();
+		Backend.await(() -> notes.getAdapter().getCount() == 2);
+		assertTrue(srv.table("notes").toString().contains("下周复查血压"));
+
+		// a note the server refuses (the customer is gone) is not listed as added
+		srv.table("customers").remove(0);
+		((EditText) info.findViewById(R.id.note_info)).setText("改约下周");
+		info.findViewById(R.id.add_note_btn).performClick();
+		Backend.await(() -> "请检查网络连接...".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(2, notes.getAdapter().getCount());
-		// read under the server's lock: its handler adds the row meanwhile
-		Backend.await(() -> {
-			synchronized (srv) {
-				return srv.table("notes").toString().contains("下周复查血压");
-			}
-		});
+	}
+
+	@Test
+	public void aSearchAfterLoadingMoreListsOnlyItsHitsAndLoadsMoreOfThem() throws Exception {
+		// 11 customers: two pages
+		for (int i = 0; i < 8; i++) {
+			JsonObject user = srv.find("customers", "v_user_id", "101").deepCopy();
+			user.addProperty("v_user_id", 200 + i);
+			srv.table("customers").add(user);
+			JsonObject product = srv.find("user_products", "v_user_id", "101").deepCopy();
+			product.addProperty("v_user_id", 200 + i);
+			srv.table("user_products").add(product);
+		}
+		MyCustomerActivity customers = Robolectric.buildActivity(MyCustomerActivity.class).setup().get();
+		AbPullListView listView = (AbPullListView) customers.findViewById(R.id.my_customer_listview);
+		Backend.await(() -> rows(listView) == 10);
+		listView.getFooterView().performClick();
+		Backend.await(() -> rows(listView) == 11);
+
+		customers.findViewById(R.id.iv_ss).performClick();
+		Dialog search = ShadowDialog.getLatestDialog();
+		((EditText) search.findViewById(R.id.et_inputName)).setText("李娜");
+		search.findViewById(R.id.bt_query).performClick();
+		Backend.await(() -> rows(listView) != 11);
+		assertEquals(1, rows(listView));
+		listView.getFooterView().performClick();
+		Backend.await(() -> !(Boolean) ReflectionHelpers.getField(listView, "loading"));
+		assertEquals(1, rows(listView));
+	}
+
+	@Test
+	public void aRefusedCustomerListClosesTheLoadingDialog() throws Exception {
+		Map<String, BackendServer.Endpoint> calls = ReflectionHelpers.getField(srv, "endpoints");
+		BackendServer.Endpoint list = calls.get("myCustomerList");
+		srv.on("myCustomerList", (p, s) -> BackendServer.fail("服务维护中"));
+		try {
+			Robolectric.buildActivity(MyCustomerActivity.class).setup();
+			Dialog loading = ShadowDialog.getLatestDialog();
+			Backend.await(() -> !loading.isShowing());
+			assertEquals("请检查网络连接...", ShadowToast.getTextOfLatestToast());
+		} finally {
+			srv.on("myCustomerList", list);
+		}
 	}
 
 	@Test
@@ -117,6 +164,22 @@ public class CustomerTest {
 		assertEquals(1, data.getXVals().size());
 		assertEquals(150f, data.getDataSets().get(0).getYVals().get(0).getVal(), 0f);
 		assertEquals(95f, data.getDataSets().get(1).getYVals().get(0).getVal(), 0f);
+		// higher readings are drawn higher: a touch at the chart's top picks the systolic 150
+		LineChart chart = (LineChart) record.findViewById(R.id.chart1);
+		chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, chart.getWidth() / 2f, 0, 0));
+		assertEquals(0, (int) ReflectionHelpers.getField(chart, "highlightSet"));
+	}
+
+	@Test
+	public void leavingTheRecordBeforeItsAnswersCameIsNoCrash() throws Exception {
+		// the customer is gone: the first file is refused and there are no readings
+		srv.table("customers").remove(1);
+		CacheUtil.healthUserid = 102;
+		// left at once: the answers are handled after the screen is gone
+		Robolectric.buildActivity(HealthCheckReportActivity.class, new Intent().putExtra("customerid", 102)).create().destroy();
+		Backend.await(() -> "请检查网络连接...".equals(ShadowToast.getTextOfLatestToast()));
+		long end = System.currentTimeMillis() + 2000;
+		Backend.await(() -> System.currentTimeMillis() > end);
 	}
 
 	@Test

@@ -95,6 +95,10 @@ public class FragmentHealthRecord extends Fragment{
 		 	        if(pd!=null){
 			           pd.dismiss();
 		            }
+		 	        // An answer that arrives after the screen was left has nothing to show on.
+		 	        if(getActivity()==null){
+		 	        	return true;
+		 	        }
 		 	        if(msgId ==0){
 		            	Toast.makeText(getActivity(), "数据加载异常", 0).show();
 		            }else if(msgId ==1){
@@ -146,8 +150,8 @@ public class FragmentHealthRecord extends Fragment{
 		 mChart.setBorderPositions(new BarLineChartBase.BorderPosition[]{BarLineChartBase.BorderPosition.BOTTOM});
 		 
 		 mChart.setDescription("");
-		 // The Y axis is drawn inverted, so larger readings appear lower on the chart.
-		 mChart.setInvertYAxisEnabled(true);
+		 // The Y axis is drawn upright, so larger readings appear higher on the chart.
+		 mChart.setInvertYAxisEnabled(false);
 		 
 		 mChart.setHighlightEnabled(true);
 		 // 设置触摸可用
