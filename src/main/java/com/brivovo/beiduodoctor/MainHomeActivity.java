@@ -105,7 +105,7 @@ public class MainHomeActivity extends InstrumentedActivity {
 					// 获取输入框的值
 					mPhone=mPhoneEdit.getText().toString();
    					mPwd=mPwdEdit.getText().toString();
-					if(EmptyUtil.IsNotEmpty(mPhone)){
+					if(EmptyUtil.IsNotEmpty(mPhone)&&EmptyUtil.IsNotEmpty(mPwd)){
 						mPrDlg=ProgressDialog.show(MainHomeActivity.this, "", "自动登录...");
 						login();
 					}
@@ -140,7 +140,6 @@ public class MainHomeActivity extends InstrumentedActivity {
 		
 		SharedPreferences shpf = getSharedPreferences("userPhoneconfig_doctor",MODE_PRIVATE);
 		mPhoneEdit.setText(shpf.getString("phone", ""));
-		mPwdEdit.setText(shpf.getString("pwd", ""));
 		// 设置AutoCompleteTextView默认显示下拉数据
 		String userphone=shpf.getString("userphone","");
 		String[] data =userphone.split(",");
@@ -211,7 +210,7 @@ public class MainHomeActivity extends InstrumentedActivity {
 		
 		SharedPreferences.Editor editor = shpf.edit();
 		editor.putString("phone", mPhone);
-		editor.putString("pwd", mPwd);
+		editor.remove("pwd");
 		editor.putString("userphone", mUserPhone);
 		editor.commit();
 	}

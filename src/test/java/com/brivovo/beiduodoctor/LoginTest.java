@@ -1,6 +1,7 @@
 package com.brivovo.beiduodoctor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -94,6 +96,25 @@ public class LoginTest {
 		assertEquals(AuditingActivity.class.getName(), next(home));
 		assertEquals("13800000001,13800000002",
 				home.getSharedPreferences("userPhoneconfig_doctor", 0).getString("userphone", ""));
+	}
+
+	@Test
+	public void aLoginKeepsThePhoneButNotThePasswordSoTheNextStartLogsInOnlyWhenItIsTyped() throws Exception {
+		server.state().getAsJsonObject("cfg").addProperty("android_doct_version", "0.9.0~/file/doctor.apk");
+		MainHomeActivity home = logIn("13800000001", "123456");
+		Backend.await(home::isFinishing);
+		assertFalse(home.getSharedPreferences("userPhoneconfig_doctor", 0).contains("pwd"));
+
+		// the next start: the version check finds this version current; with no password typed it logs in no more
+		server.state().getAsJsonObject("cfg").addProperty("android_doct_version", "1.0.0~/file/doctor.apk");
+		CacheUtil.versionNo = "";
+		int dialogs = ShadowDialog.getShownDialogs().size();
+		MainHomeActivity next = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
+		assertEquals("13800000001", ((EditText) next.findViewById(R.id.tv_user_phone)).getText().toString());
+		assertEquals("", ((EditText) next.findViewById(R.id.tv_user_pwd)).getText().toString());
+		Backend.await(() -> "1.0.0".equals(CacheUtil.versionNo));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
 	}
 
 	@Test

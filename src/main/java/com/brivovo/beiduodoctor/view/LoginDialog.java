@@ -15,7 +15,7 @@ import com.brivovo.beiduodoctor.R;
 import com.brivovo.common.MyApplication;
 
 /**
- * Login dialog that fills in the saved username and password and offers earlier phone numbers as
+ * Login dialog that fills in the saved username (not the password) and offers earlier phone numbers as
  * suggestions.
  */
 public class LoginDialog extends Dialog {
@@ -48,10 +48,9 @@ public class LoginDialog extends Dialog {
         LayoutInflater layoutInflater=LayoutInflater.from(context);
         mview=layoutInflater.inflate(R.layout.activity_login, null);
         this.setContentView(mview);
-        // Both fields fall back to an empty string when nothing is saved, which leaves the inputs
+        // The username falls back to an empty string when nothing is saved, which leaves the input
         // blank.
         String username = MyApplication.yzy_setting_config.getString("username", "");
-        String password = MyApplication.yzy_setting_config.getString("password", "");
         userPhone = (AutoCompleteTextView) mview.findViewById(R.id.user_phone);
         userPhone.setText(username);
         // Past numbers are kept as one comma-separated string; an empty string splits into a
@@ -67,7 +66,6 @@ public class LoginDialog extends Dialog {
         userPhone.setThreshold(1);//输入至少1个字符后开始匹配并显示
         userPhone.setAdapter(adapter);
         userPwd = (EditText) mview.findViewById(R.id.user_pwd);
-        userPwd.setText(password);
 
         loginBtn = (TextView) mview.findViewById(R.id.btn_ok); // 登录
         // These use the dialog's findViewById, which only works because setContentView ran first.
