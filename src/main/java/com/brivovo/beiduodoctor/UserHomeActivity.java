@@ -40,10 +40,9 @@ public class UserHomeActivity extends FragmentActivity{
     //处理医生多处登陆被挤下线部分代码
     private ProgressHUD alertProgress;
     /**
-     * The receiver is static and created only when it is null, so later instances of this activity
-     * reuse the first one and the activity it captured.
+     * Each instance has its own receiver, registered in onCreate and unregistered in onDestroy.
      */
-    private static BroadcastReceiver receiver;
+    private BroadcastReceiver receiver;
     private int login_status =1;
     private String info = "";
     public static UserHomeActivity activity;
@@ -87,14 +86,13 @@ public class UserHomeActivity extends FragmentActivity{
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
                             }
-                            // The session is cleared only when logout succeeds. On failure the
-                            // progress dialog stays open.
+                            // The session is cleared whether the logout succeeds or fails.
                             clearEverything();
                         }
 
                         @Override
                         public void onFailure(int statusCode, Header[] headers, byte[] bContent, Throwable throwable) {
-
+                            clearEverything();
                         }
 
                         @Override
@@ -140,9 +138,11 @@ public class UserHomeActivity extends FragmentActivity{
                 finish();
                 CacheUtil.isLogin=false;
                 CCPUtil.getInstance().disconnectCCP();
-                // The process is killed right after the request is started, so the status post may
-                // not finish.
-                System.exit(0);
+                // With a status post started, the process is killed once it has finished (see
+                // homeChangeStatus); otherwise at once.
+                if (CacheUtil.userid <= 0) {
+                    System.exit(0);
+                }
             }
             return true;
         }
@@ -296,6 +296,11 @@ public class UserHomeActivity extends FragmentActivity{
                             e.printStackTrace();
                         }
                     }
+                }
+
+                @Override
+                public void onFinish() {
+                    System.exit(0);
                 }
             });
         } catch (UnsupportedEncodingException e) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -14,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,6 +27,7 @@ import backend.BackendServer;
 
 import com.brivovo.beiduodoctor.http.CacheUtil;
 import com.brivovo.beiduodoctor.util.CCPUtil;
+import com.google.gson.JsonNull;
 import com.zhf.android_viewflow.ViewFlow;
 
 @RunWith(RobolectricTestRunner.class)
@@ -119,22 +120,36 @@ public class LoginTest {
 
 	@Test
 	public void kickedOffTheHomeScreenLogsOutAndReturnsToLoginWithTheSessionCleared() throws Exception {
-		// the home screen keeps its receiver for the life of the process: start as a new process does
-		Field receiver = UserHomeActivity.class.getDeclaredField("receiver");
-		receiver.setAccessible(true);
-		receiver.set(null, null);
+		server.state().getAsJsonObject("cfg").addProperty("android_doct_version", "0.9.0~/file/doctor.apk");
 		MainHomeActivity home = logIn("13800000001", "123456");
 		Backend.await(home::isFinishing);
-		UserHomeActivity userHome = Robolectric.buildActivity(UserHomeActivity.class).setup().get();
+		// a home screen left before: the one open now takes the broadcast
+		ActivityController<UserHomeActivity> left = Robolectric.buildActivity(UserHomeActivity.class).setup();
+		left.get().finish();
+		left.destroy();
+		ActivityController<UserHomeActivity> userHome = Robolectric.buildActivity(UserHomeActivity.class).setup();
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(CCPUtil.BROAD_CAST_KICKEDOFF));
 		Backend.await(() -> CacheUtil.userid == 0);
-		Intent login = shadowOf(userHome).getNextStartedActivity();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		Intent login = shadowOf(userHome.get()).getNextStartedActivity();
 		assertEquals(MainHomeActivity.class.getName(), login.getComponent().getClassName());
 		assertEquals(5, login.getIntExtra("flag", 0));
 		assertEquals("", CacheUtil.token);
 		assertNull(CacheUtil.user);
 		assertEquals("", server.find("doctors", "v_login_id", "1").get("v_token").getAsString());
+		userHome.destroy();
+
+		// a logout that fails on the server clears the session all the same
+		home = logIn("13800000001", "123456");
+		Backend.await(home::isFinishing);
+		UserHomeActivity again = Robolectric.buildActivity(UserHomeActivity.class).setup().get();
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		server.state().add("doctors", JsonNull.INSTANCE);
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(CCPUtil.BROAD_CAST_KICKEDOFF));
+		Backend.await(() -> CacheUtil.userid == 0);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(MainHomeActivity.class.getName(), next(again));
 	}
 }
