@@ -19,7 +19,7 @@ import com.brivovo.beiduodoctor.util.CCPUtil;
 
 public class BasicActivity extends Activity {
 
-	private static BroadcastReceiver receiver;
+	private BroadcastReceiver receiver;
 	
 	private ProgressHUD alertProgress;
 	
@@ -52,7 +52,6 @@ public class BasicActivity extends Activity {
 						
 						@Override
 						public void onFinish() {
-							clearEverything();
 						}
 						
 					});

@@ -1,6 +1,7 @@
 package com.brivovo.beiduodoctor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -180,6 +181,20 @@ public class ConsultTest {
 				new IMTextMsg("m2", "90000101", "血压145/95", "{\"cId\":\"1\",\"code\":\"0\",\"re_end\":\"NO\"}"));
 		Backend.await(() -> DataSupport.where("readState=0 and cId=?", "1").count(ChatInfoBean.class) == 1);
 		assertEquals(shown + 1, list(chat, R.id.message_chat_listview).getCount());
+	}
+
+	@Test
+	public void kickedOffTheChatLogsOutOnceAndReturnsToLogin() throws Exception {
+		OnlineChat chat = chat(consults(), 1);
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(CCPUtil.BROAD_CAST_KICKEDOFF));
+		Backend.await(() -> CacheUtil.userid == 0);
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(chat.isFinishing());
+		assertEquals(MainHomeActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(chat).getNextStartedActivity());
+		assertEquals("", server.find("doctors", "v_login_id", "1").get("v_token").getAsString());
 	}
 
 	@Test
