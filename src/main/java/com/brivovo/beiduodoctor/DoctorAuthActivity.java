@@ -393,8 +393,8 @@ public class DoctorAuthActivity extends Activity {
 							try {
 								JSONObject obj = new JSONObject(content);
 								info = obj.getString("info");
-								// A status other than 1 is reported as code 102, which leaves this
-								// screen just like a successful submission.
+								// A status other than 1 is reported as a network error (code 0);
+								// this screen stays open.
 								if(1==(obj.getInt("status"))){
 									Gson gson = new Gson();
 									JSONArray p_array = obj.getJSONArray("data");
@@ -420,7 +420,7 @@ public class DoctorAuthActivity extends Activity {
 									}
 									handler.sendEmptyMessage(1);
 								}else{
-									handler.sendEmptyMessage(102);
+									handler.sendEmptyMessage(0);
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -467,7 +467,7 @@ public class DoctorAuthActivity extends Activity {
 								}
 								handler.sendEmptyMessage(1);
 							}else{
-								handler.sendEmptyMessage(102);
+								handler.sendEmptyMessage(0);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -678,9 +678,8 @@ public class DoctorAuthActivity extends Activity {
 
 			@Override
 			public void onFailure(int statusCode, Throwable error, String content) {
-				// A transport failure is reported as 102, the same as a refusal, so this screen
-				// still closes.
-				handler.sendEmptyMessage(102);
+				// A transport failure is reported as a network error; this screen stays open.
+				handler.sendEmptyMessage(0);
 			}
 
 			@Override

@@ -99,6 +99,12 @@ public class ProfileTest {
 		shadowOf(auth).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
 		// the cropped picture, where the crop screen was told to write it (the host here can't show it)
 		Uri photo = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		new File(photo.getPath()).delete();
+		// sent while the picture isn't there: the upload fails and the screen stays for another try
+		auth.findViewById(R.id.btn_check).performClick();
+		Backend.await(() -> "请检查网络连接...".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(auth.isFinishing());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		new File(photo.getPath()).getParentFile().mkdirs();
 		Files.copy(Paths.get("src/main/res/drawable/doctoryuan.png"), Paths.get(photo.getPath()),
 				StandardCopyOption.REPLACE_EXISTING);
