@@ -663,7 +663,7 @@ public class DoctorAuthActivity extends Activity {
 							CacheUtil.introduce = "";
 							CacheUtil.i_sex = userObj.getString("i_sex");
 							handler.sendEmptyMessage(100);
-						}else if (0==status) {
+						}else{
 							handler.sendEmptyMessage(102);
 						}
 						

@@ -549,8 +549,7 @@ public class DoctorCheckActivity extends BaseActivity {
 
 	// 提交认证信息
 	private void goToCheck() throws UnsupportedEncodingException, FileNotFoundException {
-		// The dialog is dismissed by whichever message the response sends next. If a status other
-		// than 0 or 1 comes back, no message is sent and the dialog stays open.
+		// The dialog is dismissed by whichever message the response sends next.
 		pd = ProgressDialog.show(DoctorCheckActivity.this, "", "正在提交认证信息...");
 		RequestParams requestParams = new RequestParams();
 		// v_login_type is always "2" for this request.
@@ -610,7 +609,7 @@ public class DoctorCheckActivity extends BaseActivity {
 							CacheUtil.introduce ="";
 							CacheUtil.i_sex = sexStr;	
 							handler.sendEmptyMessage(100);
-						} else if(status==0){
+						} else {
 							
 							// 认证失败
 							handler.sendEmptyMessage(102);

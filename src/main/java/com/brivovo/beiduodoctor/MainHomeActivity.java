@@ -347,7 +347,7 @@ public class MainHomeActivity extends InstrumentedActivity {
 						CCPUtil.getInstance();
 						mMainHandler.sendEmptyMessage(1);
 						break;
-						case 0:
+						default:
 							String info1= obj.getString("info");
 							if(info1.equals("account fail")){
 								mMainHandler.sendEmptyMessage(3);

@@ -416,9 +416,8 @@ public class RegisterActivity extends Activity implements OnClickListener{
 				           				// Navigation goes through the handler so the dialog is
 				           				// dismissed and the toast shown in one place.
 				           				handler.sendEmptyMessage(1);
-	           				}else if(status == 0){
-	           					// Status 0 dismisses and toasts here directly; other status values
-	           					// leave the dialog showing.
+	           				}else{
+	           					// Any other status dismisses and toasts here directly.
 	           					pd.dismiss();
 	           					Toast.makeText(RegisterActivity.this, info, Toast.LENGTH_SHORT).show();
 	           				}
