@@ -26,7 +26,7 @@ public class AccountTest {
 	@Before
 	public void setUp() throws Exception {
 		server = Backend.reset();
-		// an older version on the server: no login screen here logs in again by itself with the remembered phone
+		// an older version on the server: no login screen here logs in again by itself with the phone and password typed in
 		server.state().getAsJsonObject("cfg").addProperty("android_doct_version", "0.9.0~/file/doctor.apk");
 	}
 

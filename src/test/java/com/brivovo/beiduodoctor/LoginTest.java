@@ -74,7 +74,7 @@ public class LoginTest {
 
 	@Test
 	public void loginChecksThePasswordAndOpensHomeOrTheReviewScreen() throws Exception {
-		// an older version on the server: no login screen here logs in again by itself with the remembered phone
+		// an older version on the server: no login screen here logs in again by itself with the phone and password typed in
 		server.state().getAsJsonObject("cfg").addProperty("android_doct_version", "0.9.0~/file/doctor.apk");
 		MainHomeActivity home = logIn("", "123456");
 		assertEquals("请输入您的手机号码!", ShadowToast.getTextOfLatestToast());
