@@ -1,10 +1,10 @@
 package com.brivovo.beiduodoctor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -13,6 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -25,6 +27,7 @@ import backend.BackendServer;
 
 import com.brivovo.beiduodoctor.http.CacheUtil;
 import com.brivovo.beiduodoctor.util.CCPUtil;
+import com.google.gson.JsonNull;
 import com.zhf.android_viewflow.ViewFlow;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,7 +74,7 @@ public class LoginTest {
 
 	@Test
 	public void loginChecksThePasswordAndOpensHomeOrTheReviewScreen() throws Exception {
-		// an older version on the server: no login screen here logs in again by itself with the remembered phone
+		// an older version on the server: no login screen here logs in again by itself with the phone and password typed in
 		server.state().getAsJsonObject("cfg").addProperty("android_doct_version", "0.9.0~/file/doctor.apk");
 		MainHomeActivity home = logIn("", "123456");
 		assertEquals("请输入您的手机号码!", ShadowToast.getTextOfLatestToast());
@@ -97,23 +100,56 @@ public class LoginTest {
 	}
 
 	@Test
-	public void kickedOffTheHomeScreenLogsOutAndReturnsToLoginWithTheSessionCleared() throws Exception {
-		// the home screen keeps its receiver for the life of the process: start as a new process does
-		Field receiver = UserHomeActivity.class.getDeclaredField("receiver");
-		receiver.setAccessible(true);
-		receiver.set(null, null);
+	public void aLoginKeepsThePhoneButNotThePasswordSoTheNextStartLogsInOnlyWhenItIsTyped() throws Exception {
+		server.state().getAsJsonObject("cfg").addProperty("android_doct_version", "0.9.0~/file/doctor.apk");
 		MainHomeActivity home = logIn("13800000001", "123456");
 		Backend.await(home::isFinishing);
-		UserHomeActivity userHome = Robolectric.buildActivity(UserHomeActivity.class).setup().get();
+		assertFalse(home.getSharedPreferences("userPhoneconfig_doctor", 0).contains("pwd"));
+
+		// the next start: the version check finds this version current; with no password typed it logs in no more
+		server.state().getAsJsonObject("cfg").addProperty("android_doct_version", "1.0.0~/file/doctor.apk");
+		CacheUtil.versionNo = "";
+		int dialogs = ShadowDialog.getShownDialogs().size();
+		MainHomeActivity next = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
+		assertEquals("13800000001", ((EditText) next.findViewById(R.id.tv_user_phone)).getText().toString());
+		assertEquals("", ((EditText) next.findViewById(R.id.tv_user_pwd)).getText().toString());
+		Backend.await(() -> "1.0.0".equals(CacheUtil.versionNo));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+	}
+
+	@Test
+	public void kickedOffTheHomeScreenLogsOutAndReturnsToLoginWithTheSessionCleared() throws Exception {
+		server.state().getAsJsonObject("cfg").addProperty("android_doct_version", "0.9.0~/file/doctor.apk");
+		MainHomeActivity home = logIn("13800000001", "123456");
+		Backend.await(home::isFinishing);
+		// a home screen left before: the one open now takes the broadcast
+		ActivityController<UserHomeActivity> left = Robolectric.buildActivity(UserHomeActivity.class).setup();
+		left.get().finish();
+		left.destroy();
+		ActivityController<UserHomeActivity> userHome = Robolectric.buildActivity(UserHomeActivity.class).setup();
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(CCPUtil.BROAD_CAST_KICKEDOFF));
 		Backend.await(() -> CacheUtil.userid == 0);
-		Intent login = shadowOf(userHome).getNextStartedActivity();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		Intent login = shadowOf(userHome.get()).getNextStartedActivity();
 		assertEquals(MainHomeActivity.class.getName(), login.getComponent().getClassName());
 		assertEquals(5, login.getIntExtra("flag", 0));
 		assertEquals("", CacheUtil.token);
 		assertNull(CacheUtil.user);
 		assertEquals("", server.find("doctors", "v_login_id", "1").get("v_token").getAsString());
+		userHome.destroy();
+
+		// a logout that fails on the server clears the session all the same
+		home = logIn("13800000001", "123456");
+		Backend.await(home::isFinishing);
+		UserHomeActivity again = Robolectric.buildActivity(UserHomeActivity.class).setup().get();
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		server.state().add("doctors", JsonNull.INSTANCE);
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(CCPUtil.BROAD_CAST_KICKEDOFF));
+		Backend.await(() -> CacheUtil.userid == 0);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(MainHomeActivity.class.getName(), next(again));
 	}
 }
