@@ -20,6 +20,9 @@ class ConsultEndpoints {
 		// consults between friends, "all" every one, otherwise those of users
 		s.on("myConsultList", (p, srv) -> {
 			String doctor = p.get("v_doctor_id");
+			if (srv.find("doctors", "v_login_id", doctor) == null) {
+				return BackendServer.fail("account fail");
+			}
 			String issolve = p.get("issolve") == null ? "all" : p.get("issolve");
 			String friend = p.get("is_friend") == null ? "0" : p.get("is_friend");
 			List<JsonObject> listed = new ArrayList<JsonObject>();

@@ -50,7 +50,10 @@ class FriendEndpoints {
 					msg.addProperty("information_type_id", row.get("v_user_id").getAsString());
 					msg.addProperty("counts", String.valueOf(unread));
 					JsonArray userinfo = new JsonArray();
-					userinfo.add(user(srv, doctor, row.get("v_user_id").getAsString()));
+					// empty when the user is gone
+					if (srv.find("customers", "v_user_id", row.get("v_user_id").getAsString()) != null) {
+						userinfo.add(user(srv, doctor, row.get("v_user_id").getAsString()));
+					}
 					msg.add("userinfo", userinfo);
 					requests.add(msg);
 				}
