@@ -227,7 +227,7 @@ public class MyFriend_DETAIL_Activity extends AbActivity {
 	/**
 	 * This opens a consult with this user as a friend (is_friend 1, i_consult_way 1). A status of
 	 * 1 parses "data" into consult and sends message 1 to fetch its details. Any other outcome
-	 * sends message 2, which opens the chat with whatever consult holds.
+	 * sends message 3, which toasts the error.
 	 */
 	public void submitsendMyfriend(String userid){	
 		RequestParams params = new RequestParams();
@@ -258,18 +258,18 @@ public class MyFriend_DETAIL_Activity extends AbActivity {
 							consult=gson.fromJson(data.toString(), ConsultInfo.class);
 							handerhttp.sendEmptyMessage(1);
 						}else{
-							handerhttp.sendEmptyMessage(2);
+							handerhttp.sendEmptyMessage(3);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
-						handerhttp.sendEmptyMessage(2);
+						handerhttp.sendEmptyMessage(3);
 					}
 				}
 			}
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
-				handerhttp.sendEmptyMessage(2);
+				handerhttp.sendEmptyMessage(3);
 				
 			}
 		});

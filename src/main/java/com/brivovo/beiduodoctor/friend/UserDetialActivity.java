@@ -279,13 +279,11 @@ public class UserDetialActivity extends BaseActivity{
 									consult = gson.fromJson(data.toString(), ConsultInfo.class);
 									handerhttp.sendEmptyMessage(1);
 								}else{
-									// This sends 2, which opens the chat, not 3, which shows the
-									// error toast.
-									handerhttp.sendEmptyMessage(2);
+									handerhttp.sendEmptyMessage(3);
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
-								handerhttp.sendEmptyMessage(2);
+								handerhttp.sendEmptyMessage(3);
 							} catch (UnsupportedEncodingException e) {
 								e.printStackTrace();
 							}
@@ -296,7 +294,7 @@ public class UserDetialActivity extends BaseActivity{
 					public void onFailure(int statusCode, Header[] header,
 							byte[] bContent, Throwable error) {
 						fanl = "网络出错";
-						handerhttp.sendEmptyMessage(2);
+						handerhttp.sendEmptyMessage(3);
 					}
 				});
 	}
