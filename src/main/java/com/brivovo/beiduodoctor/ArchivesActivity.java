@@ -317,9 +317,9 @@ public class ArchivesActivity extends BaseActivity {
 								fanl = obj.getString("info");
 								String data = obj.getString("data");
 								// An empty JSON array or object ("[]" or "{}") is 2 characters
-								// long. Any longer data is taken to mean the friendship exists. A
-								// reply of "" or "[]" leaves bIsFriend false.
-								if (data != null && data.length() > 2) {
+								// long. Any longer data of a successful answer is taken to mean the
+								// friendship exists. A reply of "" or "[]" leaves bIsFriend false.
+								if (status == 1 && !obj.isNull("data") && data.length() > 2) {
 									bIsFriend = true;
 								}
 								handerhttp.sendEmptyMessage(0);

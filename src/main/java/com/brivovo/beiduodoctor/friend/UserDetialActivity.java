@@ -494,14 +494,13 @@ public class UserDetialActivity extends BaseActivity{
 							try {
 								String content = new String(bContent, "UTF-8");
 								JSONObject obj = new JSONObject(content);
-								// The status value is not consulted; friendship is decided only
-								// from the data field.
-								obj.getInt("status");
+								int status = obj.getInt("status");
 								fanl = obj.getString("info");
 								String data = obj.getString("data");
 								// An empty JSON array or object has two characters ("[]" or "{}"),
-								// so anything longer is taken as an existing friendship.
-								if(data!=null&&data.length()>2){
+								// so anything longer from a successful answer is taken as an
+								// existing friendship.
+								if(status==1&&!obj.isNull("data")&&data.length()>2){
 									bIsFriend = true;
 								}
 								handerhttp.sendEmptyMessage(0);
