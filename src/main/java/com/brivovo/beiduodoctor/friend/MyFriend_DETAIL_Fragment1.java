@@ -32,6 +32,8 @@ public class MyFriend_DETAIL_Fragment1 extends AbFragment{
 		this.bean=bean;
 		
 	}
+	public MyFriend_DETAIL_Fragment1(){
+	}
 	@Override
 	public View onCreateContentView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {

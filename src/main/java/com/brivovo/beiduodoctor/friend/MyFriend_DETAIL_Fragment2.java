@@ -32,6 +32,8 @@ public class MyFriend_DETAIL_Fragment2 extends AbFragment {
 	public MyFriend_DETAIL_Fragment2(UserBean bean){
 		this.bean=bean;
 	}
+	public MyFriend_DETAIL_Fragment2(){
+	}
 
 	@Override
 	public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

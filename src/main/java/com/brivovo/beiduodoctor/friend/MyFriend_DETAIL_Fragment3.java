@@ -27,6 +27,8 @@ public class MyFriend_DETAIL_Fragment3 extends AbFragment {
 	public MyFriend_DETAIL_Fragment3(UserBean bean){
 		this.bean=bean;
 	}
+	public MyFriend_DETAIL_Fragment3(){
+	}
 
 	@Override
 	public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

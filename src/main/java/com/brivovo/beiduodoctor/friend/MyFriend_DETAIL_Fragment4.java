@@ -24,6 +24,8 @@ public class MyFriend_DETAIL_Fragment4 extends AbFragment {
 	public MyFriend_DETAIL_Fragment4(UserBean bean){
 		this.bean=bean;
 	}
+	public MyFriend_DETAIL_Fragment4(){
+	}
 
 	@Override
 	public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
