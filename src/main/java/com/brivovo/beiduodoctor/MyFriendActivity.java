@@ -401,13 +401,11 @@ public class MyFriendActivity extends BaseActivity{
 												.getString("userinfo");
 										JSONArray arrayuser = new JSONArray(
 												user);
+										// an entry whose userinfo array is empty gets an empty user
+										userbean = new UserBean();
 										if (arrayuser.length() > 0) {
 											JSONObject object1 = arrayuser
 													.getJSONObject(0);
-											// userbean is a field and is not reset per entry. An
-											// entry whose userinfo array is empty gets the user
-											// parsed for an earlier entry, or null if none was
-											// parsed yet.
 											userbean = gson.fromJson(object1
 													.toString(), UserBean.class);
 										}

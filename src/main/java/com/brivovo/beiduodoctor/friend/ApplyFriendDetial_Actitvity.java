@@ -149,7 +149,7 @@ public class ApplyFriendDetial_Actitvity extends Activity {
         // 设置年龄
         String birthday = msginfo.getUserbean().getD_birthday();
         String age = "";
-        if (!(birthday.equals("") || birthday.equals("null"))) {
+        if (!(birthday == null || birthday.equals("") || birthday.equals("null"))) {
             String time = TimeUtil.TimeStamp2Date(Long.parseLong(birthday), "yyyy-MM-dd HH:mm:ss");
             int birthdaytxt = TimeUtil.getOldByBirthday(time);
             age = String.valueOf(birthdaytxt);

@@ -180,6 +180,7 @@ public class ApplyFriend_Activity extends AbActivity implements AbPullToRefreshV
                                 String user = msgObj.getString("userinfo");
 
                                 JSONArray arrayuser = new JSONArray(user);
+                                userbean = new UserBean();
                                 if (arrayuser.length() > 0) {
                                     JSONObject object1 = arrayuser.getJSONObject(0);
                                     userbean = gson.fromJson(object1.toString(), UserBean.class);

@@ -312,8 +312,8 @@ public class MyFriend_APPLY_Adapter extends BaseAdapter {
 							JSONObject msgObj = array.getJSONObject(i);
 							String user=msgObj.getString("userinfo");
 							JSONArray arrayuser=new JSONArray(user);
-							// With an empty userinfo array, userbean still holds the previous
-							// entry's user, so that item shows the earlier user.
+							// An empty userinfo array gives the entry an empty user.
+							userbean=new UserBean();
 							if(arrayuser.length()>0){
 								JSONObject object1=arrayuser.getJSONObject(0);
 								userbean=gson.fromJson(object1.toString(), UserBean.class);

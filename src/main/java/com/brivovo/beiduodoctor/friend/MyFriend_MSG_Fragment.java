@@ -497,12 +497,11 @@ public class MyFriend_MSG_Fragment extends AbFragment {
                                         String user = msgObj.getString("userinfo");
                                         JSONArray arrayuser = new JSONArray(
                                                 user);
+                                        // a request with an empty userinfo array has no user
+                                        userbean = null;
                                         if (arrayuser.length() > 0) {
                                             JSONObject object1 = arrayuser
                                                     .getJSONObject(0);
-                                            // userbean persists across entries, so a request with
-                                            // an empty userinfo array gets the previous entry's
-                                            // user.
                                             userbean = gson.fromJson(
                                                     object1.toString(),
                                                     UserBean.class);
