@@ -165,7 +165,7 @@ public class ApplyFriendDetial_Actitvity extends Activity {
             txtcontent.setText("");
         }
 
-        if (msginfo.getInformation_status().equals("1") || msginfo.getInformation_status().equals("2")) {
+        if ("1".equals(msginfo.getInformation_status()) || "2".equals(msginfo.getInformation_status())) {
             buttonagree.setVisibility(View.GONE);
             buttonrefuse.setVisibility(View.GONE);
         }

@@ -128,17 +128,16 @@ public class MyFriend_APPLY_Adapter extends BaseAdapter {
 			holder.itemsText.setText("请求加你为好友");
 			
 			// Status "1" and "3" both show as accepted and "2" as rejected; any other value,
-			// including an unset one, shows the accept button. A null status throws here, and the
-			// catch below leaves the recycled row as it was.
-			if(mArticle.getInformation_status().equals("1")){
+			// including an unset one, shows the accept button.
+			if("1".equals(mArticle.getInformation_status())){
 				holder.submitButton.setVisibility(View.GONE);
 				holder.submittxt.setVisibility(View.VISIBLE);
 				holder.submittxt.setText("已同意");
-			}else if(mArticle.getInformation_status().equals("2")){
+			}else if("2".equals(mArticle.getInformation_status())){
 				holder.submitButton.setVisibility(View.GONE);
 				holder.submittxt.setVisibility(View.VISIBLE);
 				holder.submittxt.setText("已拒绝");
-			}else if(mArticle.getInformation_status().equals("3")){
+			}else if("3".equals(mArticle.getInformation_status())){
 				holder.submitButton.setVisibility(View.GONE);
 				holder.submittxt.setVisibility(View.VISIBLE);
 				holder.submittxt.setText("已同意");
