@@ -243,6 +243,8 @@ public class ApplyFriend_Activity extends AbActivity implements AbPullToRefreshV
                 // 取消进度条
                 progressDialog.dismiss();
             } else if (msg.what == 2) {
+                // 停止刷新
+                mAbPullToRefreshView.onHeaderRefreshFinish();
                 // 取消进度条
                 progressDialog.dismiss();
             } else if (msg.what == 3) {
