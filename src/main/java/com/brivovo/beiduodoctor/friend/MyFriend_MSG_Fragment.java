@@ -71,10 +71,11 @@ public class MyFriend_MSG_Fragment extends AbFragment {
      */
     private boolean bool = true;
     /**
-     * Index into listcouslt chosen by a long press; delConsult and the hander's message 1 both
-     * read it, so a refresh between press and reply can point it at a different consult.
+     * Index into listcouslt chosen by a long press, and the consult there; delConsult deletes that
+     * consult and the hander's message 1 removes its rows, whatever a refresh did meanwhile.
      */
     private int postion;
+    private ConsultInfo chosen;
     private MsgInfo bean;
     private UserBean userbean;
     private Gson gson;
@@ -160,6 +161,7 @@ public class MyFriend_MSG_Fragment extends AbFragment {
                 }
                 // Stored as a listcouslt index, the same shift as the click handler.
                 postion = arg2 - 1;
+                chosen = listcouslt.get(postion);
                 dialog();
                 return true;
             }
@@ -332,6 +334,8 @@ public class MyFriend_MSG_Fragment extends AbFragment {
 
                                     }
                                     handler.sendEmptyMessage(1);
+                                } else {
+                                    handler.sendEmptyMessage(mypage > 1 ? 1 : 2);
                                 }
 
                             }
@@ -362,12 +366,12 @@ public class MyFriend_MSG_Fragment extends AbFragment {
     }
 
     /**
-     * Deletes the consult at postion; the row is dropped locally only when hander gets message 1.
+     * Deletes the chosen consult; its row is dropped locally only when hander gets message 1.
      */
     public void delConsult() {
+        final String id = chosen.getV_consult_id();
         RequestParams params = new RequestParams();
-        params.put("v_consult_id", new StringBuilder(String.valueOf(listcouslt
-                .get(postion).getV_consult_id())).toString());
+        params.put("v_consult_id", new StringBuilder(String.valueOf(id)).toString());
         byte[] bytes = null;
         try {
             // The encoded parameter string is sent as the raw POST body instead of a form entity.
@@ -390,7 +394,7 @@ public class MyFriend_MSG_Fragment extends AbFragment {
                                 // toast shows.
                                 fanl = obj.getString("info");
                                 if (status == 1) {
-                                    hander.sendEmptyMessage(1);
+                                    hander.obtainMessage(1, id).sendToTarget();
                                 } else {
                                     hander.sendEmptyMessage(2);
                                 }
@@ -398,7 +402,7 @@ public class MyFriend_MSG_Fragment extends AbFragment {
                                 e.printStackTrace();
                                 // A reply that fails to parse is treated like success and removes
                                 // the row.
-                                hander.sendEmptyMessage(1);
+                                hander.obtainMessage(1, id).sendToTarget();
                             }
                         }
                     }
@@ -426,7 +430,11 @@ public class MyFriend_MSG_Fragment extends AbFragment {
             switch (msg.what) {
 
                 case 1:
-                    listcouslt.remove(postion);
+                    for (int i = listcouslt.size() - 1; i >= 0; i--) {
+                        if (listcouslt.get(i).getV_consult_id().equals(msg.obj)) {
+                            listcouslt.remove(i);
+                        }
+                    }
                     adapter.notifyDataSetChanged();
                     Toast.makeText(getActivity(), fanl, Toast.LENGTH_LONG)
                             .show();
