@@ -1,6 +1,8 @@
 package com.brivovo.beiduodoctor.friend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Before;
@@ -16,7 +18,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,8 +31,11 @@ import backend.BackendServer;
 import com.brivovo.beiduodoctor.MyFriendActivity;
 import com.brivovo.beiduodoctor.R;
 import com.brivovo.beiduodoctor.addFriendQuanxian;
+import com.brivovo.beiduodoctor.bean.UserBean;
 import com.brivovo.beiduodoctor.http.CacheUtil;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.renlevel.view.AbSlidingTabView;
 
 @RunWith(RobolectricTestRunner.class)
 public class FriendTest {
@@ -49,6 +57,17 @@ public class FriendTest {
 
 	private static View row(ListView list, int position) {
 		return list.getAdapter().getView(position, null, list);
+	}
+
+	/** A copy of the friend request with the id, from another user (gone unless one of the seed) and without the fields named. */
+	private JsonObject request(String id, int user, String... without) {
+		JsonObject r = server.find("friend_requests", "information_id", id).deepCopy();
+		r.addProperty("information_id", user);
+		r.addProperty("v_user_id", user);
+		for (String field : without) {
+			r.remove(field);
+		}
+		return r;
 	}
 
 	private String friendsOf(String doctor) {
@@ -163,5 +182,111 @@ public class FriendTest {
 		activity.findViewById(R.id.switch_view).performClick();
 		Backend.await(() -> "1".equals(server.find("doctors", "v_login_id", "1").get("v_isappend_friend").getAsString()));
 		Backend.await(() -> "1".equals(CacheUtil.v_isappend_friend));
+	}
+
+	@Test
+	public void requestsOfGoneUsersOrWithoutStatusShowNoOtherRequestAndAFailedRefreshEnds() throws Exception {
+		// the newest (unread) and the oldest (read, without status) from users who are gone
+		server.table("friend_requests").add(request("2", 199));
+		server.table("friend_requests").asList().add(0, request("1", 198, "information_status"));
+		MyFriendActivity friends = Robolectric.buildActivity(MyFriendActivity.class).setup().get();
+		TextView badge = (TextView) ((ViewGroup) friends.findViewById(R.id.iView_add_friend).getParent()).getChildAt(1);
+		Backend.await(() -> badge.getVisibility() == View.VISIBLE);
+		assertEquals("2", badge.getText().toString());
+		friends.findViewById(R.id.layout_add_fri).performClick();
+		ApplyFriend_Activity apply = Robolectric.buildActivity(ApplyFriend_Activity.class, shadowOf(friends).getNextStartedActivity()).setup().get();
+		ListView requests = (ListView) apply.findViewById(R.id.mListView);
+		Backend.await(() -> requests.getAdapter().getCount() == 4);
+		assertEquals("李娜", text(row(requests, 2), R.id.itemsTitle));
+		assertEquals("", text(row(requests, 3), R.id.itemsTitle));
+		// accepting 刘强 reloads the list through the adapter
+		row(requests, 1).findViewById(R.id.submitButton).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Backend.await(() -> "已同意".equals(text(row(requests, 1), R.id.submittxt)));
+		View reused = requests.getAdapter().getView(3, row(requests, 1), requests);
+		assertEquals("", text(reused, R.id.itemsTitle));
+		assertEquals(View.VISIBLE, reused.findViewById(R.id.submitButton).getVisibility());
+		assertEquals(View.GONE, reused.findViewById(R.id.submittxt).getVisibility());
+		shadowOf(requests).performItemClick(3);
+		ApplyFriendDetial_Actitvity detail = Robolectric.buildActivity(ApplyFriendDetial_Actitvity.class, shadowOf(apply).getNextStartedActivity()).setup().get();
+		assertEquals("", text(detail, R.id.txtname));
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.buttonagree).getVisibility());
+
+		// a new request that the server fails on (unread, without status), then a pull down
+		JsonObject failing = request("2", 197, "information_status");
+		failing.addProperty("is_read", 0);
+		server.table("friend_requests").add(failing);
+		ViewGroup pull = (ViewGroup) apply.findViewById(R.id.mPullRefreshView);
+		long t = SystemClock.uptimeMillis();
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		float[] ys = { 200, 240, 800, 800 };
+		for (int i = 0; i < 4; i++) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, actions[i], 50, ys[i], 0));
+		}
+		ViewGroup.MarginLayoutParams header = (ViewGroup.MarginLayoutParams) pull.getChildAt(0).getLayoutParams();
+		assertEquals(0, header.topMargin);
+		Backend.await(() -> header.topMargin < 0);
+	}
+
+	@Test
+	public void friendConsultsFailForAnUnknownDoctorAndTheLongPressedOneIsDeletedAfterARefresh() throws Exception {
+		CacheUtil.userid = 99;
+		ActivityController<MyFriend_Activity> controller = Robolectric.buildActivity(MyFriend_Activity.class).setup();
+		ViewGroup root = null;
+		for (Fragment f : controller.get().getFragmentManager().getFragments()) {
+			if (f instanceof MyFriend_MSG_Fragment) {
+				root = (ViewGroup) f.getView();
+			}
+		}
+		// the fragment's retry view
+		View retry = root.getChildAt(2);
+		Backend.await(() -> retry.getVisibility() == View.VISIBLE);
+		CacheUtil.userid = 1;
+		controller.pause().resume();
+		ListView consults = (ListView) root.findViewById(R.id.mListView);
+		Backend.await(() -> consults.getAdapter().getCount() == 2
+				&& "刘强请求加您为好友！".equals(text(row(consults, 0), R.id.itemsText)));
+		consults.getOnItemLongClickListener().onItemLongClick(consults, null, 1, 1);
+
+		// meanwhile a newer friend consult, and a request from a user who is gone
+		JsonObject consult = server.find("consults", "v_consult_id", "4").deepCopy();
+		consult.addProperty("v_consult_id", "6");
+		consult.addProperty("v_userid", "103");
+		consult.addProperty("d_create_time", "1765600000000");
+		server.table("consults").add(consult);
+		server.table("friend_requests").add(request("2", 199));
+		controller.pause().resume();
+		Backend.await(() -> consults.getAdapter().getCount() == 3
+				&& "暂无新的好友申请".equals(text(row(consults, 0), R.id.itemsText)));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Backend.await(() -> consults.getAdapter().getCount() == 2);
+		assertEquals("刘强", text(row(consults, 1), R.id.itemsTitle));
+		assertNull(server.find("consults", "v_consult_id", "4"));
+	}
+
+	@Test
+	public void aConsultWithAFriendWhoIsGoneShowsTheServersWordOnBothProfilesAlsoWhenRecreated() throws Exception {
+		UserBean gone = new UserBean();
+		gone.setV_user_id("199");
+		Intent intent = new Intent().putExtra("msg", gone);
+		ActivityController<MyFriend_DETAIL_Activity> controller = Robolectric.buildActivity(MyFriend_DETAIL_Activity.class, intent).setup();
+		((AbSlidingTabView) controller.get().findViewById(R.id.mAbSlidingTabViewdetial)).getViewPager().setCurrentItem(3);
+		MyFriend_DETAIL_Activity detail = controller.recreate().get();
+		detail.findViewById(R.id.sendMsg).performClick();
+		Backend.await(() -> "no such user".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(detail.isFinishing());
+
+		// still a friend on the server
+		JsonObject friend = new JsonObject();
+		friend.addProperty("v_doctor_id", 1);
+		friend.addProperty("v_user_id", 199);
+		server.table("friends").add(friend);
+		UserDetialActivity profile = Robolectric.buildActivity(UserDetialActivity.class, intent).setup().get();
+		View consult = profile.findViewById(R.id.btn_del_friend);
+		Backend.await(() -> consult.getVisibility() == View.VISIBLE);
+		ShadowToast.reset();
+		consult.performClick();
+		Backend.await(() -> "no such user".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(profile.isFinishing());
 	}
 }
