@@ -130,7 +130,7 @@ public class MyFriendActivity extends BaseActivity{
 
 					@Override
 					public void onFooterLoad(AbPullToRefreshView view) {
-						// A header refresh starts the counter again at page 1.
+						// A header refresh or a reload on return starts the counter again at page 1.
 						page++;
 						getuserinfomation();
 						getusercontent(page);
@@ -260,6 +260,7 @@ public class MyFriendActivity extends BaseActivity{
 		// The detail screen and the request screen share one request code, so returning OK from
 		// either reloads page 1.
 		if ((requestCode == SEND_SMS_REQUEST) && (resultCode == RESULT_OK)) {
+			page = 1;
 			getusercontent(1);
 			adapter.notifyDataSetChanged();
 		}
