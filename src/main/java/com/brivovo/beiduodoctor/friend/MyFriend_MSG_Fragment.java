@@ -170,6 +170,8 @@ public class MyFriend_MSG_Fragment extends AbFragment {
 
             @Override
             public void onLoad() {
+                // the retry view stands only for a failed page 1
+                getusercontent(1);
             }
         });
 
