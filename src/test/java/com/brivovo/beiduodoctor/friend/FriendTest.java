@@ -70,6 +70,15 @@ public class FriendTest {
 		return r;
 	}
 
+	/** A finger put down at the first y, moved through the others and lifted at the last. */
+	private static void drag(View view, float... ys) {
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i < ys.length; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, 50, ys[i], 0));
+		}
+	}
+
 	private String friendsOf(String doctor) {
 		String ids = "";
 		for (JsonElement e : server.table("friends")) {
@@ -110,6 +119,28 @@ public class FriendTest {
 		controller.pause().resume();
 		Backend.await(() -> "好友申请".equals(text(friends, R.id.tView_add_friend)));
 		assertEquals("暂无新的患者好友请求!", text(friends, R.id.tView_add_friend_msg));
+	}
+
+	@Test
+	public void afterAReturnThatReloadsTheFriendsLoadingMoreTakesTheSecondPage() throws Exception {
+		for (int i = 0; i < 10; i++) {
+			server.table("friends").add(server.table("friends").get(0).deepCopy());
+		}
+		MyFriendActivity friends = Robolectric.buildActivity(MyFriendActivity.class).setup().get();
+		ListView list = (ListView) friends.findViewById(R.id.mListView);
+		View pull = friends.findViewById(R.id.mPullRefreshView);
+		Backend.await(() -> list.getAdapter().getCount() == 10);
+		list.setSelection(9);
+		Backend.await(() -> list.getLastVisiblePosition() == 9);
+		drag(pull, 200, 160, -400, -400);
+		Backend.await(() -> list.getAdapter().getCount() == 11);
+		shadowOf(list).performItemClick(0);
+		shadowOf(friends).receiveResult(shadowOf(friends).getNextStartedActivity(), Activity.RESULT_OK, null);
+		Backend.await(() -> list.getAdapter().getCount() == 10);
+		list.setSelection(9);
+		Backend.await(() -> list.getLastVisiblePosition() == 9);
+		drag(pull, 200, 160, -400, -400);
+		Backend.await(() -> list.getAdapter().getCount() == 11);
 	}
 
 	@Test
@@ -217,12 +248,7 @@ public class FriendTest {
 		failing.addProperty("is_read", 0);
 		server.table("friend_requests").add(failing);
 		ViewGroup pull = (ViewGroup) apply.findViewById(R.id.mPullRefreshView);
-		long t = SystemClock.uptimeMillis();
-		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
-		float[] ys = { 200, 240, 800, 800 };
-		for (int i = 0; i < 4; i++) {
-			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, actions[i], 50, ys[i], 0));
-		}
+		drag(pull, 200, 240, 800, 800);
 		ViewGroup.MarginLayoutParams header = (ViewGroup.MarginLayoutParams) pull.getChildAt(0).getLayoutParams();
 		assertEquals(0, header.topMargin);
 		Backend.await(() -> header.topMargin < 0);
@@ -242,10 +268,11 @@ public class FriendTest {
 		View retry = root.getChildAt(2);
 		Backend.await(() -> retry.getVisibility() == View.VISIBLE);
 		CacheUtil.userid = 1;
-		controller.pause().resume();
+		retry.performClick();
 		ListView consults = (ListView) root.findViewById(R.id.mListView);
-		Backend.await(() -> consults.getAdapter().getCount() == 2
-				&& "刘强请求加您为好友！".equals(text(row(consults, 0), R.id.itemsText)));
+		Backend.await(() -> consults.getAdapter().getCount() == 2);
+		controller.pause().resume();
+		Backend.await(() -> "刘强请求加您为好友！".equals(text(row(consults, 0), R.id.itemsText)));
 		consults.getOnItemLongClickListener().onItemLongClick(consults, null, 1, 1);
 
 		// meanwhile a newer friend consult, and a request from a user who is gone
