@@ -149,7 +149,7 @@ public class ApplyFriendDetial_Actitvity extends Activity {
         // 设置年龄
         String birthday = msginfo.getUserbean().getD_birthday();
         String age = "";
-        if (!(birthday.equals("") || birthday.equals("null"))) {
+        if (!(birthday == null || birthday.equals("") || birthday.equals("null"))) {
             String time = TimeUtil.TimeStamp2Date(Long.parseLong(birthday), "yyyy-MM-dd HH:mm:ss");
             int birthdaytxt = TimeUtil.getOldByBirthday(time);
             age = String.valueOf(birthdaytxt);
@@ -165,7 +165,7 @@ public class ApplyFriendDetial_Actitvity extends Activity {
             txtcontent.setText("");
         }
 
-        if (msginfo.getInformation_status().equals("1") || msginfo.getInformation_status().equals("2")) {
+        if ("1".equals(msginfo.getInformation_status()) || "2".equals(msginfo.getInformation_status())) {
             buttonagree.setVisibility(View.GONE);
             buttonrefuse.setVisibility(View.GONE);
         }

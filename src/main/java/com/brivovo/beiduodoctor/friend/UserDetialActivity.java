@@ -279,13 +279,11 @@ public class UserDetialActivity extends BaseActivity{
 									consult = gson.fromJson(data.toString(), ConsultInfo.class);
 									handerhttp.sendEmptyMessage(1);
 								}else{
-									// This sends 2, which opens the chat, not 3, which shows the
-									// error toast.
-									handerhttp.sendEmptyMessage(2);
+									handerhttp.sendEmptyMessage(3);
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
-								handerhttp.sendEmptyMessage(2);
+								handerhttp.sendEmptyMessage(3);
 							} catch (UnsupportedEncodingException e) {
 								e.printStackTrace();
 							}
@@ -296,7 +294,7 @@ public class UserDetialActivity extends BaseActivity{
 					public void onFailure(int statusCode, Header[] header,
 							byte[] bContent, Throwable error) {
 						fanl = "网络出错";
-						handerhttp.sendEmptyMessage(2);
+						handerhttp.sendEmptyMessage(3);
 					}
 				});
 	}
@@ -496,14 +494,13 @@ public class UserDetialActivity extends BaseActivity{
 							try {
 								String content = new String(bContent, "UTF-8");
 								JSONObject obj = new JSONObject(content);
-								// The status value is not consulted; friendship is decided only
-								// from the data field.
-								obj.getInt("status");
+								int status = obj.getInt("status");
 								fanl = obj.getString("info");
 								String data = obj.getString("data");
 								// An empty JSON array or object has two characters ("[]" or "{}"),
-								// so anything longer is taken as an existing friendship.
-								if(data!=null&&data.length()>2){
+								// so anything longer from a successful answer is taken as an
+								// existing friendship.
+								if(status==1&&!obj.isNull("data")&&data.length()>2){
 									bIsFriend = true;
 								}
 								handerhttp.sendEmptyMessage(0);
