@@ -66,8 +66,7 @@ public class AccountTest {
 
 		type(register, R.id.text_phone, "13800000009");
 		register.findViewById(R.id.btn_getcode).performClick();
-		Backend.await(() -> server.state().has("smscodes"));
-		String code = server.state().getAsJsonObject("smscodes").get("13800000009").getAsString();
+		String code = smsCode("13800000009");
 		type(register, R.id.text_pwd, "secret9");
 		type(register, R.id.text_code, code + "0");
 		register.findViewById(R.id.register_btn).performClick();
@@ -88,8 +87,7 @@ public class AccountTest {
 		Intent intent = new Intent().putExtra("phone", "13800000001");
 		ForgetPasswordActivity activity = Robolectric.buildActivity(ForgetPasswordActivity.class, intent).setup().get();
 		activity.findViewById(R.id.btn_getcode).performClick();
-		Backend.await(() -> server.state().has("smscodes"));
-		String code = server.state().getAsJsonObject("smscodes").get("13800000001").getAsString();
+		String code = smsCode("13800000001");
 
 		type(activity, R.id.text_pwd, "654321");
 		type(activity, R.id.text_code, code + "0");
@@ -164,5 +162,17 @@ public class AccountTest {
 		account.pause().stop().destroy();
 		assertEquals(0, app.getReceiversForIntent(done).size());
 		assertEquals(0, resolver.getContentObservers(MyAccountActivity.CONTENT_URI).size());
+	}
+
+	/** The code the server issued to the phone, read under its lock once the handler has kept it. */
+	private String smsCode(String phone) throws InterruptedException {
+		Backend.await(() -> {
+			synchronized (server) {
+				return server.state().has("smscodes") && server.state().getAsJsonObject("smscodes").has(phone);
+			}
+		});
+		synchronized (server) {
+			return server.state().getAsJsonObject("smscodes").get(phone).getAsString();
+		}
 	}
 }
