@@ -18,8 +18,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -36,6 +34,7 @@ import com.brivovo.beiduodoctor.http.CacheUtil;
 import com.brivovo.beiduodoctor.http.HttpUrlConfig;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.renlevel.view.AbPullToRefreshViewTest;
 import com.renlevel.view.AbSlidingTabView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,15 +68,6 @@ public class FriendTest {
 			r.remove(field);
 		}
 		return r;
-	}
-
-	/** A finger put down at the first y, moved through the others and lifted at the last. */
-	private static void drag(View view, float... ys) {
-		long t = SystemClock.uptimeMillis();
-		for (int i = 0; i < ys.length; i++) {
-			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, 50, ys[i], 0));
-		}
 	}
 
 	private String friendsOf(String doctor) {
@@ -133,14 +123,14 @@ public class FriendTest {
 		Backend.await(() -> list.getAdapter().getCount() == 10);
 		list.setSelection(9);
 		Backend.await(() -> list.getLastVisiblePosition() == 9);
-		drag(pull, 200, 160, -400, -400);
+		AbPullToRefreshViewTest.pull(pull, -600);
 		Backend.await(() -> list.getAdapter().getCount() == 11);
 		shadowOf(list).performItemClick(0);
 		shadowOf(friends).receiveResult(shadowOf(friends).getNextStartedActivity(), Activity.RESULT_OK, null);
 		Backend.await(() -> list.getAdapter().getCount() == 10);
 		list.setSelection(9);
 		Backend.await(() -> list.getLastVisiblePosition() == 9);
-		drag(pull, 200, 160, -400, -400);
+		AbPullToRefreshViewTest.pull(pull, -600);
 		Backend.await(() -> list.getAdapter().getCount() == 11);
 	}
 
@@ -298,7 +288,7 @@ public class FriendTest {
 		failing.addProperty("is_read", 0);
 		server.table("friend_requests").add(failing);
 		ViewGroup pull = (ViewGroup) apply.findViewById(R.id.mPullRefreshView);
-		drag(pull, 200, 240, 800, 800);
+		AbPullToRefreshViewTest.pull(pull, 600);
 		ViewGroup.MarginLayoutParams header = (ViewGroup.MarginLayoutParams) pull.getChildAt(0).getLayoutParams();
 		assertEquals(0, header.topMargin);
 		Backend.await(() -> header.topMargin < 0);
