@@ -60,11 +60,7 @@ public class RecommendTest {
 
 	@Test
 	public void aRecommendedFriendIsDeletedFromTheArchive() throws Exception {
-		MyRecommendActivity recommend = Robolectric.buildActivity(MyRecommendActivity.class).setup().get();
-		ListView listView = (ListView) recommend.findViewById(R.id.mListView);
-		Backend.await(() -> listView.getAdapter().getCount() == 2);
-		shadowOf(listView).performItemClick(1);
-		ArchivesActivity archive = Robolectric.buildActivity(ArchivesActivity.class, shadowOf(recommend).getNextStartedActivity()).setup().get();
+		ArchivesActivity archive = archiveOfSecondRecommended();
 		TextView friend = (TextView) archive.findViewById(R.id.tv_ar_firend);
 		Backend.await(() -> friend.getVisibility() == View.VISIBLE);
 		assertEquals("删好友", friend.getText().toString());
@@ -77,11 +73,7 @@ public class RecommendTest {
 
 	@Test
 	public void aConsultTheServerRefusesIsReportedOnTheArchive() throws Exception {
-		MyRecommendActivity recommend = Robolectric.buildActivity(MyRecommendActivity.class).setup().get();
-		ListView listView = (ListView) recommend.findViewById(R.id.mListView);
-		Backend.await(() -> listView.getAdapter().getCount() == 2);
-		shadowOf(listView).performItemClick(1);
-		ArchivesActivity archive = Robolectric.buildActivity(ArchivesActivity.class, shadowOf(recommend).getNextStartedActivity()).setup().get();
+		ArchivesActivity archive = archiveOfSecondRecommended();
 		View consult = archive.findViewById(R.id.btn_del_friend);
 		Backend.await(() -> consult.getVisibility() == View.VISIBLE);
 
@@ -95,5 +87,14 @@ public class RecommendTest {
 
 	private static String text(View parent, int id) {
 		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	/** The archive opened from the second of the doctor's two recommended users. */
+	private static ArchivesActivity archiveOfSecondRecommended() throws InterruptedException {
+		MyRecommendActivity recommend = Robolectric.buildActivity(MyRecommendActivity.class).setup().get();
+		ListView listView = (ListView) recommend.findViewById(R.id.mListView);
+		Backend.await(() -> listView.getAdapter().getCount() == 2);
+		shadowOf(listView).performItemClick(1);
+		return Robolectric.buildActivity(ArchivesActivity.class, shadowOf(recommend).getNextStartedActivity()).setup().get();
 	}
 }
