@@ -149,7 +149,7 @@ public class AddAdviceActivity2 extends BaseActivity{
 			int notifycycle = data.getIntExtra("notify_cycle", 0);
 			String notifyday = data.getStringExtra("notify_day");
 			list.get(position).setNotifyday(notifyday);
-			list.get(position).setNotyfycycle(notifycycle+"");
+			list.get(position).setNotifycycle(notifycycle+"");
 			list.get(position).setIstatus(1);
 			adapter.notifyDataSetChanged();
 		}else if(requestCode == 201 && resultCode == 202){
@@ -186,7 +186,7 @@ public class AddAdviceActivity2 extends BaseActivity{
 			try {
 				obj.put("v_tips_content", list.get(i).getTipcontent());
 				obj.put("i_notify_day", list.get(i).getNotifyday());
-				obj.put("i_notify_cycle", list.get(i).getNotyfycycle());
+				obj.put("i_notify_cycle", list.get(i).getNotifycycle());
 				ArrayList<HealthProductInfo> prolist = list.get(i).getProductlist();
 				StringBuilder sb = new StringBuilder();
 				// Joins product ids with commas and no trailing comma, e.g. ids 3, 7, 9 give

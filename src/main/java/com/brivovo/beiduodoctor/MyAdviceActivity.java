@@ -326,7 +326,7 @@ public class MyAdviceActivity extends BaseActivity{
 												// Tips start as not done. The detail screen later
 												// fills in the real state from the reply data.
 												tip.setIsok(0);
-												tip.setNotyfycycle(tipjb
+												tip.setNotifycycle(tipjb
 														.getString("i_notify_cycle"));
 
 												tipList.add(tip);

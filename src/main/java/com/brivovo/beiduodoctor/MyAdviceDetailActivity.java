@@ -132,12 +132,12 @@ public class MyAdviceDetailActivity extends BaseActivity{
 				tip.setTipcontent(adviceInfo.getAdvicelist().get(j).getTipcontent());
 				tip.setNotifyday(adviceInfo.getAdvicelist().get(j).getNotifyday());
 				tip.setIsok(0);
-				tip.setNotyfycycle(adviceInfo.getAdvicelist().get(j).getNotyfycycle());
+				tip.setNotifycycle(adviceInfo.getAdvicelist().get(j).getNotifycycle());
 
 				// Cycle 1 is daily. Cycle 7 matches the weekday against the comma-separated notify
 				// days, and cycle 30 matches the day of the month. Any other cycle is never added.
 				// A cycle that is not numeric throws and stops onCreate.
-				int cycle = Integer.parseInt(adviceInfo.getAdvicelist().get(j).getNotyfycycle());
+				int cycle = Integer.parseInt(adviceInfo.getAdvicelist().get(j).getNotifycycle());
 				String[] notifydays = adviceInfo.getAdvicelist().get(j).getNotifyday().split(",");
 
 				if(cycle==1){

@@ -86,7 +86,7 @@ public class HealthAdviceAdapter extends BaseAdapter {
         StringBuilder sb = new StringBuilder();
         // A cycle of "7" means weekly and "30" means monthly. Any other value leaves the reminder
         // text as the layout set it.
-        if (list.get(position).getNotyfycycle().equals("7")) {// 周
+        if (list.get(position).getNotifycycle().equals("7")) {// 周
             // Notify days are comma-separated numbers from 1 to 7. Parsing throws on anything
             // non-numeric.
             String[] a = list.get(position).getNotifyday().split(",");
@@ -101,7 +101,7 @@ public class HealthAdviceAdapter extends BaseAdapter {
                 }
             }
             remindTxt.setText("每周" + sb.toString() + "设置提醒");
-        } else if (list.get(position).getNotyfycycle().equals("30")) {// 月
+        } else if (list.get(position).getNotifycycle().equals("30")) {// 月
             remindTxt.setText("每月" + list.get(position).getNotifyday() + "设置提醒");
         }
         LinearLayout setRemindBtn = (LinearLayout) convertView.findViewById(R.id.set_remind_btn);// 设置提醒
@@ -158,7 +158,7 @@ public class HealthAdviceAdapter extends BaseAdapter {
                 // The current day and cycle are passed along so the settings screen opens with
                 // them preselected.
                 it.putExtra("notifyday", list.get(position).getNotifyday());
-                it.putExtra("notifycycle", list.get(position).getNotyfycycle());
+                it.putExtra("notifycycle", list.get(position).getNotifycycle());
                 activity.startActivityForResult(it, 100);
             }
         });

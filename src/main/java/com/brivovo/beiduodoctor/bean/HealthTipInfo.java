@@ -11,13 +11,12 @@ public class HealthTipInfo implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	/**
-	 * The notifycycle argument goes into the field named notyfycycle, whose spelling differs.
 	 * tipid and suggestid are not set here.
 	 */
 	public HealthTipInfo(String notifyday, String notifycycle, int istatus) {
 		super();
 		this.notifyday = notifyday;
-		this.notyfycycle = notifycycle;
+		this.notifycycle = notifycycle;
 		this.istatus = istatus;
 	}
 
@@ -45,7 +44,7 @@ public class HealthTipInfo implements Serializable {
 	 * 1 is a one-time notice and 4 is a repeating one; keep these as strings and compare them
 	 * exactly.
 	 */
-	private String notyfycycle;//提示周期，1=一次性通知，4=周期通知
+	private String notifycycle;//提示周期，1=一次性通知，4=周期通知
 	/**
 	 * 该tips推荐的产品
 	 */
@@ -99,12 +98,12 @@ public class HealthTipInfo implements Serializable {
 		this.notifyday = notifyday;
 	}
 
-	public String getNotyfycycle() {
-		return notyfycycle;
+	public String getNotifycycle() {
+		return notifycycle;
 	}
 
-	public void setNotyfycycle(String notyfycycle) {
-		this.notyfycycle = notyfycycle;
+	public void setNotifycycle(String notifycycle) {
+		this.notifycycle = notifycycle;
 	}
 
 	/**
