@@ -60,8 +60,8 @@ public class MyFriendActivity extends BaseActivity{
 
 	private String mInfo;// 信息
 
-	private long mExitTime;
-	private static final int SEND_SMS_REQUEST = 8633;
+	private long mLastClickTime;
+	private static final int FRIEND_LIST_REQUEST = 8633;
 	private static int itempos = 0;
 	private ProgressDialog mPrDlg;
 
@@ -91,7 +91,7 @@ public class MyFriendActivity extends BaseActivity{
 		mLayoutAddMsg.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				long val = System.currentTimeMillis() - mExitTime;
+				long val = System.currentTimeMillis() - mLastClickTime;
 
 				// The first click always passes because mClickCount starts at 0. After that, a
 				// click within 1000 ms of the last accepted one only shows a toast. For example,
@@ -99,7 +99,7 @@ public class MyFriendActivity extends BaseActivity{
 				if (mClickCount > 0 && val < 1000) {//不能频繁双击
 					Toast.makeText(getBaseContext() ,"亲,您温柔点！", Toast.LENGTH_SHORT).show();
 				} else {
-					mExitTime = System.currentTimeMillis();
+					mLastClickTime = System.currentTimeMillis();
 					mClickCount++;
 					// The request list is emptied before leaving, so entries fetched by the next
 					// onResume are not stacked onto old ones.
@@ -107,7 +107,7 @@ public class MyFriendActivity extends BaseActivity{
 					clickFriend();
 					Intent it = new Intent(MyFriendActivity.this,
 							ApplyFriend_Activity.class);
-					startActivityForResult(it, SEND_SMS_REQUEST);
+					startActivityForResult(it, FRIEND_LIST_REQUEST);
 				}
 			}
 		});
@@ -121,7 +121,7 @@ public class MyFriendActivity extends BaseActivity{
 					@Override
 					public void onHeaderRefresh(AbPullToRefreshView view) {
 						page = 1;
-						getuserinfomation();
+						getFriendRequests();
 						getusercontent(1);
 					}
 				});
@@ -132,7 +132,7 @@ public class MyFriendActivity extends BaseActivity{
 					public void onFooterLoad(AbPullToRefreshView view) {
 						// A header refresh or a reload on return starts the counter again at page 1.
 						page++;
-						getuserinfomation();
+						getFriendRequests();
 						getusercontent(page);
 					}
 				});
@@ -158,7 +158,7 @@ public class MyFriendActivity extends BaseActivity{
 				// serializable.
 				intent.putExtra("msg", (Serializable) list.get(position));
 
-				startActivityForResult(intent,SEND_SMS_REQUEST);
+				startActivityForResult(intent,FRIEND_LIST_REQUEST);
 			}
 		});
 
@@ -192,8 +192,7 @@ public class MyFriendActivity extends BaseActivity{
 							byte[] bContent) {
 						try {
 							Gson gson = new Gson();
-							String content = null;
-							content = new String(bContent, "UTF-8");
+							String content = new String(bContent, "UTF-8");
 							JSONObject object = new JSONObject(content);
 							if (object.getString("status").equals("1")) {
 								JSONArray array = object.getJSONArray("data");
@@ -248,7 +247,7 @@ public class MyFriendActivity extends BaseActivity{
 		super.onResume();
 		// The request header is refetched on every resume, including the return from the request
 		// screen.
-		getuserinfomation();
+		getFriendRequests();
 		System.out.println(getClass().getName() + "onResume");
 		adapter.notifyDataSetChanged();
 	}
@@ -259,7 +258,7 @@ public class MyFriendActivity extends BaseActivity{
 				+ resultCode);
 		// The detail screen and the request screen share one request code, so returning OK from
 		// either reloads page 1.
-		if ((requestCode == SEND_SMS_REQUEST) && (resultCode == RESULT_OK)) {
+		if ((requestCode == FRIEND_LIST_REQUEST) && (resultCode == RESULT_OK)) {
 			page = 1;
 			getusercontent(1);
 			adapter.notifyDataSetChanged();
@@ -375,7 +374,7 @@ public class MyFriendActivity extends BaseActivity{
 	/**
 	 * 获取新的好友申请
 	 */
-	public void getuserinfomation() {
+	public void getFriendRequests() {
 		RequestParams params = new RequestParams();
 		params.add("v_doctor_id", CacheUtil.userid + "");
 
@@ -405,9 +404,9 @@ public class MyFriendActivity extends BaseActivity{
 										// an entry whose userinfo array is empty gets an empty user
 										userbean = new UserBean();
 										if (arrayuser.length() > 0) {
-											JSONObject object1 = arrayuser
+											JSONObject userObj = arrayuser
 													.getJSONObject(0);
-											userbean = gson.fromJson(object1
+											userbean = gson.fromJson(userObj
 													.toString(), UserBean.class);
 										}
 										MsgInfo bean = gson.fromJson(
