@@ -69,12 +69,12 @@ public class MyFriend_MSG_Fragment extends AbFragment {
      * True means the next result replaces the list (refresh or resume); false means it is appended
      * (footer load).
      */
-    private boolean bool = true;
+    private boolean refresh = true;
     /**
      * Index into listcouslt chosen by a long press, and the consult there; delConsult deletes that
-     * consult and the hander's message 1 removes its rows, whatever a refresh did meanwhile.
+     * consult and the resultHandler's message 1 removes its rows, whatever a refresh did meanwhile.
      */
-    private int postion;
+    private int chosenIndex;
     private ConsultInfo chosen;
     private MsgInfo bean;
     private UserBean userbean;
@@ -97,7 +97,7 @@ public class MyFriend_MSG_Fragment extends AbFragment {
                     @Override
                     public void onHeaderRefresh(AbPullToRefreshView view) {
                         // A header pull restarts at page 1 and replaces rather than appends.
-                        bool = true;
+                        refresh = true;
                         page = 1;
                         getusercontent(1);
                     }
@@ -110,7 +110,7 @@ public class MyFriend_MSG_Fragment extends AbFragment {
 
                         // Page advances before the request is sent; a failed page above 1 is not
                         // rolled back, so the next footer load asks for the page after it.
-                        bool = false;
+                        refresh = false;
                         page = page + 1;
                         getusercontent(page);
                     }
@@ -153,15 +153,15 @@ public class MyFriend_MSG_Fragment extends AbFragment {
         mListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
             @Override
-            public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-                                           int arg2, long arg3) {
+            public boolean onItemLongClick(AdapterView<?> parent, View view,
+                                           int position, long id) {
                 // Row 0 is the friend-request entry, not a consult
-                if (arg2 < 1) {
+                if (position < 1) {
                     return true;
                 }
                 // Stored as a listcouslt index, the same shift as the click handler.
-                postion = arg2 - 1;
-                chosen = listcouslt.get(postion);
+                chosenIndex = position - 1;
+                chosen = listcouslt.get(chosenIndex);
                 dialog();
                 return true;
             }
@@ -196,7 +196,7 @@ public class MyFriend_MSG_Fragment extends AbFragment {
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    if (bool) {
+                    if (refresh) {
                         // A refresh clears first, so an empty page 1 leaves an empty list rather
                         // than stale rows.
                         listcouslt.clear();
@@ -218,7 +218,7 @@ public class MyFriend_MSG_Fragment extends AbFragment {
 
                     break;
                 case 2:
-                    if (bool) {
+                    if (refresh) {
                         showRefreshView();
                     } else {
                         showRefreshView();
@@ -242,10 +242,10 @@ public class MyFriend_MSG_Fragment extends AbFragment {
     public void getusercontent(final int mypage) {
         flag = 0;
         RequestParams params = new RequestParams();
-        params.put("v_doctor_id", new StringBuilder(String.valueOf(CacheUtil.userid)).toString());
+        params.put("v_doctor_id", String.valueOf(CacheUtil.userid));
         params.put("is_friend", "1");
         params.put("issolve", "all");
-        params.put("p", new StringBuilder(String.valueOf(mypage)).toString());
+        params.put("p", String.valueOf(mypage));
         YzyHttpClient.get(getActivity(), HttpUrlConfig.myConsultList, params,
                 new AsyncHttpResponseHandler() {
                     @Override
@@ -258,15 +258,15 @@ public class MyFriend_MSG_Fragment extends AbFragment {
                                 info = object.getString("info");
                                 int status = object.getInt("status");
                                 if (status == 1) {
-                                    JSONObject Obj = object.getJSONObject("data");
+                                    JSONObject data = object.getJSONObject("data");
                                     // Throws JSONException if "count" is missing or not an object,
                                     // which drops the whole page.
-                                    Obj.getJSONObject("count");
-                                    JSONArray mlist = Obj
+                                    data.getJSONObject("count");
+                                    JSONArray mlist = data
                                             .getJSONArray("consult_list");
                                     if (mlist.length() == 0) {
                                         // An empty page only posts 5, which the handler ignores;
-                                        // indicators are left running and bool is not reset.
+                                        // indicators are left running and refresh is not reset.
                                         handler.sendEmptyMessage(5);
                                     } else {
                                         Gson gson = new Gson();
@@ -368,12 +368,12 @@ public class MyFriend_MSG_Fragment extends AbFragment {
     }
 
     /**
-     * Deletes the chosen consult; its row is dropped locally only when hander gets message 1.
+     * Deletes the chosen consult; its row is dropped locally only when resultHandler gets message 1.
      */
     public void delConsult() {
         final String id = chosen.getV_consult_id();
         RequestParams params = new RequestParams();
-        params.put("v_consult_id", new StringBuilder(String.valueOf(id)).toString());
+        params.put("v_consult_id", String.valueOf(id));
         byte[] bytes = null;
         try {
             // The encoded parameter string is sent as the raw POST body instead of a form entity.
@@ -396,15 +396,15 @@ public class MyFriend_MSG_Fragment extends AbFragment {
                                 // toast shows.
                                 fanl = obj.getString("info");
                                 if (status == 1) {
-                                    hander.obtainMessage(1, id).sendToTarget();
+                                    resultHandler.obtainMessage(1, id).sendToTarget();
                                 } else {
-                                    hander.sendEmptyMessage(2);
+                                    resultHandler.sendEmptyMessage(2);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 // A reply that fails to parse is treated like success and removes
                                 // the row.
-                                hander.obtainMessage(1, id).sendToTarget();
+                                resultHandler.obtainMessage(1, id).sendToTarget();
                             }
                         }
                     }
@@ -412,7 +412,7 @@ public class MyFriend_MSG_Fragment extends AbFragment {
                     @Override
                     public void onFailure(Throwable error, String content) {
                         super.onFailure(error, content);
-                        hander.sendEmptyMessage(2);
+                        resultHandler.sendEmptyMessage(2);
                     }
 
                 });
@@ -426,7 +426,7 @@ public class MyFriend_MSG_Fragment extends AbFragment {
      * Result handler for delete (1 removes the row, 2 only toasts) and the friend click (3 only
      * toasts).
      */
-    private Handler hander = new Handler() {
+    private Handler resultHandler = new Handler() {
         @Override
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
@@ -484,10 +484,10 @@ public class MyFriend_MSG_Fragment extends AbFragment {
      * Loads pending friend requests into listMSG in place of those loaded before; message 3 it
      * posts redraws the request row.
      */
-    public void getuserinfomation() {
+    public void getFriendRequests() {
 
         RequestParams params = new RequestParams();
-        params.add("v_doctor_id", new StringBuilder(String.valueOf(CacheUtil.userid)).toString());
+        params.add("v_doctor_id", String.valueOf(CacheUtil.userid));
         YzyHttpClient.get(getActivity(), HttpUrlConfig.getApplyfriend, params,
                 new AsyncHttpResponseHandler() {
                     @Override
@@ -510,10 +510,10 @@ public class MyFriend_MSG_Fragment extends AbFragment {
                                         // a request with an empty userinfo array has no user
                                         userbean = null;
                                         if (arrayuser.length() > 0) {
-                                            JSONObject object1 = arrayuser
+                                            JSONObject userObj = arrayuser
                                                     .getJSONObject(0);
                                             userbean = gson.fromJson(
-                                                    object1.toString(),
+                                                    userObj.toString(),
                                                     UserBean.class);
                                         }
                                         bean = gson.fromJson(
@@ -549,10 +549,10 @@ public class MyFriend_MSG_Fragment extends AbFragment {
         super.onResume();
         // Each resume reloads page 1 and replaces the list, discarding footer pages loaded before,
         // and reloads the friend requests.
-        bool = true;
+        refresh = true;
         page = 1;
         getusercontent(1);
-        getuserinfomation();
+        getFriendRequests();
     }
 
     /**
@@ -560,7 +560,7 @@ public class MyFriend_MSG_Fragment extends AbFragment {
      */
     public void clickFriend() {
         RequestParams params = new RequestParams();
-        params.add("v_doctor_id", new StringBuilder(String.valueOf(CacheUtil.userid)).toString());
+        params.add("v_doctor_id", String.valueOf(CacheUtil.userid));
         byte[] bytes = null;
         try {
             bytes = params.toString().getBytes("utf-8");
@@ -580,7 +580,7 @@ public class MyFriend_MSG_Fragment extends AbFragment {
                                 int status = obj.getInt("status");
                                 fanl = obj.getString("info");
                                 if (status == 1) {
-                                    hander.sendEmptyMessage(3);
+                                    resultHandler.sendEmptyMessage(3);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
