@@ -175,7 +175,7 @@ public class ApplyFriendDetial_Actitvity extends Activity {
     /**
      * Handler
      **/
-    private Handler hander = new Handler() {
+    private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
@@ -222,14 +222,14 @@ public class ApplyFriendDetial_Actitvity extends Activity {
                         fanl = jsonObject.getString("info");
 
                         if (status == 1) {
-                            hander.sendEmptyMessage(1);
+                            handler.sendEmptyMessage(1);
                         } else {
-                            hander.sendEmptyMessage(2);
+                            handler.sendEmptyMessage(2);
                         }
 
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        hander.sendEmptyMessage(2);
+                        handler.sendEmptyMessage(2);
                     }
                 }
             }
@@ -237,7 +237,7 @@ public class ApplyFriendDetial_Actitvity extends Activity {
             @Override
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
-                hander.sendEmptyMessage(2);
+                handler.sendEmptyMessage(2);
             }
         });
     }

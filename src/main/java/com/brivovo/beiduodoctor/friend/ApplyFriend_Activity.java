@@ -182,8 +182,8 @@ public class ApplyFriend_Activity extends AbActivity implements AbPullToRefreshV
                                 JSONArray arrayuser = new JSONArray(user);
                                 userbean = new UserBean();
                                 if (arrayuser.length() > 0) {
-                                    JSONObject object1 = arrayuser.getJSONObject(0);
-                                    userbean = gson.fromJson(object1.toString(), UserBean.class);
+                                    JSONObject userObj = arrayuser.getJSONObject(0);
+                                    userbean = gson.fromJson(userObj.toString(), UserBean.class);
                                 }
                                 bean = gson.fromJson(msgObj.toString(), MsgInfo.class);
                                 bean.setUserbean(userbean);
@@ -313,8 +313,8 @@ public class ApplyFriend_Activity extends AbActivity implements AbPullToRefreshV
         builder.setIcon(R.drawable.icon_drop);
         builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
-                dialog = arg0;
+            public void onClick(DialogInterface dialogInterface, int which) {
+                dialog = dialogInterface;
                 // 清除所有内容
                 delALLMyfriend();
             }

@@ -104,11 +104,11 @@ public class MyFriend_APPLY_Adapter extends BaseAdapter {
 		
 		try {
 			
-			final MsgInfo mArticle = mList.get(position);
+			final MsgInfo msg = mList.get(position);
 			// Concatenation turns a null sex into the string "null", which is checked below and
 			// falls back to the boy icon; any value other than "1" or "0" leaves the icon
 			// unchanged.
-			String sex=mArticle.getUserbean().getI_sex()+"";
+			String sex=msg.getUserbean().getI_sex()+"";
 			if(!sex.equals("null")){
 				if(sex.equals("1")){
 					holder.itemsIcon.setBackgroundResource(R.drawable.boy);
@@ -119,8 +119,8 @@ public class MyFriend_APPLY_Adapter extends BaseAdapter {
 				holder.itemsIcon.setBackgroundResource(R.drawable.boy);
 			}
 						
-			if(mArticle.getUserbean().getV_name()!=null){
-				holder.itemsTitle.setText(mArticle.getUserbean().getV_name());
+			if(msg.getUserbean().getV_name()!=null){
+				holder.itemsTitle.setText(msg.getUserbean().getV_name());
 			}else{
 				holder.itemsTitle.setText("");
 			}
@@ -129,15 +129,15 @@ public class MyFriend_APPLY_Adapter extends BaseAdapter {
 			
 			// Status "1" and "3" both show as accepted and "2" as rejected; any other value,
 			// including an unset one, shows the accept button.
-			if("1".equals(mArticle.getInformation_status())){
+			if("1".equals(msg.getInformation_status())){
 				holder.submitButton.setVisibility(View.GONE);
 				holder.submittxt.setVisibility(View.VISIBLE);
 				holder.submittxt.setText("已同意");
-			}else if("2".equals(mArticle.getInformation_status())){
+			}else if("2".equals(msg.getInformation_status())){
 				holder.submitButton.setVisibility(View.GONE);
 				holder.submittxt.setVisibility(View.VISIBLE);
 				holder.submittxt.setText("已拒绝");
-			}else if("3".equals(mArticle.getInformation_status())){
+			}else if("3".equals(msg.getInformation_status())){
 				holder.submitButton.setVisibility(View.GONE);
 				holder.submittxt.setVisibility(View.VISIBLE);
 				holder.submittxt.setText("已同意");
@@ -157,7 +157,7 @@ public class MyFriend_APPLY_Adapter extends BaseAdapter {
 					
 					// The type id is passed as the user id that submit sends, and 1 is sent as
 					// submittype.
-					dialog(mArticle.getInformation_type_id(), 1, mArticle.getInformation_id());
+					dialog(msg.getInformation_type_id(), 1, msg.getInformation_id());
 						
 					}
 			});
@@ -175,7 +175,7 @@ public class MyFriend_APPLY_Adapter extends BaseAdapter {
 	 * Network callbacks post here so that toasts, list refreshes and reloads run on the thread
 	 * that created the adapter.
 	 */
-	private Handler hander=new Handler(){
+	private Handler handler=new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
@@ -185,7 +185,7 @@ public class MyFriend_APPLY_Adapter extends BaseAdapter {
 				getusercontent(1);
 				break;
 			case 2:
-				Toast.makeText(mContext, fanl, 1).show();
+				Toast.makeText(mContext, fanl, Toast.LENGTH_LONG).show();
 				break;
 			case 3:
 				
@@ -232,29 +232,29 @@ public class MyFriend_APPLY_Adapter extends BaseAdapter {
 							fanl=obj.getString("info");
 							if(status==1){
 								
-								hander.sendEmptyMessage(1);
+								handler.sendEmptyMessage(1);
 								
 							}else{
-								hander.sendEmptyMessage(2);
+								handler.sendEmptyMessage(2);
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
 							// A reply that cannot be parsed is still treated as success and
 							// triggers a reload.
-							hander.sendEmptyMessage(1);	
+							handler.sendEmptyMessage(1);	
 						}
 						
 					}
 				}
 				public void onFailure(Throwable error, String content) {
 					super.onFailure(error, content);
-					hander.sendEmptyMessage(2);
+					handler.sendEmptyMessage(2);
 				}
 			});		
 	}
 	
 	//确定
-	public void dialog(String type,final int status,final String mationid) { 
+	public void dialog(String userid,final int type,final String informationid) { 
 		AlertDialog.Builder builder = new AlertDialog.Builder(mContext); 
 
 		builder.setTitle("提示"); 
@@ -268,7 +268,7 @@ public class MyFriend_APPLY_Adapter extends BaseAdapter {
 		{ 
 			@Override 
 			public void onClick(DialogInterface dialogInterface, int which) {
-				submit(type, status, mationid);
+				submit(userid, type, informationid);
 			}
 
 		}); 
@@ -314,8 +314,8 @@ public class MyFriend_APPLY_Adapter extends BaseAdapter {
 							// An empty userinfo array gives the entry an empty user.
 							userbean=new UserBean();
 							if(arrayuser.length()>0){
-								JSONObject object1=arrayuser.getJSONObject(0);
-								userbean=gson.fromJson(object1.toString(), UserBean.class);
+								JSONObject userObj=arrayuser.getJSONObject(0);
+								userbean=gson.fromJson(userObj.toString(), UserBean.class);
 							}
 							
 							bean=gson.fromJson(msgObj.toString(), MsgInfo.class);
@@ -323,16 +323,16 @@ public class MyFriend_APPLY_Adapter extends BaseAdapter {
 							mList.add(bean);
 						}
 						
-						hander.sendEmptyMessage(3);
+						handler.sendEmptyMessage(3);
 						
 					}
 				} catch (JSONException e) {
 					
 					// Both branches post the same error toast.
 					if(mypage>1){
-						hander.sendEmptyMessage(2);
+						handler.sendEmptyMessage(2);
 					}else{
-						hander.sendEmptyMessage(2);
+						handler.sendEmptyMessage(2);
 					}
 					
 					e.printStackTrace();
@@ -342,7 +342,7 @@ public class MyFriend_APPLY_Adapter extends BaseAdapter {
 						
 						super.onFailure(error, content);
 						
-						hander.sendEmptyMessage(2);
+						handler.sendEmptyMessage(2);
 						
 					}
 		});

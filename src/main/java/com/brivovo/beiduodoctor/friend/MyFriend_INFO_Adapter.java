@@ -69,11 +69,11 @@ public class MyFriend_INFO_Adapter  extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 	
-		UserBean mArticle=mList.get(position);
-		holder.itemsName.setText(mArticle.getV_name());
+		UserBean user=mList.get(position);
+		holder.itemsName.setText(user.getV_name());
 		// Concatenation turns a null birthday into the text "null", which is why both "" and
 		// "null" are checked below.
-		String birthday=""+mArticle.getD_birthday();
+		String birthday=""+user.getD_birthday();
 			if(!birthday.equals("") && !birthday.equals("null")){
 				// The birthday is a millisecond-style timestamp string; it is formatted to a date
 				// string and passed to getOldByBirthday for the displayed age.
@@ -88,7 +88,7 @@ public class MyFriend_INFO_Adapter  extends BaseAdapter {
 	
 		// Any sex value other than 1, including unknown values, is shown as female with the girl
 		// icon.
-		if(mArticle.getI_sex()==1){
+		if(user.getI_sex()==1){
 			holder.itemsSex.setText("男");
 			holder.itemsIcon.setBackgroundResource(R.drawable.boy);
 		}else{
@@ -96,8 +96,8 @@ public class MyFriend_INFO_Adapter  extends BaseAdapter {
 			holder.itemsIcon.setBackgroundResource(R.drawable.girl);
 		}
 		// A null count shows as 0 bookings.
-		if(mArticle.getDtingnum()!=null){
-			holder.dting_num.setText("已预约："+mArticle.getDtingnum()+"次");
+		if(user.getDtingnum()!=null){
+			holder.dting_num.setText("已预约："+user.getDtingnum()+"次");
 		}else{
 			holder.dting_num.setText("已预约：0"+"次");
 		}
