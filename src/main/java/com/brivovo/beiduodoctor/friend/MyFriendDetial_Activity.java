@@ -135,7 +135,7 @@ public class MyFriendDetial_Activity extends BaseActivity {
             @Override
             public void onClick(View arg0) {
                // The progress dialog is shown before the request starts. Every message handled by
-               // handerhttp dismisses it. A success callback with a status other than 200 sends no
+               // httpHandler dismisses it. A success callback with a status other than 200 sends no
                // message, so the dialog stays up.
                initData();
                submitsendMyfriend(userbean.getV_user_id());
@@ -291,15 +291,15 @@ public class MyFriendDetial_Activity extends BaseActivity {
                                     String data = obj.getString("data");
                                     // consult must be set here before message 1. getConsult reads
                                     // its v_consult_id.
-                                    consult = gson.fromJson(data.toString(), ConsultInfo.class);
-                                    handerhttp.sendEmptyMessage(1);
+                                    consult = gson.fromJson(data, ConsultInfo.class);
+                                    httpHandler.sendEmptyMessage(1);
                                 } else {
-                                    handerhttp.sendEmptyMessage(3);
+                                    httpHandler.sendEmptyMessage(3);
                                 }
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                handerhttp.sendEmptyMessage(3);
+                                httpHandler.sendEmptyMessage(3);
                             }
                         }
                     }
@@ -308,7 +308,7 @@ public class MyFriendDetial_Activity extends BaseActivity {
                     public void onFailure(Throwable error, String content) {
 
                         super.onFailure(error, content);
-                        handerhttp.sendEmptyMessage(3);
+                        httpHandler.sendEmptyMessage(3);
                     }
 
                 }
@@ -398,13 +398,13 @@ public class MyFriendDetial_Activity extends BaseActivity {
                                     }
                                     // Message 2 is sent for any status-1 reply, including one
                                     // whose "data" array is empty.
-                                    handerhttp.sendEmptyMessage(2);
+                                    httpHandler.sendEmptyMessage(2);
                                 } else {
-                                    handerhttp.sendEmptyMessage(3);
+                                    httpHandler.sendEmptyMessage(3);
                                 }
                             } catch (JSONException e) {
 
-                                handerhttp.sendEmptyMessage(3);
+                                httpHandler.sendEmptyMessage(3);
                                 e.printStackTrace();
                             }
                         }
@@ -419,7 +419,7 @@ public class MyFriendDetial_Activity extends BaseActivity {
      * Handles the consult flow: 1 fetches the consult details, 2 opens the chat and finishes, 3
      * shows fanl. The progress dialog is dismissed first for every code, including unknown ones.
      */
-    private Handler handerhttp = new Handler() {
+    private Handler httpHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             if (progressDialog != null) {
@@ -493,13 +493,13 @@ public class MyFriendDetial_Activity extends BaseActivity {
                                 int status = obj.getInt("status");
                                 fanl = obj.getString("info");
                                 if (status == 1) {
-                                    hander.sendEmptyMessage(1);
+                                    handler.sendEmptyMessage(1);
                                 } else {
-                                    hander.sendEmptyMessage(2);
+                                    handler.sendEmptyMessage(2);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                hander.sendEmptyMessage(2);
+                                handler.sendEmptyMessage(2);
                             }
                         }
                     }
@@ -508,7 +508,7 @@ public class MyFriendDetial_Activity extends BaseActivity {
                     public void onFailure(Throwable error, String content) {
 
                         super.onFailure(error, content);
-                        hander.sendEmptyMessage(2);
+                        handler.sendEmptyMessage(2);
                     }
 
                 }
@@ -520,7 +520,7 @@ public class MyFriendDetial_Activity extends BaseActivity {
      * Handles the delete flow. On 1 it shows the server text and closes this screen; on 2 it only
      * shows the text. No progress dialog is involved here.
      */
-    private Handler hander = new Handler() {
+    private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {

@@ -157,20 +157,20 @@ public class MyFriend_DETAIL_Activity extends AbActivity {
 						int status=obj.getInt("status");
 						fanl=obj.getString("info");
 						if(status==1){	
-							hander.sendEmptyMessage(1);	
+							handler.sendEmptyMessage(1);	
 						}else{
-							hander.sendEmptyMessage(2);								
+							handler.sendEmptyMessage(2);								
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
-						hander.sendEmptyMessage(2);
+						handler.sendEmptyMessage(2);
 					}
 				}
 			}
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
-				hander.sendEmptyMessage(2);
+				handler.sendEmptyMessage(2);
 			}			
 		});
 	}
@@ -178,7 +178,7 @@ public class MyFriend_DETAIL_Activity extends AbActivity {
 	 * This handler is created on the main thread, so the toasts and finish() run on the UI thread
 	 * even though the callbacks arrive from the HTTP client.
 	 */
-	private Handler hander=new Handler(){
+	private Handler handler=new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
@@ -255,21 +255,21 @@ public class MyFriend_DETAIL_Activity extends AbActivity {
 						fanl=obj.getString("info");
 						if(status==1){ 
 							data=obj.getString("data");
-							consult=gson.fromJson(data.toString(), ConsultInfo.class);
-							handerhttp.sendEmptyMessage(1);
+							consult=gson.fromJson(data, ConsultInfo.class);
+							httpHandler.sendEmptyMessage(1);
 						}else{
-							handerhttp.sendEmptyMessage(3);
+							httpHandler.sendEmptyMessage(3);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
-						handerhttp.sendEmptyMessage(3);
+						httpHandler.sendEmptyMessage(3);
 					}
 				}
 			}
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
-				handerhttp.sendEmptyMessage(3);
+				httpHandler.sendEmptyMessage(3);
 				
 			}
 		});
@@ -279,7 +279,7 @@ public class MyFriend_DETAIL_Activity extends AbActivity {
 	 * Every message first closes the progress dialog shown by initData. Message 1 chains
 	 * getConsult, 2 opens OnlineChat and closes this screen, and 3 only toasts.
 	 */
-	private Handler handerhttp=new Handler(){
+	private Handler httpHandler=new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
 			if (progressDialog != null) {
@@ -300,7 +300,7 @@ public class MyFriend_DETAIL_Activity extends AbActivity {
 				   finish();
 				   break;
 			case 3:
-				Toast.makeText(MyFriend_DETAIL_Activity.this, fanl, 1).show();
+				Toast.makeText(MyFriend_DETAIL_Activity.this, fanl, Toast.LENGTH_LONG).show();
 				break;
 			default:
 				break;
@@ -374,12 +374,12 @@ public class MyFriend_DETAIL_Activity extends AbActivity {
 								     }
 							     }													  
 							   }
-					        handerhttp.sendEmptyMessage(2);		
+					        httpHandler.sendEmptyMessage(2);		
 						} else{
-							handerhttp.sendEmptyMessage(3);	
+							httpHandler.sendEmptyMessage(3);	
 						}
 					} catch (JSONException e) {
-						handerhttp.sendEmptyMessage(3);
+						httpHandler.sendEmptyMessage(3);
 						e.printStackTrace();
 					}	
 				}
@@ -387,7 +387,7 @@ public class MyFriend_DETAIL_Activity extends AbActivity {
 		});	
 	}
 	/**
-	 * This shows a modal loading dialog before the request. Only handerhttp closes it.
+	 * This shows a modal loading dialog before the request. Only httpHandler closes it.
 	 */
 	private void initData() {
 		progressDialog = new Dialog(this,R.style.progress_dialog);

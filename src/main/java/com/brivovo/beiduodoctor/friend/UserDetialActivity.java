@@ -93,7 +93,7 @@ public class UserDetialActivity extends BaseActivity{
 		// tapped before the relationship is known.
 		mBaseBtn.setVisibility(View.GONE);
 		addFriendBtn.setVisibility(View.GONE);
-		// The check is asynchronous; its result comes back through handerhttp message 0, which
+		// The check is asynchronous; its result comes back through httpHandler message 0, which
 		// chooses the button labels and click handlers.
 		isMyFriend(String.valueOf(CacheUtil.userid), uBean.getV_user_id(), this);
 	}
@@ -135,7 +135,7 @@ public class UserDetialActivity extends BaseActivity{
 				// fields unfilled.
 				birthday = TimeUtil.TimeStamp2Date(Long.parseLong(birthday), "yyyy-MM-dd HH:mm:ss");
 				int birthdaytxt =  TimeUtil.getOldByBirthday(birthday);
-				age= ((Integer)birthdaytxt).toString();
+				age= String.valueOf(birthdaytxt);
 				ageTxt.setText(age+"岁");
 			}else{
 				ageTxt.setText(age);
@@ -226,7 +226,7 @@ public class UserDetialActivity extends BaseActivity{
 	
 	private Dialog progressDialog;
 	/**
-	 * Shows a modal loading dialog; handerhttp dismisses it before handling any message.
+	 * Shows a modal loading dialog; httpHandler dismisses it before handling any message.
 	 */
 	private void readData() {
 		progressDialog = new Dialog(this, R.style.progress_dialog);
@@ -276,14 +276,14 @@ public class UserDetialActivity extends BaseActivity{
 								if (status == 1) {
 									//跳转到详情
 									String data = obj.getString("data");
-									consult = gson.fromJson(data.toString(), ConsultInfo.class);
-									handerhttp.sendEmptyMessage(1);
+									consult = gson.fromJson(data, ConsultInfo.class);
+									httpHandler.sendEmptyMessage(1);
 								}else{
-									handerhttp.sendEmptyMessage(3);
+									httpHandler.sendEmptyMessage(3);
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
-								handerhttp.sendEmptyMessage(3);
+								httpHandler.sendEmptyMessage(3);
 							} catch (UnsupportedEncodingException e) {
 								e.printStackTrace();
 							}
@@ -294,7 +294,7 @@ public class UserDetialActivity extends BaseActivity{
 					public void onFailure(int statusCode, Header[] header,
 							byte[] bContent, Throwable error) {
 						fanl = "网络出错";
-						handerhttp.sendEmptyMessage(3);
+						httpHandler.sendEmptyMessage(3);
 					}
 				});
 	}
@@ -370,12 +370,12 @@ public class UserDetialActivity extends BaseActivity{
 								}
 								// Status 1 opens the chat even when the data array is empty,
 								// passing whatever consult held before.
-								handerhttp.sendEmptyMessage(2);
+								httpHandler.sendEmptyMessage(2);
 							}else{
-								handerhttp.sendEmptyMessage(3);
+								httpHandler.sendEmptyMessage(3);
 							}
 						} catch (JSONException e) {
-							handerhttp.sendEmptyMessage(3);
+							httpHandler.sendEmptyMessage(3);
 							e.printStackTrace();
 						}
 					}
@@ -386,7 +386,7 @@ public class UserDetialActivity extends BaseActivity{
 	 * from message 1 after submitsendMyfriend succeeds, and its result drives message 2 to open
 	 * the chat or 3 to show an error.
 	 */
-	public void getConsult2(){
+	public void reopenConsult(){
 		RequestParams params = new RequestParams();
 		params.put("v_userid", uBean.getV_user_id()+"");
 		params.put("v_login_id", CacheUtil.userid+"");
@@ -452,17 +452,17 @@ public class UserDetialActivity extends BaseActivity{
 										}
 									}
 								}
-								handerhttp.sendEmptyMessage(2);
+								httpHandler.sendEmptyMessage(2);
 							} else {
-								handerhttp.sendEmptyMessage(3);
+								httpHandler.sendEmptyMessage(3);
 							}
 						} catch (JSONException e) {
 							// A malformed reply still sends 2 and opens the chat with the consult
 							// created earlier. Only an encoding failure shows the error toast.
-							handerhttp.sendEmptyMessage(2);
+							httpHandler.sendEmptyMessage(2);
 							e.printStackTrace();
 						} catch (UnsupportedEncodingException e) {
-							handerhttp.sendEmptyMessage(3);
+							httpHandler.sendEmptyMessage(3);
 							e.printStackTrace();
 						}
 					}
@@ -503,7 +503,7 @@ public class UserDetialActivity extends BaseActivity{
 								if(status==1&&!obj.isNull("data")&&data.length()>2){
 									bIsFriend = true;
 								}
-								handerhttp.sendEmptyMessage(0);
+								httpHandler.sendEmptyMessage(0);
 								
 							} catch (JSONException e) {
 								e.printStackTrace();
@@ -520,7 +520,7 @@ public class UserDetialActivity extends BaseActivity{
 							byte[] bContent, Throwable error) {
 						bIsFriend = false;
 						fanl = "服务器异常";
-						handerhttp.sendEmptyMessage(3);
+						httpHandler.sendEmptyMessage(3);
 					}
 				});	
 	}
@@ -531,7 +531,7 @@ public class UserDetialActivity extends BaseActivity{
 	 * The messages are 0 to apply the friend state to the buttons, 1 to load consult details after
 	 * creation, 2 to open OnlineChat with consult and close this screen, and 3 to toast fanl.
 	 */
-	private Handler handerhttp = new Handler() {
+	private Handler httpHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			// Any reply closes the loading dialog opened by readData before acting on the message.
 			if (progressDialog != null && progressDialog.isShowing()) {
@@ -614,7 +614,7 @@ public class UserDetialActivity extends BaseActivity{
 				break;
 			case 1:
 				
-				getConsult2();
+				reopenConsult();
 				break;
 			case 2:
 				Intent it = new Intent(UserDetialActivity.this,
