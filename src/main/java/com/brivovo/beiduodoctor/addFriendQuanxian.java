@@ -65,11 +65,11 @@ public class addFriendQuanxian extends BaseActivity {
 				return false;
 			}
 		});
-		initDate();
+		initData();
 		initUI();
 	}
 	
-	private void initDate(){
+	private void initData(){
 		myFriendaddQuanxian();
 	}
 	
@@ -93,12 +93,12 @@ public class addFriendQuanxian extends BaseActivity {
 			
 			@Override
 			public void onSwitchChanged(boolean isOpen) {
-				createrisapplyfrie(isOpen ? "1" : "2");
+				submitAppendFriend(isOpen ? "1" : "2");
 			}
 		});
 	}
 	//添加好友审核权限设置
-	private void createrisapplyfrie(final String isappend){
+	private void submitAppendFriend(final String isappend){
 		RequestParams params = new RequestParams();
 		params.put("v_doctor_id", CacheUtil.userid+"");
 		params.put("is_append_friend", isappend);
@@ -155,8 +155,8 @@ public class addFriendQuanxian extends BaseActivity {
 				super.onSuccess(statusCode, content);
 				try {
 					if(statusCode==200){
-						JSONObject Obj = new JSONObject(content);
-						JSONArray mlist = Obj.getJSONArray("data");
+						JSONObject obj = new JSONObject(content);
+						JSONArray mlist = obj.getJSONArray("data");
 						for(int i =0;i<mlist.length();i++){
 							JSONObject userObj = mlist.getJSONObject(i);
 							friendinfo = new MyfriendInfo();

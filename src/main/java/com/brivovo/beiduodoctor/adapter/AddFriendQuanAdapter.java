@@ -88,16 +88,16 @@ public class AddFriendQuanAdapter extends BaseAdapter {
 					public void onSwitchChanged(boolean open) {
 
 						if (!open) {
-							createrisapplyfrie("2");
+							submitAppendFriend("2");
 						} else {
-							createrisapplyfrie("1");
+							submitAppendFriend("1");
 						}
 
 					}
 
 					// Sends "1" for on and "2" for off, matching the codes read back in getView;
 					// the list item takes the value once the server took it.
-					private void createrisapplyfrie(final String isappend) {
+					private void submitAppendFriend(final String isappend) {
 						String dID = list.get(position).getV_doctor_id();
 
 						RequestParams params = new RequestParams();
