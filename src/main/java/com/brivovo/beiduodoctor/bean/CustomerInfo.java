@@ -23,14 +23,14 @@ public class CustomerInfo implements Serializable {
     private String customerservice; // 预约服务
     private String servicetime; // 预约服务时间
     /**
-     * These counts come in mixed types: consultedtimes and apointmenttimes are ints, but
+     * These counts come in mixed types: consultedtimes and appointmenttimes are ints, but
      * consult_count and dating_count are strings. Check which one a screen reads before you change
      * it.
      */
     private int consultedtimes; // 已经咨询次数
     private String consult_count;
     private String dating_count;
-    private int apointmenttimes;
+    private int appointmenttimes;
     private ArrayList<NoteInfo> notelist;// 预约用户的近期记录
     private String consultcontent; // 预约内容
     private ArrayList<ProviderInfo> providerlist;
@@ -50,7 +50,7 @@ public class CustomerInfo implements Serializable {
     /**
      * These dates are free-form strings; no format is enforced here.
      */
-    private String effactdate;
+    private String effectdate;
     private String enddate;
     private String productstartdate;//产品开始时间
     private String productenddate;//产品结束时间
@@ -159,12 +159,12 @@ public class CustomerInfo implements Serializable {
         this.offlineallnum = offlineallnum;
     }
 
-    public String getEffactdate() {
-        return effactdate;
+    public String getEffectdate() {
+        return effectdate;
     }
 
-    public void setEffactdate(String effactdate) {
-        this.effactdate = effactdate;
+    public void setEffectdate(String effectdate) {
+        this.effectdate = effectdate;
     }
 
     public String getEnddate() {
@@ -239,12 +239,12 @@ public class CustomerInfo implements Serializable {
         this.consultedtimes = consultedtimes;
     }
 
-    public int getApointmenttimes() {
-        return apointmenttimes;
+    public int getAppointmenttimes() {
+        return appointmenttimes;
     }
 
-    public void setApointmenttimes(int apointmenttimes) {
-        this.apointmenttimes = apointmenttimes;
+    public void setAppointmenttimes(int appointmenttimes) {
+        this.appointmenttimes = appointmenttimes;
     }
 
     public String getProductname() {
