@@ -55,7 +55,7 @@ public class UserDetialActivity extends BaseActivity{
 	
 	private UserBean uBean;
 	private boolean bIsFriend = false;
-	private Button mBaseBtn;
+	private Button mConsultBtn;
 	private TextView mUserProductTv;
 	
 	@Override
@@ -82,7 +82,7 @@ public class UserDetialActivity extends BaseActivity{
 		tradeTxt = (TextView)findViewById(R.id.tv_ar_trade);
 		mUserProductTv = (TextView) findViewById(R.id.tv_buy_service);
 		mUserProductTv.setText("");
-		mBaseBtn = (Button) findViewById(R.id.btn_del_friend);
+		mConsultBtn = (Button) findViewById(R.id.btn_del_friend);
 		backBtn.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
@@ -91,7 +91,7 @@ public class UserDetialActivity extends BaseActivity{
 		});
 		// Both friend buttons stay hidden until the isMyFriend reply arrives, so neither can be
 		// tapped before the relationship is known.
-		mBaseBtn.setVisibility(View.GONE);
+		mConsultBtn.setVisibility(View.GONE);
 		addFriendBtn.setVisibility(View.GONE);
 		// The check is asynchronous; its result comes back through httpHandler message 0, which
 		// chooses the button labels and click handlers.
@@ -543,7 +543,7 @@ public class UserDetialActivity extends BaseActivity{
 				if(bIsFriend==true){
 					// The consult button only appears for friends; it shows the loader and starts
 					// a consult.
-					mBaseBtn.setVisibility(View.VISIBLE);
+					mConsultBtn.setVisibility(View.VISIBLE);
 					addFriendBtn.setText("删好友");
 					addFriendBtn.setOnClickListener((new View.OnClickListener() {
 						@Override
@@ -571,7 +571,7 @@ public class UserDetialActivity extends BaseActivity{
 							my_ADialog.show();
 						}
 					}));
-					mBaseBtn.setOnClickListener(new View.OnClickListener() {
+					mConsultBtn.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
 						public void onClick(View v) {
@@ -581,7 +581,7 @@ public class UserDetialActivity extends BaseActivity{
 					});
 				}else{
 					addFriendBtn.setText("加好友");
-					mBaseBtn.setVisibility(View.GONE);
+					mConsultBtn.setVisibility(View.GONE);
 					addFriendBtn.setOnClickListener((new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
