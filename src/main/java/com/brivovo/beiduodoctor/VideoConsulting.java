@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.brivovo.beiduodoctor.event.VoipCallProtocal;
+import com.brivovo.beiduodoctor.event.VoipCallProtocol;
 import com.brivovo.beiduodoctor.util.CCPUtil;
 import com.hisun.phone.core.voice.Device;
 import com.hisun.phone.core.voice.DeviceListener;
@@ -14,7 +14,7 @@ import com.hisun.phone.core.voice.DeviceListener;
  * 视频咨询来电: opened by the CCP device when a user calls (CCPUtil's incoming intent); the doctor
  * answers or hangs up, and the call's state comes back through CCPUtil.
  */
-public class VideoConsulting extends BaseActivity implements VoipCallProtocal {
+public class VideoConsulting extends BaseActivity implements VoipCallProtocol {
 
 	private String callId;
 	private TextView v_state;

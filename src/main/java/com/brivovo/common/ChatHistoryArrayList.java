@@ -8,24 +8,24 @@ public class ChatHistoryArrayList extends ArrayList<ChatInfoBean> {
 
 	private static final long serialVersionUID = -1101809385227554346L;
 
-	public interface ChatHistoryArrayListAddProtocal{
+	public interface ChatHistoryArrayListAddProtocol{
 		public void didAddChatInfoBean(ChatInfoBean bean);
 	}
-	private ChatHistoryArrayListAddProtocal chatProtocal;
+	private ChatHistoryArrayListAddProtocol chatProtocol;
 	
-	public ChatHistoryArrayListAddProtocal getChatProtocal() {
-		return chatProtocal;
+	public ChatHistoryArrayListAddProtocol getChatProtocol() {
+		return chatProtocol;
 	}
 
-	public void setChatProtocal(ChatHistoryArrayListAddProtocal chatProtocal) {
-		this.chatProtocal = chatProtocal;
+	public void setChatProtocol(ChatHistoryArrayListAddProtocol chatProtocol) {
+		this.chatProtocol = chatProtocol;
 	}
 
 	@Override
 	public boolean add(ChatInfoBean object) {
 		boolean flag= super.add(object);
-		if(this.chatProtocal!=null){
-			this.chatProtocal.didAddChatInfoBean(object);
+		if(this.chatProtocol!=null){
+			this.chatProtocol.didAddChatInfoBean(object);
 		}
 		return flag;
 	}

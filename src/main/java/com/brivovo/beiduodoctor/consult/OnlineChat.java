@@ -44,7 +44,7 @@ import com.brivovo.beiduodoctor.customView.emoji.AppPanel;
 import com.brivovo.beiduodoctor.customView.emoji.EmojiGrid;
 import com.brivovo.beiduodoctor.customView.emoji.EmoticonUtil;
 import com.brivovo.beiduodoctor.database.ChatInfoBean;
-import com.brivovo.beiduodoctor.event.ChatProtocal;
+import com.brivovo.beiduodoctor.event.ChatProtocol;
 import com.brivovo.beiduodoctor.friend.UserDetialActivity;
 import com.brivovo.beiduodoctor.http.CacheUtil;
 import com.brivovo.beiduodoctor.http.HttpUrlConfig;
@@ -71,7 +71,7 @@ import org.litepal.crud.DataSupport;
 @SuppressLint("NewApi")
 public class OnlineChat extends BasicActivity implements View.OnTouchListener,
 		DialogInterface.OnCancelListener, TextWatcher, EmojiGrid.OnEmojiItemClickListener,
-		View.OnFocusChangeListener ,ChatLVAdapter.UserIconListener,ChatLVAdapter.ConsultStateListener,ChatProtocal,ChatHistoryArrayList.ChatHistoryArrayListAddProtocal{
+		View.OnFocusChangeListener ,ChatLVAdapter.UserIconListener,ChatLVAdapter.ConsultStateListener,ChatProtocol,ChatHistoryArrayList.ChatHistoryArrayListAddProtocol{
 
 	private ChatHistoryArrayList infos = new ChatHistoryArrayList();
 
@@ -151,7 +151,7 @@ public class OnlineChat extends BasicActivity implements View.OnTouchListener,
 		// Only consults opened from the shared list echo new messages back into it through
 		// didAddChatInfoBean.
 		if(consultType==0)
-		infos.setChatProtocal(this);
+		infos.setChatProtocol(this);
 		
 		// Marks every stored message of this consult as read on opening; runs last so a failure in
 		// the setup above skips it.

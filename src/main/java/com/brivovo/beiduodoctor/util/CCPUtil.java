@@ -51,8 +51,8 @@ import com.brivovo.beiduodoctor.UserHomeFragment;
 import com.brivovo.beiduodoctor.VideoConsulting;
 import com.brivovo.beiduodoctor.bean.ReplyBean;
 import com.brivovo.beiduodoctor.database.ChatInfoBean;
-import com.brivovo.beiduodoctor.event.ChatProtocal;
-import com.brivovo.beiduodoctor.event.VoipCallProtocal;
+import com.brivovo.beiduodoctor.event.ChatProtocol;
+import com.brivovo.beiduodoctor.event.VoipCallProtocol;
 import com.brivovo.beiduodoctor.http.CacheUtil;
 import com.brivovo.common.MyApplication;
 
@@ -90,8 +90,8 @@ public class CCPUtil implements CCPCall.InitListener, DeviceListener, OnVoIPList
     public static final int WHAT_ON_VOICE_PLAYING_FINISHED = 0x45a;
     
     private static long lastClickTime;
-	private ChatProtocal chatResponder;
-	private VoipCallProtocal voipResponder;
+	private ChatProtocol chatResponder;
+	private VoipCallProtocol voipResponder;
 	private HashMap<String, Handler> handlers;
 	private HashMap<String, String> currentDownloadMessages;
 	private Handler currentPlayHandler;
@@ -715,19 +715,19 @@ public class CCPUtil implements CCPCall.InitListener, DeviceListener, OnVoIPList
         System.out.println("onFirewallPolicyEnabled");
     }
     
-    public ChatProtocal getChatResponder() {
+    public ChatProtocol getChatResponder() {
     	return chatResponder;
     }
 
-	public void setChatResponder(ChatProtocal chatResponder) {
+	public void setChatResponder(ChatProtocol chatResponder) {
 		this.chatResponder = chatResponder;
 	}
 	
-	public VoipCallProtocal getVoipResponder() {
+	public VoipCallProtocol getVoipResponder() {
     	return voipResponder;
     }
 
-	public void setVoipResponder(VoipCallProtocal voipResponder) {
+	public void setVoipResponder(VoipCallProtocol voipResponder) {
 		this.voipResponder = voipResponder;
 	}
 	

@@ -5,7 +5,7 @@ import com.hisun.phone.core.voice.DeviceListener;
 /**
  * Call state callbacks, each keyed by the call id.
  */
-public interface VoipCallProtocal {
+public interface VoipCallProtocol {
     public void onMakeCallFailed(String callId, DeviceListener.Reason reason);
     public void onCallProceeding(String callId);
     public void onCallAnswered(String callId);
