@@ -96,13 +96,13 @@ public class AuditingActivity extends BaseActivity {
 		// The cache is filled from the logged-in user only when both the id and the status are
 		// present. Integer.valueOf throws NumberFormatException if either is not numeric.
 		if (application != null) {
-			if (application.getUser_2() != null
-					&& application.getUser_2().getV_user_id() != null) {
-				if (application.getUser_2().getI_status() != null) {
-					CacheUtil.userid = Integer.valueOf(application.getUser_2()
+			if (application.getUserBean() != null
+					&& application.getUserBean().getV_user_id() != null) {
+				if (application.getUserBean().getI_status() != null) {
+					CacheUtil.userid = Integer.valueOf(application.getUserBean()
 							.getV_user_id());
 					CacheUtil.i_status = Integer.valueOf(application
-							.getUser_2().getI_status());
+							.getUserBean().getI_status());
 				}
 			}
 		}

@@ -196,7 +196,7 @@ public class DoctorAuthActivity extends Activity {
 		// log in again.
 		if (CacheUtil.userName==null || CacheUtil.userName.equals("")||"".equals(CacheUtil.userName)) {
 			Log.e("错误", "内存释放...");
-			Log.e("错误", "用户ID:"+MyApplication.getInstance().getUser_2().getV_user_id());
+			Log.e("错误", "用户ID:"+MyApplication.getInstance().getUserBean().getV_user_id());
 			Toast.makeText(getBaseContext(), "新，您的爱机内存不够，请关闭一些应用重新登陆再操作", Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -622,7 +622,7 @@ public class DoctorAuthActivity extends Activity {
 		
 		RequestParams requestParams = new RequestParams();
 		// User id is turned into a String through StringBuilder, so a null id is sent as "null".
-		requestParams.put("v_doctor_id", new StringBuilder().append(MyApplication.getInstance().getUser_2().getV_user_id()).toString());
+		requestParams.put("v_doctor_id", new StringBuilder().append(MyApplication.getInstance().getUserBean().getV_user_id()).toString());
 		requestParams.put("v_login_type", "2");
 		// All four values are looked up by spinner position in the parallel lists, so each name
 		// and its id must sit at the same index.
@@ -654,7 +654,7 @@ public class DoctorAuthActivity extends Activity {
 							// the profile cache is filled from the response.
 							CacheUtil.i_status = 0;
 							MyApplication app = ((MyApplication)getApplicationContext());
-							app.getUser_2().setI_status(new StringBuilder().append(CacheUtil.i_status).toString());
+							app.getUserBean().setI_status(new StringBuilder().append(CacheUtil.i_status).toString());
 							CacheUtil.positiontitle = userObj.getString("i_level_name");
 							// The hospital name comes from the local list, not from the response.
 							CacheUtil.ordname = mHosList.get(hospitalId).toString();

@@ -72,8 +72,8 @@ public class DoctorInfoActivity extends Activity {
 			mNextBtn = (TextView) findViewById(R.id.btn_next);
 			// Name and birthday are reloaded from the stored user on every open, overwriting
 			// whatever CacheUtil held before.
-			CacheUtil.userName = MyApplication.getInstance().getUser_2().getV_name();
-			CacheUtil.birthday = MyApplication.getInstance().getUser_2().getD_birthday();
+			CacheUtil.userName = MyApplication.getInstance().getUserBean().getV_name();
+			CacheUtil.birthday = MyApplication.getInstance().getUserBean().getD_birthday();
 			mNameText.setText(CacheUtil.userName);
 			//性别的选择
 			if (CacheUtil.i_sex.equals("1") || CacheUtil.i_sex.equals("男")) {
@@ -224,7 +224,7 @@ public class DoctorInfoActivity extends Activity {
 										CacheUtil.introduce = "";
 										CacheUtil.i_sex = mSexStr;
 										//缓存到本地setting
-										UserBean user = MyApplication.getInstance().getUser_2();
+										UserBean user = MyApplication.getInstance().getUserBean();
 										user.setV_name(mSurNameStr);
 										user.setD_birthday(CacheUtil.birthday);
 										// i_sex now holds a label, so the code check is matched by

@@ -155,7 +155,7 @@ public class UserHomeActivity extends FragmentActivity{
         MyApplication app = (MyApplication) getApplicationContext();
         // Once the process has been recreated the application user may be gone, so the app
         // restarts at FirstActivity with flag 5.
-        if (app == null || (app != null && app.getUser_2() == null)) {
+        if (app == null || (app != null && app.getUserBean() == null)) {
             Log.e("错误", "内存释放...");
             Intent intent = new Intent(UserHomeActivity.this, FirstActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -169,7 +169,7 @@ public class UserHomeActivity extends FragmentActivity{
             return;
         }
 
-        if (app.getUser_2().getV_user_id() == null) {
+        if (app.getUserBean().getV_user_id() == null) {
             Intent intent = new Intent(UserHomeActivity.this, FirstActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("flag", 5);
@@ -177,11 +177,11 @@ public class UserHomeActivity extends FragmentActivity{
             finish();
             return;
         }
-        CacheUtil.userName = app.getUser_2().getV_name();
+        CacheUtil.userName = app.getUserBean().getV_name();
         // Integer.valueOf requires that the user id and status strings be numeric.
-        CacheUtil.userid = Integer.valueOf(app.getUser_2().getV_user_id());
-        CacheUtil.i_status = Integer.valueOf(app.getUser_2().getI_status());
-        CacheUtil.ordname = app.getUser_2().getV_unit();
+        CacheUtil.userid = Integer.valueOf(app.getUserBean().getV_user_id());
+        CacheUtil.i_status = Integer.valueOf(app.getUserBean().getI_status());
+        CacheUtil.ordname = app.getUserBean().getV_unit();
 
 
     }

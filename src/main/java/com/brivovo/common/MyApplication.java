@@ -25,7 +25,7 @@ public class MyApplication extends Application {
 	private static MyApplication instance;
 	public static SharedPreferences yzy_setting_config;
 	public static DisplayImageOptions options;
-	public static DownloadManager mDowanloadManager;
+	public static DownloadManager mDownloadManager;
 
 	private List<Activity> activityList = new LinkedList<Activity>();
 	private UserBean user;
@@ -35,7 +35,7 @@ public class MyApplication extends Application {
 		super.onCreate();
 		instance = this;
 		yzy_setting_config = getSharedPreferences("yzy_setting_config", Context.MODE_PRIVATE);
-		mDowanloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
+		mDownloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
 		options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).build();
 		ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this).defaultDisplayImageOptions(options).build());
 		DisplayMetrics dm = getResources().getDisplayMetrics();
@@ -74,7 +74,7 @@ public class MyApplication extends Application {
 		activityList.clear();
 	}
 
-	public UserBean getUser_2() {
+	public UserBean getUserBean() {
 		return user;
 	}
 

@@ -297,9 +297,8 @@ public class RenlevelDoctorUtils {
 		// 设置保存的路径
 		req.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, CacheUtil.apkName);
 
-		MyApplication.getInstance();
 		// The id is kept so status queries and removal target only this download.
-		CacheUtil.lastDownloadId = MyApplication.mDowanloadManager.enqueue(req);
+		CacheUtil.lastDownloadId = MyApplication.mDownloadManager.enqueue(req);
 
 		// 注册一个广播来监听下载的状态
 		context.registerReceiver(receiver, new IntentFilter(
@@ -339,8 +338,7 @@ public class RenlevelDoctorUtils {
 	public static void queryDownloadStatus() {
 		DownloadManager.Query query = new DownloadManager.Query();
 		query.setFilterById(CacheUtil.lastDownloadId);
-		MyApplication.getInstance();
-		Cursor c = MyApplication.mDowanloadManager.query(query);
+		Cursor c = MyApplication.mDownloadManager.query(query);
 		if (c != null && c.moveToFirst()) {
 			int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
 			int reasonIdx = c.getColumnIndex(DownloadManager.COLUMN_REASON);
@@ -379,8 +377,7 @@ public class RenlevelDoctorUtils {
 			case DownloadManager.STATUS_FAILED:
 				// 清除已下载的内容
 				Log.v("tag", "STATUS_FAILED");
-				MyApplication.getInstance();
-				MyApplication.mDowanloadManager.remove(CacheUtil.lastDownloadId);
+				MyApplication.mDownloadManager.remove(CacheUtil.lastDownloadId);
 				break;
 			}
 		}
