@@ -38,7 +38,7 @@ public class UpdateManager {
 	private DownloadChangeObserver downloadObserver;
 	private static final String downloadPath = "content://downloads/my_downloads";
 
-	private DownloadManager dowanloadmanager = null;
+	private DownloadManager downloadManager = null;
 	private String currentVersion = "";
 	private Context c;
 	private ApkInfo apkinfo;
@@ -55,7 +55,7 @@ public class UpdateManager {
 
 	private long lastDownloadId = 0;
 
-	private void dowloadShow(){
+	private void downloadShow(){
 
 		// 安装
 		new AlertDialog.Builder(c)
@@ -91,9 +91,9 @@ public class UpdateManager {
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			long DownloadId = intent.getLongExtra(
+			long downloadId = intent.getLongExtra(
 					DownloadManager.EXTRA_DOWNLOAD_ID, 0);
-			Log.v("tag", "" + DownloadId);
+			Log.v("tag", "" + downloadId);
 			queryDownloadStatus();
 		}
 	};
@@ -102,7 +102,7 @@ public class UpdateManager {
 	public void downloadApk() {
 		String serviceString = Context.DOWNLOAD_SERVICE;
 
-		dowanloadmanager = (DownloadManager) c.getSystemService(serviceString);
+		downloadManager = (DownloadManager) c.getSystemService(serviceString);
 		Uri uri = Uri.parse(CacheUtil.apkUrl);
 
 		Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdir();
@@ -113,7 +113,7 @@ public class UpdateManager {
 				.setAllowedOverRoaming(false)
 				.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, apkName)
 				.setTitle(apkName);
-		lastDownloadId = dowanloadmanager.enqueue(request);
+		lastDownloadId = downloadManager.enqueue(request);
 		// watched until it ends; a download started earlier is no longer watched
 		stopWatchingDownload();
 		c.registerReceiver(receiver, new IntentFilter(
@@ -153,7 +153,7 @@ public class UpdateManager {
 	private void queryDownloadStatus() {
 		DownloadManager.Query query = new DownloadManager.Query();
 		query.setFilterById(lastDownloadId);
-		Cursor c = dowanloadmanager.query(query);
+		Cursor c = downloadManager.query(query);
 		if (c != null && c.moveToFirst()) {
 			int status = c.getInt(c
 					.getColumnIndex(DownloadManager.COLUMN_STATUS));
@@ -191,7 +191,7 @@ public class UpdateManager {
 				break;
 			case DownloadManager.STATUS_FAILED:
 				Log.v("tag", "STATUS_FAILED");
-				dowanloadmanager.remove(lastDownloadId);
+				downloadManager.remove(lastDownloadId);
 				stopWatchingDownload();
 				break;
 			}
@@ -303,7 +303,7 @@ public class UpdateManager {
 									CacheUtil.hasNewVersion = true;
 									apkName = System.currentTimeMillis() + "";
 									apkinfo.setData(obj.getString("info"));
-									dowloadShow();
+									downloadShow();
 								} else {
 									if (handler != null) {
 										handler.sendEmptyMessage(WHAT_ON_NO_GREATER_VERSION);

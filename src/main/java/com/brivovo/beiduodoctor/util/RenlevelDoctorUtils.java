@@ -207,19 +207,19 @@ public class RenlevelDoctorUtils {
 										// so each detected update gets a fresh name.
 										CacheUtil.apkName = System.currentTimeMillis() + "";
 										apkinfo.setData(obj.getString("info"));
-										dowloadShow(context);
+										downloadShow(context);
 									}else if(Integer.parseInt(serverVer[0]) == Integer.parseInt(localVer[0])){
 										if(Integer.parseInt(serverVer[1]) > Integer.parseInt(localVer[1])){
 											CacheUtil.hasNewVersion = true;
 											CacheUtil.apkName = System.currentTimeMillis() + "";
 											apkinfo.setData(obj.getString("info"));
-											dowloadShow(context);
+											downloadShow(context);
 										}else if(Integer.parseInt(serverVer[1]) == Integer.parseInt(localVer[1])){
 											if(Integer.parseInt(serverVer[2]) > Integer.parseInt(localVer[2])){
 												CacheUtil.hasNewVersion = true;
 												CacheUtil.apkName = System.currentTimeMillis() + "";
 												apkinfo.setData(obj.getString("info"));
-												dowloadShow(context);
+												downloadShow(context);
 											}else{
 												// Only reached when major and minor match and the
 												// server patch is not newer; the cast fails unless
@@ -244,7 +244,7 @@ public class RenlevelDoctorUtils {
 				});
 	}
 	@SuppressWarnings("deprecation")
-	public static void dowloadShow(final Context context) {
+	public static void downloadShow(final Context context) {
 		// Stored for installAPK and isSignedAsThisApp, which run later from callbacks without a
 		// context of their own.
 		mContext = context;
