@@ -145,7 +145,7 @@ public class CCPUtil implements CCPCall.InitListener, DeviceListener, OnVoIPList
 		        accountInfo.put("ccp_key_pwd", CacheUtil.user.getV_rl_voippass());
 		        accountInfo.put("ccp_key_subid", CacheUtil.user.getV_rl_acct());
 		        accountInfo.put("ccp_key_subpwd", CacheUtil.user.getV_rl_acctpass());
-		        accountInfo.put("ccp_key_useragent", getUser_Agent());
+		        accountInfo.put("ccp_key_useragent", getUserAgent());
 		       
 		        device = CCPCall.createDevice(this, accountInfo);
 		        device.setOnVoIPListener(this);
@@ -163,13 +163,13 @@ public class CCPUtil implements CCPCall.InitListener, DeviceListener, OnVoIPList
 	}
 	
 	
-	public String getUser_Agent() {
+	public String getUserAgent() {
 		String ua = "Android;" + getOSVersion() + ";3.6.4;" + Build.LIBVERSION.FULL_VERSION + ";"
                 + getVendor() + "-" + getDevice() + ";";
-        return ua + getDevicNO() + ";" + System.currentTimeMillis() + ";";
+        return ua + getDeviceNo() + ";" + System.currentTimeMillis() + ";";
     }
 	
-    public String getDevicNO() {
+    public String getDeviceNo() {
 	    return !TextUtils.isEmpty(getDeviceId()) ? getDeviceId() 
 	    		: !TextUtils.isEmpty(getMacAddress()) ? getMacAddress() 
 	    		: " ";
@@ -251,7 +251,7 @@ public class CCPUtil implements CCPCall.InitListener, DeviceListener, OnVoIPList
         return s;
     }
     
-    public static void playNotifycationMusic(Context context, String voicePath) throws IOException {
+    public static void playNotificationMusic(Context context, String voicePath) throws IOException {
     	AssetFileDescriptor fileDescriptor = context.getAssets().openFd(voicePath);
 		if (mediaPlayer == null) {
 			mediaPlayer = new MediaPlayer();
@@ -345,15 +345,15 @@ public class CCPUtil implements CCPCall.InitListener, DeviceListener, OnVoIPList
     
     public static final SimpleDateFormat  simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     public static final SimpleDateFormat  sequenceFormat = new SimpleDateFormat("yyyyMMddHHmmss");
-    public static final String HOLDPLACE = CCPUtil.nextHexString(49);
-    public static int K=1;
+    public static final String PLACEHOLDER = CCPUtil.nextHexString(49);
+    public static int sequenceNumber=1;
     public  static  String getSequenceFormat(long t){
 
         Date d = new Date(t);
 
         String date = sequenceFormat.format(d);
 
-        return  date+"$"+(K++)+"%"+ HOLDPLACE+"@"+t;
+        return  date+"$"+(sequenceNumber++)+"%"+ PLACEHOLDER+"@"+t;
 
     }
     public static String nextHexString(int len){
@@ -395,12 +395,12 @@ public class CCPUtil implements CCPCall.InitListener, DeviceListener, OnVoIPList
         return inStr.getBytes().length != inStr.length();  
     }
     
-    public static final String TACK_PIC_PATH = getExternalStorePath() + "/" + APP_NAME +"/.chatTemp";
-    public static final String TACK_VIDEO_PATH = getExternalStorePath() + "/" + APP_NAME +"/.videoTemp";
+    public static final String TAKE_PIC_PATH = getExternalStorePath() + "/" + APP_NAME +"/.chatTemp";
+    public static final String TAKE_VIDEO_PATH = getExternalStorePath() + "/" + APP_NAME +"/.videoTemp";
     public static String CALLS_RECORD_TEMP_PATH = getExternalStorePath() + "/" + APP_NAME +"/callsRecordTemp";
     
-	public static File TackPicFilePath() {
-		File localFile = new File(TACK_PIC_PATH, createCCPFileName() + ".jpg");
+	public static File takePicFilePath() {
+		File localFile = new File(TAKE_PIC_PATH, createCCPFileName() + ".jpg");
 		if (!localFile.getParentFile().exists()) {
 			if (!localFile.getParentFile().mkdirs()) {
 				return null;
@@ -408,8 +408,8 @@ public class CCPUtil implements CCPCall.InitListener, DeviceListener, OnVoIPList
 		}
 		return localFile;
 	}
-	public static File TackVideoFilePath() {
-		File localFile = new File(TACK_VIDEO_PATH, createCCPFileName() + ".mp4");
+	public static File takeVideoFilePath() {
+		File localFile = new File(TAKE_VIDEO_PATH, createCCPFileName() + ".mp4");
 		if (!localFile.getParentFile().exists()) {
 			if (!localFile.getParentFile().mkdirs()) {
 				return null;
@@ -440,9 +440,8 @@ public class CCPUtil implements CCPCall.InitListener, DeviceListener, OnVoIPList
 			density = (context.getResources().getDisplayMetrics()).density;
 		return density;
 	}
-	public static int round(Context context, int paramInt) {
-		int i = Math.round(paramInt / getDensity(context));
-		return i;
+	public static int round(Context context, int px) {
+		return Math.round(px / getDensity(context));
 	}
 	public static int fromDPToPix(Context context, int dp) {
 		return Math.round(getDensity(context) * dp);
@@ -523,12 +522,10 @@ public class CCPUtil implements CCPCall.InitListener, DeviceListener, OnVoIPList
      * 按屏幕densityDpi将给定高度换算为像素
      */
     public static int getMetricsDensity(Context ctx, float h) {
-        int mDpi;
-        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-        WindowManager localWindowManager = (WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE);
-        localWindowManager.getDefaultDisplay().getMetrics(localDisplayMetrics);
-        mDpi = Math.round(localDisplayMetrics.densityDpi * h / 160F);
-        return mDpi;
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        WindowManager windowManager = (WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE);
+        windowManager.getDefaultDisplay().getMetrics(displayMetrics);
+        return Math.round(displayMetrics.densityDpi * h / 160F);
     }
     
     /**
@@ -585,7 +582,7 @@ public class CCPUtil implements CCPCall.InitListener, DeviceListener, OnVoIPList
      * @param type 随机字符串类型 1位字符 2为数字 其他为数字和字母
      * @return 随机字符
      */
-    public static String getCharAndNumr(int length, int type) {
+    public static String getCharAndNum(int length, int type) {
         String val = "";
         Random random = new Random();
         for (int i = 0; i < length; i++) {
@@ -609,7 +606,7 @@ public class CCPUtil implements CCPCall.InitListener, DeviceListener, OnVoIPList
     public static final int RANDOM_STRING_CHAR = 1;
     public static final int RANDOM_STRING_NUM = 2;
     
-    public void addDownloadMessage(ChatInfoBean message, boolean chuncked, Handler downloadHandler) {
+    public void addDownloadMessage(ChatInfoBean message, boolean chunked, Handler downloadHandler) {
     	String fileName;
 		int index = message.getFilePath().indexOf("fileName=");
 		if (index > 0) {
@@ -628,7 +625,7 @@ public class CCPUtil implements CCPCall.InitListener, DeviceListener, OnVoIPList
     			handlers.put(localPath, downloadHandler);
     		}
     		ArrayList<DownloadInfo> diList = new ArrayList<DownloadInfo>();
-    		diList.add(new DownloadInfo(message.getFilePath(), localPath, chuncked));
+    		diList.add(new DownloadInfo(message.getFilePath(), localPath, chunked));
     		device.downloadAttached(diList);
     	}
     }
@@ -649,7 +646,7 @@ public class CCPUtil implements CCPCall.InitListener, DeviceListener, OnVoIPList
      * @param caps
      * @return
      */
-    public static int comportCapbilityIndex(CameraCapbility[] caps) {
+    public static int compareCapabilityIndex(CameraCapbility[] caps) {
         int index = 0;
         if (caps != null) {
         	int[] pixel = new int[caps.length];
