@@ -39,9 +39,9 @@ public class URLImageGetter implements Html.ImageGetter {
 	private float maxImgWidth;
 	private float maxImgHeight;
 
-	public URLImageGetter(Context contxt, TextView textView, Handler handler,
+	public URLImageGetter(Context context, TextView textView, Handler handler,
 			float maxImgWidth, float maxImgHeight) {
-		this.context = contxt;
+		this.context = context;
 		this.textView = textView;
 		this.handler = handler;
 		this.maxImgWidth = maxImgWidth;

@@ -576,7 +576,7 @@ public class OnlineChat extends BasicActivity implements View.OnTouchListener,
 	public void showOrHideEmoji() {
 		if (mAppPanel.getVisibility() == View.GONE) {
 			emoji_btn.setImageResource(R.drawable.keyboard);
-			this.mAppPanel.swicthToPanel(AppPanel.APP_PANEL_NAME_DEFAULT);
+			this.mAppPanel.switchToPanel(AppPanel.APP_PANEL_NAME_DEFAULT);
 			this.mAppPanel.setVisibility(View.VISIBLE);
 			// Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS; flag 1 below is SHOW_IMPLICIT.
 			this.imm.hideSoftInputFromWindow(this.input.getWindowToken(), 2);

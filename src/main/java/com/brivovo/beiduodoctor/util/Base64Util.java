@@ -23,16 +23,16 @@ public class Base64Util {
 		return result;
 	}
 	
-	public static String encodeBase64(String cotnent){
-		return Base64.encodeToString(cotnent.getBytes(), Base64.DEFAULT);
+	public static String encodeBase64(String content){
+		return Base64.encodeToString(content.getBytes(), Base64.DEFAULT);
 	}
 	
-	public static String decodeBase64(String cotnent){
+	public static String decodeBase64(String content){
 		String result = null;
 		try{
 			// Returns null when the text is not valid Base64, since the decode exception is
 			// swallowed.
-			byte[] b = Base64.decode(cotnent, Base64.DEFAULT);
+			byte[] b = Base64.decode(content, Base64.DEFAULT);
 			result = new String(b);
 		}catch(Exception e){
 			

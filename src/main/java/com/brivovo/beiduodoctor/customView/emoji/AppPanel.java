@@ -60,7 +60,7 @@ public class AppPanel extends LinearLayout {
 	/**
 	 * 显示某个面板; the emoji panel, APP_PANEL_NAME_DEFAULT, is the only one and opens at its first page.
 	 */
-	public void swicthToPanel(String panelName) {
+	public void switchToPanel(String panelName) {
 		if (APP_PANEL_NAME_DEFAULT.equals(panelName)) {
 			pager.setCurrentItem(0);
 			selectDot(0);
