@@ -327,7 +327,7 @@ public class MainHomeActivity extends InstrumentedActivity {
 						CacheUtil.headimgname = objChild.getString("v_photo");
 						String time=objChild.getString("d_birthday");
 						if(EmptyUtil.IsNotEmpty(time)){
-							CacheUtil.birthday = TimeUtil.getStrTime3(time);
+							CacheUtil.birthday = TimeUtil.getStrTime(time);
 						}
 						
 						CacheUtil.user = gson.fromJson(objChild.toString(),UserBean.class);

@@ -95,7 +95,7 @@ public class MyAdviceDetailActivity extends BaseActivity{
 	 */
 	private void initData(){
 		// listsize is the number of days between the start date and now, as computed by TimeUtil.
-		listsize = TimeUtil.getBetweenDays(TimeUtil.getStrTime3(adviceInfo.getStartdate()));
+		listsize = TimeUtil.getBetweenDays(TimeUtil.getStrTime(adviceInfo.getStartdate()));
 		System.out.println("listsize------------>"+listsize);
 		int theSmaller=0;
 		// Takes the smaller of the elapsed days and the configured duration. Example: start 10
@@ -111,7 +111,7 @@ public class MyAdviceDetailActivity extends BaseActivity{
 		for(int i=theSmaller;i>-1;i--){
 			String dateText = TimeUtil.getDateAfterNDay(adviceInfo.getStartdate(), i); //指定的日期之后i天的日期
 			System.out.println("\u65e5\u671f\u540e"+i+"\u5929\u7684\u65e5\u671f\u662f"+dateText);
-			Date date = TimeUtil.getDateAfterNDay1(adviceInfo.getStartdate(), i);
+			Date date = TimeUtil.getDateAfterNDayAsDate(adviceInfo.getStartdate(), i);
 			Calendar c = Calendar.getInstance();  
 			c.setTime(date); 
 			// Changes Calendar's Sunday=1..Saturday=7 numbering into Monday=1..Sunday=7, which is
@@ -259,13 +259,13 @@ public class MyAdviceDetailActivity extends BaseActivity{
 																JSONObject datajb = datalist.getJSONObject(i);
 																String tipdate = datajb.getString("d_date");
 																for (int j = 0; j < list.size(); j++) {
-																	TimeUtil.getStrTime3(tipdate);
+																	TimeUtil.getStrTime(tipdate);
 																	
 																	// A reply is matched to a row by formatted date.
 																	// Rows without a matching reply keep their default
 																	// values.
-																	if(TimeUtil.getStrTime3(tipdate).equals(list.get(j).getDate())){
-																		TimeUtil.getStrTime3(tipdate);
+																	if(TimeUtil.getStrTime(tipdate).equals(list.get(j).getDate())){
+																		TimeUtil.getStrTime(tipdate);
 																		 
 																		JSONArray tiplist = datajb.getJSONArray("tips");
 																		// The tips in a reply are applied by index g, which

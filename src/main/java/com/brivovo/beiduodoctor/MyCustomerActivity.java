@@ -302,8 +302,8 @@ public class MyCustomerActivity extends BaseActivity {
 										JSONObject projb = proList.getJSONObject(0);
 										customer.setProductid(projb.getInt("v_product_id"));
 										customer.setProductname(projb.getString("v_product_name"));
-										customer.setProductstartdate(TimeUtil.getStrTime3(projb.getString("d_beg_date")));
-										customer.setProductenddate(TimeUtil.getStrTime3(projb.getString("d_end_date")));
+										customer.setProductstartdate(TimeUtil.getStrTime(projb.getString("d_beg_date")));
+										customer.setProductenddate(TimeUtil.getStrTime(projb.getString("d_end_date")));
 										customer.setConsultcontent(projb.getString("v_content"));
 										
 										JSONArray providerList = userObj.getJSONArray("provider_list");

@@ -52,7 +52,7 @@ public class adviceXiangqing extends BaseActivity {
 				adviceXiangqing.this.onBackPressed();
 			}
 		});
-		advice_date.setText(TimeUtil.getStrTime1(adviceInfo.getStartdate()));
+		advice_date.setText(TimeUtil.getStrTimeChinese(adviceInfo.getStartdate()));
 		// Duration is shown only when both dates are present; they are parsed as milliseconds, so
 		// non-numeric text throws NumberFormatException.
 		if (EmptyUtil.IsNotEmpty(adviceInfo.getEnddate()) && EmptyUtil.IsNotEmpty(adviceInfo.getStartdate())) {

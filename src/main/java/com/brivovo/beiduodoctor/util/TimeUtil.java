@@ -45,28 +45,21 @@ public class TimeUtil {
 	/**
 	 * 毫秒数转成日期 yyyy年MM月dd日
 	 */
-	public static String getStrTime1(String millis) {
+	public static String getStrTimeChinese(String millis) {
 		return format(fromMillis(millis), "yyyy\u5e74MM\u6708dd\u65e5");
-	}
-
-	/**
-	 * 毫秒数转成日期 yyyy-MM-dd, the form the advice rows and the birthday picker compare and parse.
-	 */
-	public static String getStrTime3(String millis) {
-		return format(fromMillis(millis), DATE);
 	}
 
 	/**
 	 * 开始日期(毫秒数)之后n天的日期 yyyy-MM-dd
 	 */
 	public static String getDateAfterNDay(String millis, int n) {
-		return format(getDateAfterNDay1(millis, n), DATE);
+		return format(getDateAfterNDayAsDate(millis, n), DATE);
 	}
 
 	/**
 	 * 开始日期(毫秒数)之后n天的日期
 	 */
-	public static Date getDateAfterNDay1(String millis, int n) {
+	public static Date getDateAfterNDayAsDate(String millis, int n) {
 		Calendar c = Calendar.getInstance();
 		c.setTime(fromMillis(millis));
 		c.add(Calendar.DATE, n);
