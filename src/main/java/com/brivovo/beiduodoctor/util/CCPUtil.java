@@ -840,23 +840,23 @@ public class CCPUtil implements CCPCall.InitListener, DeviceListener, OnVoIPList
 				chatmsg.setContent(itm.getMessage());
 				msgContent = itm.getMessage();
 				bean.setI_reply_way("1");
-				chatmsg.setcType(1);
+				chatmsg.setcType(ChatInfoBean.MessageTypeText);
 				chatmsg.setFromVoip(itm.getSender());
 				chatmsg.setToVoip(CacheUtil.user.getV_rl_voip());
 				chatmsg.setTime(TimeUtil.getDateTime());
 				chatmsg.setMsgId(itm.getMsgId());
-				chatmsg.setMessageStatus(2);
+				chatmsg.setMessageStatus(ChatInfoBean.MessageStatusSuccess);
 			} else if (instanceMsg instanceof IMAttachedMsg) {
 				IMAttachedMsg iam = ((IMAttachedMsg) instanceMsg);
 				chatmsg = new ChatInfoBean();
 				obj = new JSONObject(iam.getUserData());
 				if ("amr".equals(iam.getExt())) {
-					chatmsg.setcType(2);
+					chatmsg.setcType(ChatInfoBean.MessageTypeVoice);
 					bean.setI_reply_way(String.valueOf(chatmsg.getcType()));
 					bean.setI_reply_type(String.valueOf(chatmsg.getcType()));
 					msgContent = "录音消息";
 				} else {
-					chatmsg.setcType(3);
+					chatmsg.setcType(ChatInfoBean.MessageTypeFile);
 					bean.setI_reply_way("1");
 					bean.setI_reply_type("1");
 					msgContent = "图片";
@@ -868,7 +868,7 @@ public class CCPUtil implements CCPCall.InitListener, DeviceListener, OnVoIPList
 				chatmsg.setTime(TimeUtil.getDateTime());
 				chatmsg.setMsgId(iam.getMsgId());
 				msgId = chatmsg.getcId();
-				chatmsg.setMessageStatus(2);
+				chatmsg.setMessageStatus(ChatInfoBean.MessageStatusSuccess);
 				chatmsg.setFilePath(iam.getFileUrl());
 			}
 			String code = obj.optString("code");
@@ -943,7 +943,7 @@ public class CCPUtil implements CCPCall.InitListener, DeviceListener, OnVoIPList
 		    nm.notify(100, notification);
 		}
 		
-		if (chatmsg.getcType() == 2) {
+		if (chatmsg.getcType() == ChatInfoBean.MessageTypeVoice) {
 			addDownloadMessage(chatmsg, false, null);
 		}
 		
