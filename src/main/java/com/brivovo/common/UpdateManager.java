@@ -239,7 +239,6 @@ public class UpdateManager {
 		try {
 			packInfo = packageManager.getPackageInfo(c.getPackageName(), 0);
 			version = packInfo.versionName;
-			int versionCode = packInfo.versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}

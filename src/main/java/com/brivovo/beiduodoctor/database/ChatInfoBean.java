@@ -188,8 +188,7 @@ public class ChatInfoBean extends DataSupport implements Serializable {
             // present.
             Object strFlag = obj.get("re_end");
             if (strFlag != null) {
-                String c = obj.getString("content");
-                return c;
+                return obj.getString("content");
             }
             return null;
         } catch (Exception e) {

@@ -162,7 +162,6 @@ public class RenlevelDoctorUtils {
 			packInfo = packageManager.getPackageInfo(context.getPackageName(),
 					0);
 			version = packInfo.versionName;
-			int versionCode = packInfo.versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
