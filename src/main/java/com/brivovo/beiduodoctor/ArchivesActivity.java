@@ -139,7 +139,7 @@ public class ArchivesActivity extends BaseActivity {
 					String ss = TimeUtil.TimeStamp2Date(
 							Long.parseLong(birthday), "yyyy-MM-dd HH:mm:ss");
 
-					int birthdaytxt = TimeUtil.getOldByBirthday(ss);
+					int birthdaytxt = TimeUtil.getAgeByBirthday(ss);
 					String age = String.valueOf(birthdaytxt);
 					ageTxt.setText(age + "岁");
 				} else {

@@ -388,7 +388,7 @@ public class MyAppointmentActivity extends BaseActivity {
 													.getString("user_birthday")!=null){
 												String birthday=TimeUtil.getStrTime(userObj
 														.getString("user_birthday"));														
-												appintment.setOld(TimeUtil.getOldByBirthday(birthday));
+												appintment.setOld(TimeUtil.getAgeByBirthday(birthday));
 												}
 											
 											appintment.setStatus(userObj
@@ -507,7 +507,7 @@ public class MyAppointmentActivity extends BaseActivity {
 											String birthday=TimeUtil.getStrTime(userObj
 													.getString("user_birthday"));
 											
-											appintment.setOld(TimeUtil.getOldByBirthday(birthday)+1);
+											appintment.setOld(TimeUtil.getAgeByBirthday(birthday)+1);
 											appintment.setV_userid(userObj.getString("v_userid"));
 											appintment.setSex(userObj.getString("user_sex"));
 											if(EmptyUtil.IsNotEmpty(userObj

@@ -290,10 +290,10 @@ public class MyCustomerActivity extends BaseActivity {
 										
 										String birthday = TimeUtil.getStrTime(userObj.getString("d_birthday"));//也要转换时间
 										//将时间转换为年龄
-										if (TimeUtil.getOldByBirthday(birthday)<0) {
+										if (TimeUtil.getAgeByBirthday(birthday)<0) {
 											customer.setCustomerold(0);
 										} else {
-											customer.setCustomerold(TimeUtil.getOldByBirthday(birthday));
+											customer.setCustomerold(TimeUtil.getAgeByBirthday(birthday));
 										}
 										
 										JSONArray proList = userObj.getJSONArray("product");

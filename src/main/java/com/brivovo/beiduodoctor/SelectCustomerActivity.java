@@ -275,7 +275,7 @@ public class SelectCustomerActivity extends BaseActivity {
                                 // The age is computed from the birthday string that getStrTime
                                 // produces.
                                 String birthday = TimeUtil.getStrTime(userbean.getD_birthday());
-                                customer.setCustomerold(TimeUtil.getOldByBirthday(birthday));
+                                customer.setCustomerold(TimeUtil.getAgeByBirthday(birthday));
                                 list.add(customer);
 
 
@@ -348,7 +348,7 @@ public class SelectCustomerActivity extends BaseActivity {
                                     customer.setCustomername(userObj.getString("v_name"));
                                     customer.setCustomersex(userObj.getInt("i_sex"));
                                     String birthday = TimeUtil.getStrTime(userObj.getString("d_birthday"));
-                                    customer.setCustomerold(TimeUtil.getOldByBirthday(birthday));
+                                    customer.setCustomerold(TimeUtil.getAgeByBirthday(birthday));
                                     // Only the first product of each customer is used. A customer
                                     // whose product array is empty throws JSONException at
                                     // getJSONObject(0): the rest of the page is skipped, and code 0

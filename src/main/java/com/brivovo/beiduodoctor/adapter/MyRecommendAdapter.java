@@ -91,7 +91,7 @@ public class MyRecommendAdapter extends BaseAdapter {
 			// The birthday is a millisecond timestamp, formatted and then turned into an age in
 			// years.
 			String s = TimeUtil.TimeStamp2Date(Long.parseLong(temp),"yyyy-MM-dd HH:mm:ss");
-			int b =TimeUtil.getOldByBirthday(s);
+			int b =TimeUtil.getAgeByBirthday(s);
 			String a = String.valueOf(b);
 			txt+=" "+a+"岁";
 			holder.sex.setText(txt);

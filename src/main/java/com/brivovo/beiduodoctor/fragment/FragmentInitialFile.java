@@ -94,7 +94,7 @@ public class FragmentInitialFile extends Fragment {
                             contentStr = object.getString("v_health");
                             sexnum = object.getInt("i_sex");
                             String time = TimeUtil.getStrTime(object.getString("d_birthday"));
-                            oldnum = TimeUtil.getOldByBirthday(time);
+                            oldnum = TimeUtil.getAgeByBirthday(time);
                             String url = object123.getString("upload_report");
                             JSONArray array = null;
                             if (EmptyUtil.IsNotEmpty(url)) {

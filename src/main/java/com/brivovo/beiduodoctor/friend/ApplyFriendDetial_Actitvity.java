@@ -151,7 +151,7 @@ public class ApplyFriendDetial_Actitvity extends Activity {
         String age = "";
         if (!(birthday == null || birthday.equals("") || birthday.equals("null"))) {
             String time = TimeUtil.TimeStamp2Date(Long.parseLong(birthday), "yyyy-MM-dd HH:mm:ss");
-            int birthdaytxt = TimeUtil.getOldByBirthday(time);
+            int birthdaytxt = TimeUtil.getAgeByBirthday(time);
             age = String.valueOf(birthdaytxt);
             // 设置年龄
             txtAge.setText(age + "岁");

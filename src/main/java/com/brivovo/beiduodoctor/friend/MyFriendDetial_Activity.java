@@ -169,7 +169,7 @@ public class MyFriendDetial_Activity extends BaseActivity {
         } else {
             String time = TimeUtil.TimeStamp2Date(Long.parseLong(birthday), "yyyy-MM-dd HH:mm:ss");
 
-            int birthdaytxt = TimeUtil.getOldByBirthday(time);
+            int birthdaytxt = TimeUtil.getAgeByBirthday(time);
             txtAge.setText(new StringBuilder().append(birthdaytxt).append("岁").toString());
         }
         // A null count shows as 0 bookings.

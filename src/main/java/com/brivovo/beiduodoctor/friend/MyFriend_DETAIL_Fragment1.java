@@ -105,7 +105,7 @@ public class MyFriend_DETAIL_Fragment1 extends AbFragment{
 			txtAge.setText("未知");
 		}else{
 			String time=TimeUtil.TimeStamp2Date(Long.parseLong(birthday), "yyyy-MM-dd HH:mm:ss");
-			int birthdaytxt=TimeUtil.getOldByBirthday(time); 
+			int birthdaytxt=TimeUtil.getAgeByBirthday(time); 
 			txtAge.setText(birthdaytxt+"岁");
 		}
 		if(bean.getDtingnum()!=null){

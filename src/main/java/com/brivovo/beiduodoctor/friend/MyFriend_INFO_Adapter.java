@@ -76,11 +76,11 @@ public class MyFriend_INFO_Adapter  extends BaseAdapter {
 		String birthday=""+mArticle.getD_birthday();
 			if(!birthday.equals("") && !birthday.equals("null")){
 				// The birthday is a millisecond-style timestamp string; it is formatted to a date
-				// string and passed to getOldByBirthday for the displayed age.
+				// string and passed to getAgeByBirthday for the displayed age.
 				String time = TimeUtil
 						.TimeStamp2Date(Long.parseLong(birthday),
 								"yyyy-MM-dd HH:mm:ss");
-				int birthdaytxt = TimeUtil.getOldByBirthday(time);
+				int birthdaytxt = TimeUtil.getAgeByBirthday(time);
 				holder.itemsAge.setText(birthdaytxt+"");
 			}else{
 				holder.itemsAge.setText("未知");

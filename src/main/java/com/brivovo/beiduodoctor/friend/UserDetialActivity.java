@@ -134,7 +134,7 @@ public class UserDetialActivity extends BaseActivity{
 				// NumberFormatException, which the outer catch swallows, leaving the remaining
 				// fields unfilled.
 				birthday = TimeUtil.TimeStamp2Date(Long.parseLong(birthday), "yyyy-MM-dd HH:mm:ss");
-				int birthdaytxt =  TimeUtil.getOldByBirthday(birthday);
+				int birthdaytxt =  TimeUtil.getAgeByBirthday(birthday);
 				age= ((Integer)birthdaytxt).toString();
 				ageTxt.setText(age+"岁");
 			}else{

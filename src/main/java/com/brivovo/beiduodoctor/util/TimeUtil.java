@@ -126,7 +126,7 @@ public class TimeUtil {
 	 * 根据生日 (yyyy-MM-dd, any time after it is ignored) 算年龄: whole years up to today, negative
 	 * for a birthday in the future, 0 if it is not a date.
 	 */
-	public static int getOldByBirthday(String birthday) {
+	public static int getAgeByBirthday(String birthday) {
 		try {
 			Calendar birth = Calendar.getInstance();
 			birth.setTime(parse(birthday, DATE));

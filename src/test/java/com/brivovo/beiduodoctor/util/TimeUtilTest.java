@@ -38,9 +38,9 @@ public class TimeUtilTest {
 		Calendar birth = Calendar.getInstance();
 		birth.add(Calendar.YEAR, -30);
 		String thirty = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(birth.getTime());
-		assertEquals(30, TimeUtil.getOldByBirthday(thirty));
+		assertEquals(30, TimeUtil.getAgeByBirthday(thirty));
 		birth.add(Calendar.DATE, 1);
-		assertEquals(29, TimeUtil.getOldByBirthday(new SimpleDateFormat("yyyy-MM-dd").format(birth.getTime())));
+		assertEquals(29, TimeUtil.getAgeByBirthday(new SimpleDateFormat("yyyy-MM-dd").format(birth.getTime())));
 	}
 
 	@Test
