@@ -290,10 +290,10 @@ public class MyCustomerActivity extends BaseActivity {
 										
 										String birthday = TimeUtil.getStrTime(userObj.getString("d_birthday"));//也要转换时间
 										//将时间转换为年龄
-										if (TimeUtil.getOldByBirthday(birthday)<0) {
+										if (TimeUtil.getAgeByBirthday(birthday)<0) {
 											customer.setCustomerold(0);
 										} else {
-											customer.setCustomerold(TimeUtil.getOldByBirthday(birthday));
+											customer.setCustomerold(TimeUtil.getAgeByBirthday(birthday));
 										}
 										
 										JSONArray proList = userObj.getJSONArray("product");
@@ -302,8 +302,8 @@ public class MyCustomerActivity extends BaseActivity {
 										JSONObject projb = proList.getJSONObject(0);
 										customer.setProductid(projb.getInt("v_product_id"));
 										customer.setProductname(projb.getString("v_product_name"));
-										customer.setProductstartdate(TimeUtil.getStrTime3(projb.getString("d_beg_date")));
-										customer.setProductenddate(TimeUtil.getStrTime3(projb.getString("d_end_date")));
+										customer.setProductstartdate(TimeUtil.getStrTime(projb.getString("d_beg_date")));
+										customer.setProductenddate(TimeUtil.getStrTime(projb.getString("d_end_date")));
 										customer.setConsultcontent(projb.getString("v_content"));
 										
 										JSONArray providerList = userObj.getJSONArray("provider_list");

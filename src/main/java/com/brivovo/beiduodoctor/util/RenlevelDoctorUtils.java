@@ -162,7 +162,6 @@ public class RenlevelDoctorUtils {
 			packInfo = packageManager.getPackageInfo(context.getPackageName(),
 					0);
 			version = packInfo.versionName;
-			int versionCode = packInfo.versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -207,19 +206,19 @@ public class RenlevelDoctorUtils {
 										// so each detected update gets a fresh name.
 										CacheUtil.apkName = System.currentTimeMillis() + "";
 										apkinfo.setData(obj.getString("info"));
-										dowloadShow(context);
+										downloadShow(context);
 									}else if(Integer.parseInt(serverVer[0]) == Integer.parseInt(localVer[0])){
 										if(Integer.parseInt(serverVer[1]) > Integer.parseInt(localVer[1])){
 											CacheUtil.hasNewVersion = true;
 											CacheUtil.apkName = System.currentTimeMillis() + "";
 											apkinfo.setData(obj.getString("info"));
-											dowloadShow(context);
+											downloadShow(context);
 										}else if(Integer.parseInt(serverVer[1]) == Integer.parseInt(localVer[1])){
 											if(Integer.parseInt(serverVer[2]) > Integer.parseInt(localVer[2])){
 												CacheUtil.hasNewVersion = true;
 												CacheUtil.apkName = System.currentTimeMillis() + "";
 												apkinfo.setData(obj.getString("info"));
-												dowloadShow(context);
+												downloadShow(context);
 											}else{
 												// Only reached when major and minor match and the
 												// server patch is not newer; the cast fails unless
@@ -244,7 +243,7 @@ public class RenlevelDoctorUtils {
 				});
 	}
 	@SuppressWarnings("deprecation")
-	public static void dowloadShow(final Context context) {
+	public static void downloadShow(final Context context) {
 		// Stored for installAPK and isSignedAsThisApp, which run later from callbacks without a
 		// context of their own.
 		mContext = context;
@@ -297,9 +296,8 @@ public class RenlevelDoctorUtils {
 		// 设置保存的路径
 		req.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, CacheUtil.apkName);
 
-		MyApplication.getInstance();
 		// The id is kept so status queries and removal target only this download.
-		CacheUtil.lastDownloadId = MyApplication.mDowanloadManager.enqueue(req);
+		CacheUtil.lastDownloadId = MyApplication.mDownloadManager.enqueue(req);
 
 		// 注册一个广播来监听下载的状态
 		context.registerReceiver(receiver, new IntentFilter(
@@ -339,8 +337,7 @@ public class RenlevelDoctorUtils {
 	public static void queryDownloadStatus() {
 		DownloadManager.Query query = new DownloadManager.Query();
 		query.setFilterById(CacheUtil.lastDownloadId);
-		MyApplication.getInstance();
-		Cursor c = MyApplication.mDowanloadManager.query(query);
+		Cursor c = MyApplication.mDownloadManager.query(query);
 		if (c != null && c.moveToFirst()) {
 			int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
 			int reasonIdx = c.getColumnIndex(DownloadManager.COLUMN_REASON);
@@ -379,8 +376,7 @@ public class RenlevelDoctorUtils {
 			case DownloadManager.STATUS_FAILED:
 				// 清除已下载的内容
 				Log.v("tag", "STATUS_FAILED");
-				MyApplication.getInstance();
-				MyApplication.mDowanloadManager.remove(CacheUtil.lastDownloadId);
+				MyApplication.mDownloadManager.remove(CacheUtil.lastDownloadId);
 				break;
 			}
 		}
