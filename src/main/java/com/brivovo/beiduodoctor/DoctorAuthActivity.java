@@ -340,7 +340,7 @@ public class DoctorAuthActivity extends Activity {
 		
 		RequestParams params   = new RequestParams();
 
-		YzyHttpClient.get3(DoctorAuthActivity.this, HttpUrlConfig.getPositionTitle, params, new AsyncHttpResponseHandler(){
+		YzyHttpClient.get(DoctorAuthActivity.this, HttpUrlConfig.getPositionTitle, params, new AsyncHttpResponseHandler(){
 			@SuppressLint("NewApi")
 			@Override
 			public void onSuccess(int statusCode, String content) {
@@ -448,7 +448,7 @@ public class DoctorAuthActivity extends Activity {
 		System.out.println("getSpecList");
 		// Specialty names are appended to the same list as the office names from getHospitalList,
 		// after them or before them depending on which response arrives first.
-		YzyHttpClient.get4(DoctorAuthActivity.this, HttpUrlConfig.getSpec, params, new AsyncHttpResponseHandler(){
+		YzyHttpClient.get(DoctorAuthActivity.this, HttpUrlConfig.getSpec, params, new AsyncHttpResponseHandler(){
 			@SuppressLint("NewApi")
 			@Override
 			public void onSuccess(int statusCode, String content) {

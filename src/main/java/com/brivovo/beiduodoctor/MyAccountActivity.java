@@ -352,7 +352,7 @@ public class MyAccountActivity extends BaseActivity{
 	private void checkApkInfo(){
 		RequestParams params=new RequestParams();
 		params.put("name", "android_doct_version");
-		YzyHttpClient.get1(this, HttpUrlConfig.getversion, params, new AsyncHttpResponseHandler(){
+		YzyHttpClient.get(this, HttpUrlConfig.getversion, params, new AsyncHttpResponseHandler(){
 			@Override
 			@Deprecated
 			public void onSuccess(int statusCode, String content) {

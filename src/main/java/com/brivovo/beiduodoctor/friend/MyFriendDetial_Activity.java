@@ -227,7 +227,7 @@ public class MyFriendDetial_Activity extends BaseActivity {
      */
     public void downloadFile(String fileUrl, String fileName) {
         File myfile = new File(HttpUrlConfig.cacheDir, fileName);
-        YzyHttpClient.postDownFile2(MyFriendDetial_Activity.this, fileUrl, null,
+        YzyHttpClient.postDownFile(MyFriendDetial_Activity.this, fileUrl, null,
                 "application/vnd.ms-excel", new FileAsyncHttpResponseHandler(
                         myfile) {
                     @Override

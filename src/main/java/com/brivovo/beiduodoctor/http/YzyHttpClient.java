@@ -68,18 +68,6 @@ public class YzyHttpClient {
 		client.get(context, url, params, handler);
 	}
 
-	public static void get1(Context context, String url, RequestParams params, AsyncHttpResponseHandler handler) {
-		get(context, url, params, handler);
-	}
-
-	public static void get3(Context context, String url, RequestParams params, AsyncHttpResponseHandler handler) {
-		get(context, url, params, handler);
-	}
-
-	public static void get4(Context context, String url, RequestParams params, AsyncHttpResponseHandler handler) {
-		get(context, url, params, handler);
-	}
-
 	public static void post(Context context, String url, HttpEntity entity, AsyncHttpResponseHandler handler) {
 		client.post(context, url, entity, RAW_BODY, handler);
 	}
@@ -88,7 +76,7 @@ public class YzyHttpClient {
 		client.post(url, params, handler);
 	}
 
-	public static void postDownFile2(Context context, String url, HttpEntity entity, String contentType,
+	public static void postDownFile(Context context, String url, HttpEntity entity, String contentType,
 			AsyncHttpResponseHandler handler) {
 		client.post(context, url, entity, contentType, handler);
 	}

@@ -46,7 +46,7 @@ public class RenlevelDoctorUtils {
 		RequestParams params = new RequestParams();
 		params.put("name", "ronglianapi");
 		params.put("list", "1");
-		YzyHttpClient.get3(context, HttpUrlConfig.cfg, params, new AsyncHttpResponseHandler() {
+		YzyHttpClient.get(context, HttpUrlConfig.cfg, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] header, byte[] bContent) {
 				// Any non-200 response or status other than 1 leaves the cached values untouched;
@@ -174,7 +174,7 @@ public class RenlevelDoctorUtils {
 			final String currentVersion, final String phone) {
 		RequestParams params = new RequestParams();
 		params.put("name", "android_doct_version");
-		YzyHttpClient.get1(context, HttpUrlConfig.getversion, params,
+		YzyHttpClient.get(context, HttpUrlConfig.getversion, params,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] header, byte[] bContent) {
