@@ -29,7 +29,7 @@ import com.brivovo.beiduodoctor.http.HttpUrlConfig;
 import com.brivovo.beiduodoctor.http.YzyHttpClient;
 import com.brivovo.beiduodoctor.util.EmptyUtil;
 import com.brivovo.beiduodoctor.util.TimeUtil;
-import com.brivovo.beiduodoctor.view.AppintmentXuanzeDialog;
+import com.brivovo.beiduodoctor.view.AppointmentXuanzeDialog;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public class MyAppointmentActivity extends BaseActivity {
 	int handlersNo=2;
 	private Handler handler;
 	private Dialog progressdialog;
-	private AppintmentXuanzeDialog appintmentXuanzeDialog;
+	private AppointmentXuanzeDialog appintmentXuanzeDialog;
 	private RelativeLayout rl_taocan,rl_vip;
 	private ImageView backBtn;
 	@Override
@@ -302,7 +302,7 @@ public class MyAppointmentActivity extends BaseActivity {
 		});
 	}
 	public void getappintmentxuanzeDialog(){
-		appintmentXuanzeDialog=new AppintmentXuanzeDialog(MyAppointmentActivity.this);
+		appintmentXuanzeDialog=new AppointmentXuanzeDialog(MyAppointmentActivity.this);
 		appintmentXuanzeDialog.setCanceledOnTouchOutside(true);
 		Window dialogWindow = appintmentXuanzeDialog.getWindow();
 		WindowManager.LayoutParams p = dialogWindow.getAttributes();

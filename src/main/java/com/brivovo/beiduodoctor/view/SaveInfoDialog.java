@@ -11,11 +11,11 @@ import com.brivovo.beiduodoctor.R;
 /**
  * Confirm dialog with two buttons and the default theme; the caller decides what each button does.
  */
-public class SavaInfoDialog extends Dialog {
+public class SaveInfoDialog extends Dialog {
 private Button bt_qd,bt_qx;
 private Context context;
 private View pview;
-	public SavaInfoDialog(Context context) {
+	public SaveInfoDialog(Context context) {
 		super(context);
 
 		this.context=context;

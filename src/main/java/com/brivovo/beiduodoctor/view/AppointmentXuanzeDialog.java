@@ -13,7 +13,7 @@ import com.brivovo.beiduodoctor.R;
  * Dialog that only inflates dialog_xuanze and exposes its rows and labels; the caller attaches all
  * click handling and text.
  */
-public class AppintmentXuanzeDialog extends Dialog{
+public class AppointmentXuanzeDialog extends Dialog{
 
     private View mview;
     private Context context;
@@ -22,7 +22,7 @@ public class AppintmentXuanzeDialog extends Dialog{
 
     private TextView tv_taocan;
     private TextView tv_vip;
-    public AppintmentXuanzeDialog(Context context) {
+    public AppointmentXuanzeDialog(Context context) {
 
         super(context, R.style.LoginDialog);
         this.context = context;
