@@ -125,7 +125,7 @@ public class AddteamActivity extends BaseActivity {
 					JSONObject obj = new JSONObject(content);
 					Toast.makeText(getBaseContext(), obj.getString("info"), Toast.LENGTH_SHORT).show();
 					if (obj.getInt("status") == 1) {
-						CacheUtil.isofficeid = officeId;
+						CacheUtil.officeId = officeId;
 						CacheUtil.departmentname = officeName;
 						finish();
 					}

@@ -43,7 +43,7 @@ public class AddworkActivity extends BaseActivity {
 		});
 		et_workname = (EditText) findViewById(R.id.et_workname);
 		et_workjianjie = (EditText) findViewById(R.id.et_workjianjie);
-		et_workname.setText(CacheUtil.professtion);
+		et_workname.setText(CacheUtil.profession);
 		et_workjianjie.setText(CacheUtil.introduce);
 		tv_add_work = (TextView) findViewById(R.id.tv_add_work);
 		tv_add_work.setOnClickListener(new OnClickListener() {
@@ -74,7 +74,7 @@ public class AddworkActivity extends BaseActivity {
 					JSONObject obj = new JSONObject(content);
 					Toast.makeText(getBaseContext(), obj.getString("info"), Toast.LENGTH_SHORT).show();
 					if (obj.getInt("status") == 1) {
-						CacheUtil.professtion = profession;
+						CacheUtil.profession = profession;
 						CacheUtil.introduce = introduce;
 						finish();
 					}

@@ -206,7 +206,7 @@ public class AuditingActivity extends BaseActivity {
 									CacheUtil.userName = "";
 									CacheUtil.userPhone = "";
 									CacheUtil.login_status = 0;
-									CacheUtil.professtion = "";
+									CacheUtil.profession = "";
 									CacheUtil.introduce = "";
 									// After logout the status is set to 2, a value that matches
 									// none of the banner cases in onResume.

@@ -659,7 +659,7 @@ public class DoctorAuthActivity extends Activity {
 							// The hospital name comes from the local list, not from the response.
 							CacheUtil.ordname = mHosList.get(hospitalId).toString();
 							CacheUtil.userName = userObj.getString("v_real_name");
-							CacheUtil.professtion = "";
+							CacheUtil.profession = "";
 							CacheUtil.introduce = "";
 							CacheUtil.i_sex = userObj.getString("i_sex");
 							handler.sendEmptyMessage(100);

@@ -596,7 +596,7 @@ public class DoctorCheckActivity extends BaseActivity {
 						JSONObject userObj = obj.getJSONObject("data");
 						if (status==1) {
 							// 认证成功
-							CacheUtil.isofficeid=departmentIdStr;
+							CacheUtil.officeId=departmentIdStr;
 							// After a successful submission the cached status is reset to 0, and
 							// profession and introduction are cleared. The title comes from the
 							// server's i_level_name and not from the spinner label.
@@ -605,7 +605,7 @@ public class DoctorCheckActivity extends BaseActivity {
 							CacheUtil.ordname=ordNameStr;
 							CacheUtil.userName = realNameStr;
 							CacheUtil.departmentname=departmentStr;		
-							CacheUtil.professtion = "";
+							CacheUtil.profession = "";
 							CacheUtil.introduce ="";
 							CacheUtil.i_sex = sexStr;	
 							handler.sendEmptyMessage(100);

@@ -220,7 +220,7 @@ public class DoctorInfoActivity extends Activity {
 										// The birthday is saved as shown on screen, padded or
 										// unpadded depending on where it came from.
 										CacheUtil.birthday = mBirthdayTv.getText().toString();
-										CacheUtil.professtion = "";
+										CacheUtil.profession = "";
 										CacheUtil.introduce = "";
 										CacheUtil.i_sex = mSexStr;
 										//缓存到本地setting

@@ -300,7 +300,7 @@ public class MainHomeActivity extends InstrumentedActivity {
 							CacheUtil.userName = objChild.getString("v_real_name");
 							CacheUtil.userPhone = objChild.getString("v_phone");
 							CacheUtil.login_status = objChild.getInt("i_login_status");
-							CacheUtil.professtion = objChild.getString("v_inturce");
+							CacheUtil.profession = objChild.getString("v_inturce");
 							CacheUtil.introduce = objChild.getString("v_demo");
 							CacheUtil.i_sex = objChild.getString("i_sex");
 							CacheUtil.rlVoip = objChild.getString("v_rl_voip");
@@ -318,7 +318,7 @@ public class MainHomeActivity extends InstrumentedActivity {
 						}
 						
 						if(!objChild.getString("v_office_id").equals("null")){
-							CacheUtil.isofficeid = objChild.getString("v_office_id");
+							CacheUtil.officeId = objChild.getString("v_office_id");
 						}
 						CacheUtil.positiontitle = objChild.getString("i_level_name");
 						CacheUtil.ordname = objChild.getString("v_org_name");

@@ -304,7 +304,7 @@ public class MyAccountActivity extends BaseActivity{
 							CacheUtil.userName = "";
 							CacheUtil.userPhone = "";
 							CacheUtil.login_status = 0;
-							CacheUtil.professtion = "";
+							CacheUtil.profession = "";
 							CacheUtil.introduce = "";
 							CacheUtil.i_status = 2;
 							CacheUtil.positiontitle = "";

@@ -602,7 +602,7 @@ public class UserCenterActivity extends BaseActivity {
 							CacheUtil.userName = "";
 							CacheUtil.userPhone = "";
 							CacheUtil.login_status = 0;
-							CacheUtil.professtion = "";
+							CacheUtil.profession = "";
 							CacheUtil.introduce = "";
 							CacheUtil.i_status = 2;
 							CacheUtil.positiontitle = "";

@@ -324,7 +324,7 @@ public class UserHomeActivity extends FragmentActivity{
         CacheUtil.userName="";
         CacheUtil.userPhone="";
         CacheUtil.login_status=0;
-        CacheUtil.professtion="";
+        CacheUtil.profession="";
         CacheUtil.introduce="";
         CacheUtil.i_status=2;
         CacheUtil.positiontitle="";

@@ -82,7 +82,7 @@ public class BasicActivity extends Activity {
 		CacheUtil.userPhone="";
 		CacheUtil.login_status=0;
 		
-		CacheUtil.professtion="";
+		CacheUtil.profession="";
 		CacheUtil.introduce="";
 		CacheUtil.i_status=2;
 		CacheUtil.positiontitle="";

@@ -16,13 +16,13 @@ public class CacheUtil {
 	public static String userName = "";
 	public static String userPhone = "";
 	public static int login_status = 0;
-	public static String professtion = "";
+	public static String profession = "";
 	public static String introduce = "";
 	public static String i_sex = "";
 	/** 审核状态，2为未提交 */
 	public static int i_status = 2;
 	public static int part = 0;
-	public static String isofficeid = "";
+	public static String officeId = "";
 	public static String positiontitle = "";
 	public static String ordname = "";
 	public static String departmentname = "";
