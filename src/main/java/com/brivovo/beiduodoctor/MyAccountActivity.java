@@ -77,7 +77,7 @@ public class MyAccountActivity extends BaseActivity{
 			.parse(downloadPath);
 	private long lastDownloadId = 0;
 	private DownloadChangeObserver downloadObserver;
-	private DownloadManager dowanloadmanager=null;
+	private DownloadManager downloadManager=null;
 	int flag;
 
 
@@ -94,7 +94,7 @@ public class MyAccountActivity extends BaseActivity{
 				// successful logout, and 0 shows the server's info text.
 				if(msg.what==1){
 					//下载
-					dowloadShow();
+					downloadShow();
 				}else if(msg.what==2){
 					Intent it=new Intent(MyAccountActivity.this,MainHomeActivity.class);
 					// The flag value 5 is what MainHomeActivity receives under the "flag" extra.
@@ -315,7 +315,7 @@ public class MyAccountActivity extends BaseActivity{
 							CacheUtil.hasChangeHead=false;
 							CacheUtil.birthday="";
 							CacheUtil.user=null;
-							SharedPreferences preference=getSharedPreferences("userPhoneconfig_doctor", 0);
+							SharedPreferences preference=getSharedPreferences("userPhoneconfig_doctor", MODE_PRIVATE);
 							Editor editor=preference.edit();
 							editor.putString("phone", "");
 							editor.putString("pwd", "");
@@ -360,17 +360,17 @@ public class MyAccountActivity extends BaseActivity{
 				try {
 					if(statusCode==200){
 						JSONObject obj=new JSONObject(content);
-						String string = obj.getString("data");
+						String data = obj.getString("data");
 						// The "data" field is expected as "version~url". Part 0 is the version
 						// number and part 1 is the download address.
-						String[] split = string.split("~");
-						String string1 = split[0];
-						String string2 = split[1];
+						String[] split = data.split("~");
+						String version = split[0];
+						String url = split[1];
 						apkinfo=new ApkInfo();
-						apkinfo.setVnumber(string1);
-						apkinfo.setVaddress(string2);
-						CacheUtil.versionNo = string1;
-						CacheUtil.apkUrl = string2;
+						apkinfo.setVnumber(version);
+						apkinfo.setVaddress(url);
+						CacheUtil.versionNo = version;
+						CacheUtil.apkUrl = url;
 						
 						// Dots are escaped because split takes a regex.
 						String[]versionNo=CacheUtil.versionNo.split("\\.");
@@ -392,7 +392,7 @@ public class MyAccountActivity extends BaseActivity{
 								apkName=System.currentTimeMillis()+"";
 								apkinfo.setData(obj.getString("info"));
 								isUpdate=true;
-								dowloadShow();
+								downloadShow();
 							}else{
 								if(Integer.parseInt(versionNo[0])==Integer.parseInt(currentVersions[0])){
 									if(Integer.parseInt(versionNo[1])>Integer.parseInt(currentVersions[1])){
@@ -400,7 +400,7 @@ public class MyAccountActivity extends BaseActivity{
 										apkName=System.currentTimeMillis()+"";
 										apkinfo.setData(obj.getString("info"));
 										isUpdate=true;
-										dowloadShow();
+										downloadShow();
 									}else{
 										if(Integer.parseInt(versionNo[1])==Integer.parseInt(currentVersions[1])){
 											if(Integer.parseInt(versionNo[2])>Integer.parseInt(currentVersions[2])){
@@ -408,7 +408,7 @@ public class MyAccountActivity extends BaseActivity{
 												apkName=System.currentTimeMillis()+"";
 												apkinfo.setData(obj.getString("info"));
 												isUpdate=true;
-												dowloadShow();
+												downloadShow();
 											}
 										}
 									}
@@ -436,14 +436,13 @@ public class MyAccountActivity extends BaseActivity{
 		try {
 			packInfo = pm.getPackageInfo(getPackageName(), 0);
 			versionName=packInfo.versionName;
-			int versionCode=packInfo.versionCode;
 		} catch (NameNotFoundException e) {
 			e.printStackTrace();
 		}
 		CacheUtil.currentVersion = versionName;
 		return versionName;
 	}
-	private void dowloadShow(){
+	private void downloadShow(){
 		new AlertDialog.Builder(this).setTitle("提示").setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -510,12 +509,12 @@ public class MyAccountActivity extends BaseActivity{
 	{
 		
 		String serviceString = Context.DOWNLOAD_SERVICE;   
-		dowanloadmanager = (DownloadManager)getSystemService(serviceString);   
+		downloadManager = (DownloadManager)getSystemService(serviceString);   
 		Uri uri = Uri.parse(CacheUtil.apkUrl);   
 		Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdir();   
 		// The download may use mobile or Wi-Fi but not roaming. The returned id is what
 		// queryDownloadStatus filters on.
-		lastDownloadId = dowanloadmanager.enqueue(new Request(uri)   
+		lastDownloadId = downloadManager.enqueue(new Request(uri)   
 		.setAllowedNetworkTypes(Request.NETWORK_MOBILE | Request.NETWORK_WIFI)   
 		.setAllowedOverRoaming(false)   
 		.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, apkName)   
@@ -581,7 +580,7 @@ public class MyAccountActivity extends BaseActivity{
 		DownloadManager.Query query = new DownloadManager.Query();   
 		//在队列中根据ID查询对应的下载程序的状态   
 		query.setFilterById(lastDownloadId);   
-		Cursor c = dowanloadmanager.query(query);   
+		Cursor c = downloadManager.query(query);   
 		// With no row for lastDownloadId, for example after a failed download was removed, nothing
 		// happens.
 		if(c!=null&&c.moveToFirst()) {  
@@ -607,7 +606,7 @@ public class MyAccountActivity extends BaseActivity{
 				Log.v("tag", "STATUS_FAILED");
 				// A failed download is removed from the queue, so later queries for this id find
 				// no row.
-				dowanloadmanager.remove(lastDownloadId);      
+				downloadManager.remove(lastDownloadId);      
 				break; 
 			// PAUSED and PENDING fall through to RUNNING's break and are only logged.
 			case DownloadManager.STATUS_PAUSED:         
