@@ -32,7 +32,7 @@ import org.json.JSONObject;
 @SuppressWarnings("deprecation")
 public class WorkTableActivity extends BaseActivity {
 	
-	private Spinner	spinner, spinner2;
+	private Spinner	yearSpinner, monthSpinner;
 	
 	/**
 	 * Index 0 is a prompt entry, not a year; the search button refuses to query while it is
@@ -44,7 +44,7 @@ public class WorkTableActivity extends BaseActivity {
 	 * Index 0 is a prompt entry; months are two-digit strings so the query date reads like
 	 * "2015-02".
 	 */
-	private static final String[]			apinnerMonthArr	= {"输入月份", "01", "02", "03", "04", "05", "06", "07", "08", "09", "10", "11", "12" };
+	private static final String[]			spinnerMonthArr	= {"输入月份", "01", "02", "03", "04", "05", "06", "07", "08", "09", "10", "11", "12" };
 	private ArrayAdapter<String>	spinnerYearAdapter;
 	private ArrayAdapter<String>	spinnerMonthAdapter;
 	private Button								bt_search;
@@ -56,11 +56,11 @@ public class WorkTableActivity extends BaseActivity {
 	private String								month						= "02";
 	private ImageView							backBtn;
 	private ArrayList<WorkTableInfo> list = new ArrayList<WorkTableInfo>();
-	private ArrayList<WorkTableInfo> list2 =  new ArrayList<WorkTableInfo>();
+	private ArrayList<WorkTableInfo> totalList =  new ArrayList<WorkTableInfo>();
 	private ListView listview;
-	private ListView listview2;
+	private ListView totalListView;
 	private WorkTableAdapter adapter;
-	private WorkTableTotalAdapter adapter2;
+	private WorkTableTotalAdapter totalAdapter;
 	private Handler handler;
 	private Dialog	progressDialog;
 	private String info = "";
@@ -78,7 +78,7 @@ public class WorkTableActivity extends BaseActivity {
 					// Both adapters are created in initUI, which runs after initData starts the
 					// request, so this relies on the response arriving after onCreate finishes.
 					adapter.notifyDataSetChanged();
-					adapter2.notifyDataSetChanged();
+					totalAdapter.notifyDataSetChanged();
 					progressDialog.dismiss();
 					Toast.makeText(WorkTableActivity.this, "搜索成功...", Toast.LENGTH_SHORT).show();
 				} else if(msg.what == 3) {
@@ -105,11 +105,11 @@ public class WorkTableActivity extends BaseActivity {
 	}
 
 	private void initUI() {
-		spinner = (Spinner) findViewById(R.id.sp_year);
+		yearSpinner = (Spinner) findViewById(R.id.sp_year);
 		spinnerYearAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, spinnerYearArr);
-		spinner.setAdapter(spinnerYearAdapter);
-		spinner.setVisibility(View.VISIBLE);
-		spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+		yearSpinner.setAdapter(spinnerYearAdapter);
+		yearSpinner.setVisibility(View.VISIBLE);
+		yearSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -120,14 +120,14 @@ public class WorkTableActivity extends BaseActivity {
 			public void onNothingSelected(AdapterView<?> parent) {}
 		});
 		
-		spinner2 = (Spinner) findViewById(R.id.sp_month);
-		spinnerMonthAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, apinnerMonthArr);
-		spinner2.setAdapter(spinnerMonthAdapter);
-		spinner2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+		monthSpinner = (Spinner) findViewById(R.id.sp_month);
+		spinnerMonthAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, spinnerMonthArr);
+		monthSpinner.setAdapter(spinnerMonthAdapter);
+		monthSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-				month = apinnerMonthArr[position];
+				month = spinnerMonthArr[position];
 			}
 
 			@Override
@@ -149,7 +149,7 @@ public class WorkTableActivity extends BaseActivity {
 		});
 		
 		listview = (ListView) findViewById(R.id.work_list_view);
-		listview2 = (ListView) findViewById(R.id.work_total_list_view);
+		totalListView = (ListView) findViewById(R.id.work_total_list_view);
 		backBtn = (ImageView) findViewById(R.id.back_btn);
 		backBtn.setOnClickListener(new View.OnClickListener() {
 
@@ -162,8 +162,8 @@ public class WorkTableActivity extends BaseActivity {
 		// them in place, so they must not be reassigned.
 		adapter = new WorkTableAdapter(this, list);
 		listview.setAdapter(adapter);
-		adapter2 = new WorkTableTotalAdapter(this, list2);
-		listview2.setAdapter(adapter2);
+		totalAdapter = new WorkTableTotalAdapter(this, totalList);
+		totalListView.setAdapter(totalAdapter);
 	}
 	
 	/**
@@ -193,7 +193,7 @@ public class WorkTableActivity extends BaseActivity {
 									// read; a missing "data", "count" or "sum" leaves the lists
 									// empty or partly filled.
 									list.clear();
-									list2.clear();
+									totalList.clear();
 									JSONObject DateObj = Obj.getJSONObject("data");
 									JSONArray mlist = DateObj.getJSONArray("count");
 									for(int i =0;i<mlist.length();i++) {
@@ -226,32 +226,32 @@ public class WorkTableActivity extends BaseActivity {
 									}
 									// "sum" rows go to the second list, rendered by the totals
 									// adapter.
-									JSONArray mmlist = DateObj.getJSONArray("sum");
-									for(int i =0;i<mmlist.length();i++) {
-									JSONObject userObj1 = mmlist.getJSONObject(i);
+									JSONArray sumList = DateObj.getJSONArray("sum");
+									for(int i =0;i<sumList.length();i++) {
+									JSONObject sumObj = sumList.getJSONObject(i);
 									WorkTableInfo worktable = new WorkTableInfo();
-									worktable.setCounsult_sum(userObj1.getString("counsult_sum"));
-										if(!userObj1.getString("counsult_sum").equals("") && !userObj1.getString("counsult_sum").equals("null")) {
-											worktable.setCounsult_sum(userObj1.getString("counsult_sum"));
+									worktable.setCounsult_sum(sumObj.getString("counsult_sum"));
+										if(!sumObj.getString("counsult_sum").equals("") && !sumObj.getString("counsult_sum").equals("null")) {
+											worktable.setCounsult_sum(sumObj.getString("counsult_sum"));
 										} else {
 											worktable.setCounsult_sum("");
 										}
-										if(!userObj1.getString("dating_sum").equals("") && !userObj1.getString("dating_sum").equals("null")) {
-											worktable.setDating_sum(userObj1.getString("dating_sum"));
+										if(!sumObj.getString("dating_sum").equals("") && !sumObj.getString("dating_sum").equals("null")) {
+											worktable.setDating_sum(sumObj.getString("dating_sum"));
 										} else {
 											worktable.setBadoffline("");
 										}
-										if(!userObj1.getString("cousult_bad_sum").equals("") && !userObj1.getString("cousult_bad_sum").equals("null")) {
-											worktable.setCousult_bad_sum(userObj1.getString("cousult_bad_sum"));
+										if(!sumObj.getString("cousult_bad_sum").equals("") && !sumObj.getString("cousult_bad_sum").equals("null")) {
+											worktable.setCousult_bad_sum(sumObj.getString("cousult_bad_sum"));
 										} else {
 											worktable.setCousult_bad_sum("");
 										}
-										if(!userObj1.getString("dating_bad_sum").equals("") && !userObj1.getString("dating_bad_sum").equals("null")) {
-											worktable.setDatting_bad_num(userObj1.getString("dating_bad_sum"));
+										if(!sumObj.getString("dating_bad_sum").equals("") && !sumObj.getString("dating_bad_sum").equals("null")) {
+											worktable.setDatting_bad_num(sumObj.getString("dating_bad_sum"));
 										} else {
 											worktable.setBadoffline("");
 										}
-									list2.add(worktable);
+									totalList.add(worktable);
 									}
 									handler.sendEmptyMessage(1);
 								}
