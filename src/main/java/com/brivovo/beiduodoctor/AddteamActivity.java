@@ -32,7 +32,7 @@ public class AddteamActivity extends BaseActivity {
 	private ArrayList<String> teamList = new ArrayList<String>();
 	private ArrayList<String> teamIDList = new ArrayList<String>();
 	private ArrayAdapter<String> teamAdapter;
-	private int teamId = 0;
+	private int teamPosition = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -59,7 +59,7 @@ public class AddteamActivity extends BaseActivity {
 		spinner_team.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-				teamId = position;
+				teamPosition = position;
 			}
 
 			@Override
@@ -70,7 +70,7 @@ public class AddteamActivity extends BaseActivity {
 		tv_add.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (teamId == 0) {
+				if (teamPosition == 0) {
 					Toast.makeText(getBaseContext(), "请选择科室...", Toast.LENGTH_SHORT).show();
 				} else {
 					addTeam();
@@ -111,8 +111,8 @@ public class AddteamActivity extends BaseActivity {
 	 * 提交所选科室
 	 */
 	private void addTeam() {
-		final String officeId = teamIDList.get(teamId);
-		final String officeName = teamList.get(teamId);
+		final String officeId = teamIDList.get(teamPosition);
+		final String officeName = teamList.get(teamPosition);
 		RequestParams params = new RequestParams();
 		params.put("v_doctor_id", CacheUtil.userid + "");
 		params.put("v_login_type", "2");

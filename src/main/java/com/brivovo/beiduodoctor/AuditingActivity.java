@@ -38,7 +38,7 @@ public class AuditingActivity extends BaseActivity {
 	private TextView mAuditingInfoView;
 	private LinearLayout mAuthEditLayout;
 	private LinearLayout mServiceTelLayout;
-	private String mSericePhone = "4000000000";
+	private String mServicePhone = "4000000000";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -156,7 +156,7 @@ public class AuditingActivity extends BaseActivity {
 					Intent pIntent = new Intent(
 							Intent.ACTION_CALL,
 							Uri.parse("tel:"
-									+ AuditingActivity.this.mSericePhone));
+									+ AuditingActivity.this.mServicePhone));
 					AuditingActivity.this.startActivity(pIntent);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -221,7 +221,7 @@ public class AuditingActivity extends BaseActivity {
 									CacheUtil.user = null;
 
 									SharedPreferences preference = getSharedPreferences(
-											"userPhoneconfig", 0);
+											"userPhoneconfig", MODE_PRIVATE);
 									SharedPreferences.Editor editor = preference.edit();
 									// Blanking the stored phone and password prevents automatic
 									// login with the old account.

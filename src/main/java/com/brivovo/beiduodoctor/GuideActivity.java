@@ -15,7 +15,7 @@ import com.zhf.android_viewflow.ViewFlow;
 public class GuideActivity extends Activity {
 
 	private ViewFlow guide_viewflow;
-	private GuideViewflowAdapter myAdater;
+	private GuideViewflowAdapter myAdapter;
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -27,9 +27,9 @@ public class GuideActivity extends Activity {
 	private void initUI() {
 		guide_viewflow = (ViewFlow) findViewById(R.id.guide_viewflow);
 		// Four full-screen guide images, in display order.
-		myAdater = new GuideViewflowAdapter(this, new int[] { R.drawable.beiduod1_1280, R.drawable.beiduod2_1280, R.drawable.beiduod3_1280, R.drawable.beiduod4_1280 });
+		myAdapter = new GuideViewflowAdapter(this, new int[] { R.drawable.beiduod1_1280, R.drawable.beiduod2_1280, R.drawable.beiduod3_1280, R.drawable.beiduod4_1280 });
 		// Starts on the first page.
-		guide_viewflow.setAdapter(myAdater, 0);
+		guide_viewflow.setAdapter(myAdapter, 0);
 		guide_viewflow.setOnViewSwitchListener(new ViewFlow.ViewSwitchListener() {
 			@Override
 			public void onSwitched(View view, int position) {

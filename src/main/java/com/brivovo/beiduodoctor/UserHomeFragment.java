@@ -22,7 +22,7 @@ import com.loopj.android.http.RequestParams;
  */
 public class UserHomeFragment extends Fragment {
 	private static UserHomeFragment instance;
-	private TextView tv_consult_unread, tv_appointment_unread, tv_firend_unread, tv_msg_unread;
+	private TextView tv_consult_unread, tv_appointment_unread, tv_friend_unread, tv_msg_unread;
 
 	public static UserHomeFragment getInstance() {
 		return instance;
@@ -37,7 +37,7 @@ public class UserHomeFragment extends Fragment {
 		((TextView) view.findViewById(R.id.tv_home_work)).setText(CacheUtil.ordname);
 		tv_consult_unread = (TextView) view.findViewById(R.id.tv_consult_unread);
 		tv_appointment_unread = (TextView) view.findViewById(R.id.tv_appointment_unread);
-		tv_firend_unread = (TextView) view.findViewById(R.id.tv_firend_unread);
+		tv_friend_unread = (TextView) view.findViewById(R.id.tv_firend_unread);
 		tv_msg_unread = (TextView) view.findViewById(R.id.tv_msg_unread);
 		view.findViewById(R.id.layout_my_consult).setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -133,7 +133,7 @@ public class UserHomeFragment extends Fragment {
 				try {
 					JSONArray list = new JSONObject(content).getJSONArray("data");
 					for (int i = 0; i < list.length(); i++) {
-						showCount(tv_firend_unread, list.getJSONObject(i).getInt("applymsgcount"));
+						showCount(tv_friend_unread, list.getJSONObject(i).getInt("applymsgcount"));
 						showCount(tv_msg_unread, list.getJSONObject(i).getInt("msgcount"));
 					}
 				} catch (Exception e) {
