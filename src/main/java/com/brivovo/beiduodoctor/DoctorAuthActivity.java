@@ -124,9 +124,9 @@ public class DoctorAuthActivity extends Activity {
      * These hold spinner positions, not server ids. Position 0 is the placeholder prompt, so 0
      * means "nothing chosen".
      */
-    private int hospitalId = 0;
-    private int departmentId = 0;
-    private int positionId = 0;
+    private int hospitalPosition = 0;
+    private int departmentPosition = 0;
+    private int titlePosition = 0;
  	
  	private Handler handler;
  	
@@ -240,13 +240,13 @@ public class DoctorAuthActivity extends Activity {
 		mHospiSpinner.setOnItemSelectedListener(new OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				hospitalId = arg2;
+			public void onItemSelected(AdapterView<?> parent, View view, int position,
+					long id) {
+				hospitalPosition = position;
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 				
 			}
 		});
@@ -258,12 +258,12 @@ public class DoctorAuthActivity extends Activity {
 		mDepSpinner.setAdapter(mDepAdapter);
 		mDepSpinner.setOnItemSelectedListener(new OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				departmentId = arg2;
+			public void onItemSelected(AdapterView<?> parent, View view, int position,
+					long id) {
+				departmentPosition = position;
 			}
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 				
 			}
 		});
@@ -273,12 +273,12 @@ public class DoctorAuthActivity extends Activity {
 		mProfessionalSpinner.setAdapter(mProfessAdapter);
 		mProfessionalSpinner.setOnItemSelectedListener(new OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				positionId = arg2;
+			public void onItemSelected(AdapterView<?> parent, View view, int position,
+					long id) {
+				titlePosition = position;
 			}
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 				
 			}
 		});
@@ -305,15 +305,15 @@ public class DoctorAuthActivity extends Activity {
 			public void onClick(View v) {
 				// Position 0 is the prompt. Spinner positions are never negative, so only the 0
 				// test can actually trigger.
-				if(hospitalId == -1||hospitalId == 0) {
+				if(hospitalPosition == -1||hospitalPosition == 0) {
 					Toast.makeText(getBaseContext(), "请选择您所在医院...", Toast.LENGTH_SHORT).show();
 					return;
 				}
-				if(departmentId == -1 || departmentId==0) {
+				if(departmentPosition == -1 || departmentPosition==0) {
 					Toast.makeText(getBaseContext(), "请选择您的专科...", Toast.LENGTH_SHORT).show();
 					return;
 				}
-				if(positionId == -1 || positionId==0) {
+				if(titlePosition == -1 || titlePosition==0) {
 					Toast.makeText(getBaseContext(), "请选择您的职称...", Toast.LENGTH_SHORT).show();
 					return;
 				}
@@ -621,16 +621,16 @@ public class DoctorAuthActivity extends Activity {
 		pd=ProgressDialog.show(this, "", "正在提交认证信息...");
 		
 		RequestParams requestParams = new RequestParams();
-		// User id is turned into a String through StringBuilder, so a null id is sent as "null".
-		requestParams.put("v_doctor_id", new StringBuilder().append(MyApplication.getInstance().getUser_2().getV_user_id()).toString());
+		// A null user id is sent as "null".
+		requestParams.put("v_doctor_id", String.valueOf(MyApplication.getInstance().getUser_2().getV_user_id()));
 		requestParams.put("v_login_type", "2");
 		// All four values are looked up by spinner position in the parallel lists, so each name
 		// and its id must sit at the same index.
-		requestParams.put("v_ord_id", mHosIDList.get(hospitalId).toString());
-		requestParams.put("v_org_name",mHosList.get(hospitalId).toString());
-		requestParams.put("v_office", mDepList.get(departmentId).toString());
-		requestParams.put("v_title", mProfessList.get(positionId).toString());
-		requestParams.put("i_level", mProfessIDList.get(positionId).toString());
+		requestParams.put("v_ord_id", mHosIDList.get(hospitalPosition).toString());
+		requestParams.put("v_org_name",mHosList.get(hospitalPosition).toString());
+		requestParams.put("v_office", mDepList.get(departmentPosition).toString());
+		requestParams.put("v_title", mProfessList.get(titlePosition).toString());
+		requestParams.put("i_level", mProfessIDList.get(titlePosition).toString());
 		
 		if(mFilePath != null)
 			requestParams.put("v_card_pic",new File(mFilePath));
@@ -654,10 +654,10 @@ public class DoctorAuthActivity extends Activity {
 							// the profile cache is filled from the response.
 							CacheUtil.i_status = 0;
 							MyApplication app = ((MyApplication)getApplicationContext());
-							app.getUser_2().setI_status(new StringBuilder().append(CacheUtil.i_status).toString());
+							app.getUser_2().setI_status(String.valueOf(CacheUtil.i_status));
 							CacheUtil.positiontitle = userObj.getString("i_level_name");
 							// The hospital name comes from the local list, not from the response.
-							CacheUtil.ordname = mHosList.get(hospitalId).toString();
+							CacheUtil.ordname = mHosList.get(hospitalPosition).toString();
 							CacheUtil.userName = userObj.getString("v_real_name");
 							CacheUtil.profession = "";
 							CacheUtil.introduce = "";
