@@ -45,7 +45,7 @@ public class DoctorCheckActivity extends BaseActivity {
 
 	// 界面控件
 	private TextView tag; 
-	private Spinner spinner1,spinnerPositionTitle,spinner_hospital, spinnerDepartment;
+	private Spinner cardTypeSpinner,spinnerPositionTitle,spinner_hospital, spinnerDepartment;
 	private Spinner my_sex;
 	private EditText et_department;
 	private ImageView backBtn;        // 返回按钮
@@ -82,7 +82,7 @@ public class DoctorCheckActivity extends BaseActivity {
 	String[] card_item = new String[clist.size()];
 	String[] sex_item = new String[sexList.size()];
 	ArrayAdapter<String> hospitalAdapter,departmentAdapter,positionAdapter,cardAdapter,sexAdapter;
-	private int  cardId = 0,hospitalId=0,departmentId=0,positionId=0,sexId=0;
+	private int  cardPosition = 0,hospitalPosition=0,departmentPosition=0,titlePosition=0,sexPosition=0;
 	private boolean isUploadFile = false; // 是否上传了文件
 	//全局的医院列表
 	private ArrayList<HospitalBean> hospitalList = new ArrayList<HospitalBean>();
@@ -143,7 +143,7 @@ public class DoctorCheckActivity extends BaseActivity {
 	 * Each list starts with a placeholder at index 0 and its ID list with "-1", so spinner
 	 * position N matches list index N. The submit checks treat position 0 as "nothing chosen". The
 	 * sex list gets only one ID entry, so sexIDList has fewer items than sexList and is never
-	 * indexed by sexId.
+	 * indexed by sexPosition.
 	 */
 	private void initData() {
 		hlist.add("---请选择您所在医院---");
@@ -170,7 +170,7 @@ public class DoctorCheckActivity extends BaseActivity {
 		et_department = (EditText) findViewById(R.id.et_department);
 		my_sex=(Spinner) findViewById(R.id.sp_sex);
 		tag =(TextView) findViewById(R.id.tag);
-		spinner1 = (Spinner) findViewById(R.id.spinner1);
+		cardTypeSpinner = (Spinner) findViewById(R.id.spinner1);
 		spinner_hospital = (Spinner) findViewById(R.id.spinner_hospital);
 		spinnerPositionTitle = (Spinner) findViewById(R.id.spinner_position_title);
 		tag.setText(Html.fromHtml("<u><font color='blue'>贝多保密条款</font></u>"));
@@ -199,15 +199,15 @@ public class DoctorCheckActivity extends BaseActivity {
 		spinner_hospital.setAdapter(hospitalAdapter);
 		spinner_hospital.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view, int position,
+					long id) {
 				// Hospital spinner position 0 is the placeholder, so hospital N in hospitalList is
-				// at spinner position N+1. That is why the bean is looked up with arg2-1. The
+				// at spinner position N+1. That is why the bean is looked up with position-1. The
 				// offset holds only while hlist and hospitalList are filled in the same loop.
-				hospitalId = arg2;
-				departmentId = 0;
-				if(hospitalList.size()>0 && arg2>=1){
-					HospitalBean hb = hospitalList.get(arg2-1);
+				hospitalPosition = position;
+				departmentPosition = 0;
+				if(hospitalList.size()>0 && position>=1){
+					HospitalBean hb = hospitalList.get(position-1);
 					// The department lists are rebuilt from the chosen hospital's offices with the
 					// placeholder at index 0 again. No spinner shows dlist, and the department is
 					// submitted from the free text field.
@@ -230,7 +230,7 @@ public class DoctorCheckActivity extends BaseActivity {
 				
 			}
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 
@@ -242,7 +242,7 @@ public class DoctorCheckActivity extends BaseActivity {
 		cardAdapter  = new ArrayAdapter<String>(DoctorCheckActivity.this, 
 				android.R.layout.simple_spinner_item, card_item);
 		cardAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		spinner1.setAdapter(cardAdapter);
+		cardTypeSpinner.setAdapter(cardAdapter);
 		
 		sexAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		my_sex.setAdapter(sexAdapter);
@@ -257,20 +257,20 @@ public class DoctorCheckActivity extends BaseActivity {
 		//性别
 		my_sex.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				sexId = arg2;
+			public void onItemSelected(AdapterView<?> parent, View view, int position,
+					long id) {
+				sexPosition = position;
 			}
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
              
 			}
 		});
 		//证件类型
-		spinner1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+		cardTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-				cardId = position;
+				cardPosition = position;
 			}
 
 			@Override
@@ -283,7 +283,7 @@ public class DoctorCheckActivity extends BaseActivity {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
-				positionId = position;
+				titlePosition = position;
 			}
 			@Override
 			public void onNothingSelected(AdapterView<?> parent) {
@@ -301,16 +301,16 @@ public class DoctorCheckActivity extends BaseActivity {
 				if(realName.getText().toString().isEmpty()||unitPhone.getText().toString().isEmpty()||
 						cardNo.getText().toString().isEmpty()){
 					Toast.makeText(getBaseContext(), "请填写完整信息！", Toast.LENGTH_SHORT).show();
-				}else if(cardId==-1||cardId==0){
+				}else if(cardPosition==-1||cardPosition==0){
 					Toast.makeText(getBaseContext(), "请选择您的证件类型...", Toast.LENGTH_SHORT).show();
 				}
-				else if(hospitalId==-1||hospitalId==0){
+				else if(hospitalPosition==-1||hospitalPosition==0){
 					Toast.makeText(getBaseContext(), "请选择您的医院...", Toast.LENGTH_SHORT).show();
 				}
 				else if(et_department.getText().toString().isEmpty()){
 					Toast.makeText(getBaseContext(), "请填写您的部门...", Toast.LENGTH_SHORT).show();
 				}
-				else if(positionId==-1||positionId==0){
+				else if(titlePosition==-1||titlePosition==0){
 					Toast.makeText(getBaseContext(), "请选择您的职称...", Toast.LENGTH_SHORT).show();
 				}else if(!isUploadFile){
 					Toast.makeText(getBaseContext(), "请上传证件截图文件...", Toast.LENGTH_SHORT).show();
@@ -324,12 +324,12 @@ public class DoctorCheckActivity extends BaseActivity {
 					 * 2.获取获取其他参数
 					 */
 					realNameStr   = realName.getText().toString();
-					// cardId, hospitalId and positionId are spinner positions, which index both
+					// cardPosition, hospitalPosition and titlePosition index both
 					// the label list and the ID list because both start with the placeholder.
-					cardType      = cIDlist.get(cardId).toString();
+					cardType      = cIDlist.get(cardPosition).toString();
 					cardNoStr   = cardNo.getText().toString();
-					ordNameStr    = hlist.get(hospitalId).toString();
-					ordIDStr = hIDList.get(hospitalId).toString();
+					ordNameStr    = hlist.get(hospitalPosition).toString();
+					ordIDStr = hIDList.get(hospitalPosition).toString();
 					departmentStr = et_department.getText().toString(); 
 					
 					// The office ID is always sent as "0"; the department goes only as the text in
@@ -337,8 +337,8 @@ public class DoctorCheckActivity extends BaseActivity {
 					departmentIdStr = "0";
 					// If the placeholder is still selected, sexStr holds the placeholder text, and
 					// goToCheck then sends i_sex "0", the same as 女.
-					sexStr = sexList.get(sexId).toString();
-					positionStr   = pIDlist.get(positionId).toString(); 
+					sexStr = sexList.get(sexPosition).toString();
+					positionStr   = pIDlist.get(titlePosition).toString(); 
 					unitPhoneStr  = unitPhone.getText().toString();
 					
 					isOnline = onlineBox.isChecked() ? 1 : 0;
