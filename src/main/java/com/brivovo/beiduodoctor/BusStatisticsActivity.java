@@ -122,7 +122,7 @@ public class BusStatisticsActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				DatePickerDialog.OnDateSetListener startLintener = new DatePickerDialog.OnDateSetListener() {
+				DatePickerDialog.OnDateSetListener startListener = new DatePickerDialog.OnDateSetListener() {
 					@Override
 					public void onDateSet(DatePicker startDatePicker,
 							int year, int month, int day) {
@@ -135,7 +135,7 @@ public class BusStatisticsActivity extends BaseActivity {
 				};
 
 				new FineDatePickerDialog(BusStatisticsActivity.this,
-						startLintener, mStartYear, mStartMonth).show();
+						startListener, mStartYear, mStartMonth).show();
 			}
 		});
 

@@ -46,12 +46,12 @@ public class BusStatisticsAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int posion) {
-		return posion;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int posion, View convertView, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = LayoutInflater.from(context).inflate(
 				R.layout.bus_statistics_list_item, null);
 		TextView busDateTxt = (TextView) view.findViewById(R.id.tv_bus_date);
@@ -71,13 +71,13 @@ public class BusStatisticsAdapter extends BaseAdapter {
 		// Any error while filling the row is logged and leaves the remaining fields blank. The
 		// getters are passed to setText, so they must return text, not int resource ids.
 		try{
-			busDateTxt.setText(list.get(posion).getBusDate());
-			satisfiedTxt1.setText(list.get(posion).getSatisfied1());
-			satisfiedTxt2.setText(list.get(posion).getSatisfied2());
-			satisfiedTxt3.setText(list.get(posion).getSatisfied3());
-			discontentTxt1.setText(list.get(posion).getDiscontent1());
-			discontentTxt2.setText(list.get(posion).getDiscontent2());
-			discontentTxt3.setText(list.get(posion).getDiscontent3());
+			busDateTxt.setText(list.get(position).getBusDate());
+			satisfiedTxt1.setText(list.get(position).getSatisfied1());
+			satisfiedTxt2.setText(list.get(position).getSatisfied2());
+			satisfiedTxt3.setText(list.get(position).getSatisfied3());
+			discontentTxt1.setText(list.get(position).getDiscontent1());
+			discontentTxt2.setText(list.get(position).getDiscontent2());
+			discontentTxt3.setText(list.get(position).getDiscontent3());
 		}catch(Exception e){
 			e.printStackTrace();
 		}
