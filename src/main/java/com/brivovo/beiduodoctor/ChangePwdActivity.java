@@ -119,11 +119,11 @@ public class ChangePwdActivity extends BaseActivity {
 			pd = ProgressDialog.show(ChangePwdActivity.this, "",
 					"正在为你修改密码...");
 			RequestParams requestParams = new RequestParams();
-			requestParams.put("v_login_id", new StringBuilder(String.valueOf(CacheUtil.userid)).toString());
+			requestParams.put("v_login_id", String.valueOf(CacheUtil.userid));
 			requestParams.put("v_login_type", "2");
-			requestParams.put("v_password", new StringBuilder(String.valueOf(oldpwd)).toString());
-			requestParams.put("new_password", new StringBuilder(String.valueOf(newpwd)).toString());
-			requestParams.put("v_token", new StringBuilder(String.valueOf(CacheUtil.token)).toString());
+			requestParams.put("v_password", String.valueOf(oldpwd));
+			requestParams.put("new_password", String.valueOf(newpwd));
+			requestParams.put("v_token", String.valueOf(CacheUtil.token));
 			// The form-encoded parameter string is sent as a raw UTF-8 body rather than as form
 			// params.
 			byte[] bytes = requestParams.toString().getBytes("utf-8");

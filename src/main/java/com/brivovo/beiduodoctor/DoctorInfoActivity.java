@@ -180,9 +180,7 @@ public class DoctorInfoActivity extends Activity {
 			return;
 		} else {
 			RequestParams requestParams = new RequestParams();
-			// The id is sent as text through a StringBuilder, so a number or an object both become
-			// a string.
-			requestParams.put("v_doctor_id", new StringBuilder().append(CacheUtil.userid).toString());
+			requestParams.put("v_doctor_id", String.valueOf(CacheUtil.userid));
 			requestParams.put("v_login_type", "2");
 			requestParams.put("v_real_name", mNameText.getText().toString());
 			// Name and sex label are kept in fields so the response callback can write them to the

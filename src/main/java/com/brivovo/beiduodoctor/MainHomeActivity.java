@@ -194,9 +194,9 @@ public class MainHomeActivity extends InstrumentedActivity {
 		mUserPhone=shpf.getString("userphone","");
 		if(!mUserPhone.equals("")){
 			boolean isInclude=true;
-			String [] ss=mUserPhone.split(",");
-			for (int i = 0; i < ss.length; i++) {
-			   if (ss[i].equals(mPhone)) {
+			String [] phones=mUserPhone.split(",");
+			for (int i = 0; i < phones.length; i++) {
+			   if (phones[i].equals(mPhone)) {
 				   isInclude=false;
 				   break;
 			   }

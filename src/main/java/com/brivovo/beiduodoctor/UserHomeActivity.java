@@ -280,8 +280,8 @@ public class UserHomeActivity extends FragmentActivity{
             YzyHttpClient.post(UserHomeActivity.this, HttpUrlConfig.changeStatus, entity, new AsyncHttpResponseHandler() {
                 // 当请求成功是被调用
                 @Override
-                public void onSuccess(int i, Header[] headers, byte[] bytes) {
-                    if (i == 200) {
+                public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
+                    if (statusCode == 200) {
                         try {
                             String content = new String(bytes, "UTF-8");
                             JSONObject Obj = new JSONObject(content);

@@ -57,10 +57,9 @@ public class LoginDialog extends Dialog {
         // single empty entry, so the adapter never gets a null array.
         String phonestr = context.getSharedPreferences("userPhoneconfig",
                 Context.MODE_PRIVATE).getString("userphone", "");
-        String phoned[];
-        phoned = phonestr.split(",");
+        String[] phones = phonestr.split(",");
         ArrayAdapter adapter = new ArrayAdapter(context,
-                android.R.layout.simple_dropdown_item_1line, phoned);
+                android.R.layout.simple_dropdown_item_1line, phones);
 
         // With a threshold of 1, suggestions start after the first typed character.
         userPhone.setThreshold(1);//输入至少1个字符后开始匹配并显示
