@@ -385,8 +385,7 @@ public class DoctorCheckActivity extends BaseActivity {
 			if (data != null) {
 				Uri uri = data.getData();
 				try {
-					final String path = FileUtils.getPath(this, uri);
-					filePath = path;
+					filePath = FileUtils.getPath(this, uri);
 					if (!filePath.isEmpty()) {
 						// Only the file name after the last "/" is shown, for example
 						// "/sdcard/DCIM/a.jpg" shows "a.jpg".

@@ -64,8 +64,8 @@ public class UserCenterActivity extends BaseActivity {
 	private LinearLayout myConsultLayout, myMsgLayout, myAppointmentLayout,
 			noCheckLayout, hasCheckEdLayout,add_team, no_part,set_work;
 	private long mExitTime;
-	private static BadgeView consultUnFinishedCount;
-	private static BadgeView appointmentUnFinishedCount;
+	private static BadgeView consultBadge;
+	private static BadgeView appointmentBadge;
 	private Handler handler;
 	private String info = "";
 	DisplayImageOptions options; // DisplayImageOption是用于设置图片显示的类
@@ -155,8 +155,8 @@ public class UserCenterActivity extends BaseActivity {
 				public boolean onPreDraw() {
 					findViewById(R.id.has_checked_layout).getViewTreeObserver().removeOnPreDrawListener(this);
 											
-					consultUnFinishedCount = new BadgeView(getApplicationContext(), findViewById(R.id.my_consult_layout_badge));
-					appointmentUnFinishedCount = new BadgeView(getApplicationContext(), findViewById(R.id.my_appointment_layout_badge));
+					consultBadge = new BadgeView(getApplicationContext(), findViewById(R.id.my_consult_layout_badge));
+					appointmentBadge = new BadgeView(getApplicationContext(), findViewById(R.id.my_appointment_layout_badge));
 					my_msg_layout_badge = new BadgeView(getApplicationContext(), findViewById(R.id.my_msg_layout_badge));
 					my_friend_layout_badge=new BadgeView(getApplicationContext(), findViewById(R.id.my_friend_layout_badge));
 					isinit = true;
@@ -269,12 +269,12 @@ public class UserCenterActivity extends BaseActivity {
 					if(obj.getInt("status") == 1){
 						int count = obj.getJSONObject("data").getJSONObject("count").getInt("nosolved");  
 						if(count <= 0){
-							consultUnFinishedCount.hide();
+							consultBadge.hide();
 						}else{
 							String s = count > 99 ? "99+" : String.valueOf(count);
-							consultUnFinishedCount.setText(s);
-							appointmentUnFinishedCount.setBadgeMargin(0, 0);
-							consultUnFinishedCount.show();
+							consultBadge.setText(s);
+							appointmentBadge.setBadgeMargin(0, 0);
+							consultBadge.show();
 						}
 					}
 				}catch(Exception e){
@@ -303,12 +303,12 @@ public class UserCenterActivity extends BaseActivity {
 						
 						int count = obj.getJSONObject("data").getInt("count");
 						if(count <= 0){
-							appointmentUnFinishedCount.hide();
+							appointmentBadge.hide();
 						}else{
 							String s = count > 99 ? "99+" : String.valueOf(count);
-							appointmentUnFinishedCount.setText(s);
-							appointmentUnFinishedCount.setBadgeMargin(19, 20);
-							appointmentUnFinishedCount.show();
+							appointmentBadge.setText(s);
+							appointmentBadge.setBadgeMargin(19, 20);
+							appointmentBadge.show();
 
 						}
 					}
