@@ -194,9 +194,9 @@ public class MainHomeActivity extends InstrumentedActivity {
 		mUserPhone=shpf.getString("userphone","");
 		if(!mUserPhone.equals("")){
 			boolean isInclude=true;
-			String [] ss=mUserPhone.split(",");
-			for (int i = 0; i < ss.length; i++) {
-			   if (ss[i].equals(mPhone)) {
+			String [] phones=mUserPhone.split(",");
+			for (int i = 0; i < phones.length; i++) {
+			   if (phones[i].equals(mPhone)) {
 				   isInclude=false;
 				   break;
 			   }
@@ -300,7 +300,7 @@ public class MainHomeActivity extends InstrumentedActivity {
 							CacheUtil.userName = objChild.getString("v_real_name");
 							CacheUtil.userPhone = objChild.getString("v_phone");
 							CacheUtil.login_status = objChild.getInt("i_login_status");
-							CacheUtil.professtion = objChild.getString("v_inturce");
+							CacheUtil.profession = objChild.getString("v_inturce");
 							CacheUtil.introduce = objChild.getString("v_demo");
 							CacheUtil.i_sex = objChild.getString("i_sex");
 							CacheUtil.rlVoip = objChild.getString("v_rl_voip");
@@ -318,7 +318,7 @@ public class MainHomeActivity extends InstrumentedActivity {
 						}
 						
 						if(!objChild.getString("v_office_id").equals("null")){
-							CacheUtil.isofficeid = objChild.getString("v_office_id");
+							CacheUtil.officeId = objChild.getString("v_office_id");
 						}
 						CacheUtil.positiontitle = objChild.getString("i_level_name");
 						CacheUtil.ordname = objChild.getString("v_org_name");

@@ -280,8 +280,8 @@ public class UserHomeActivity extends FragmentActivity{
             YzyHttpClient.post(UserHomeActivity.this, HttpUrlConfig.changeStatus, entity, new AsyncHttpResponseHandler() {
                 // 当请求成功是被调用
                 @Override
-                public void onSuccess(int i, Header[] headers, byte[] bytes) {
-                    if (i == 200) {
+                public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
+                    if (statusCode == 200) {
                         try {
                             String content = new String(bytes, "UTF-8");
                             JSONObject Obj = new JSONObject(content);
@@ -324,7 +324,7 @@ public class UserHomeActivity extends FragmentActivity{
         CacheUtil.userName="";
         CacheUtil.userPhone="";
         CacheUtil.login_status=0;
-        CacheUtil.professtion="";
+        CacheUtil.profession="";
         CacheUtil.introduce="";
         CacheUtil.i_status=2;
         CacheUtil.positiontitle="";
