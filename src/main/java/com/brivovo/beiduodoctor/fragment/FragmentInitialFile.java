@@ -88,18 +88,18 @@ public class FragmentInitialFile extends Fragment {
                         JSONObject jsonObject = new JSONObject(content);
                         int status = jsonObject.getInt("status");
                         if (status == 1) {
-                            JSONObject object123 = jsonObject.getJSONObject("data");
-                            JSONObject object = object123.getJSONObject("userinfo");
+                            JSONObject dataObj = jsonObject.getJSONObject("data");
+                            JSONObject object = dataObj.getJSONObject("userinfo");
                             nameStr = object.getString("v_name");
                             contentStr = object.getString("v_health");
                             sexnum = object.getInt("i_sex");
                             String time = TimeUtil.getStrTime(object.getString("d_birthday"));
                             oldnum = TimeUtil.getOldByBirthday(time);
-                            String url = object123.getString("upload_report");
+                            String uploadReport = dataObj.getString("upload_report");
                             JSONArray array = null;
-                            if (EmptyUtil.IsNotEmpty(url)) {
-                                array = object123.getJSONArray("upload_report");
-                                JSONObject object2 = array.getJSONObject(0);
+                            if (EmptyUtil.IsNotEmpty(uploadReport)) {
+                                array = dataObj.getJSONArray("upload_report");
+                                JSONObject firstReport = array.getJSONObject(0);
                             }
                             handler.sendEmptyMessage(1);
                         } else if (status == 0) {
