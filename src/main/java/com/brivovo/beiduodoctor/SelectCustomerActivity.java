@@ -191,7 +191,7 @@ public class SelectCustomerActivity extends BaseActivity {
                 // currentPosition starts at 0, so confirming without tapping a row picks the first
                 // customer when the list is not empty.
                 currentPosition = position;
-                adapter.getSelectIndex(position);
+                adapter.setSelectIndex(position);
             }
         });
 

@@ -56,7 +56,7 @@ public class MyCustomerListAdapter extends BaseAdapter {
             holder.onlineTimes = (TextView) convertView.findViewById(R.id.online_times);
             holder.offlineTimes = (TextView) convertView.findViewById(R.id.offline_times);
             holder.productName = (TextView) convertView.findViewById(R.id.customer_product_name);
-            holder.productUserfulTime = (TextView) convertView
+            holder.productUsefulTime = (TextView) convertView
                     .findViewById(R.id.product_useful_time);
             holder.customerSex = (ImageView) convertView.findViewById(R.id.customer_sex_img);
             convertView.setTag(holder);
@@ -74,7 +74,7 @@ public class MyCustomerListAdapter extends BaseAdapter {
         System.out.println("---product name---" + list.get(position).getProductname());
         holder.productName.setText("订购服务：" + list.get(position).getProductname());
         // For example: "服务期限：" followed by the start date, "至", and the end date.
-        holder.productUserfulTime.setText("服务期限："
+        holder.productUsefulTime.setText("服务期限："
                 + list.get(position).getProductstartdate() + "至"
                 + list.get(position).getProductenddate());
         // The counts are turned into strings, because setText(int) would look them up as resource
@@ -92,7 +92,7 @@ public class MyCustomerListAdapter extends BaseAdapter {
         public TextView onlineTimes;
         public TextView offlineTimes;
         public TextView productName;
-        public TextView productUserfulTime;
+        public TextView productUsefulTime;
     }
 
 }

@@ -138,7 +138,7 @@ public class MyNoAppointmentAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					// Opens a new dialog on each tap; the previous instance in appointmentDialog
 					// is replaced.
-					getAppiontmentDialog(list.get(position));
+					showAppointmentDialog(list.get(position));
 				}
 			});
 		} catch (Exception e) {
@@ -150,7 +150,7 @@ public class MyNoAppointmentAdapter extends BaseAdapter {
 	/**
 	 * 处理医生预约后的弹出框
 	 */
-	private void getAppiontmentDialog(AppointmentInfo info) {
+	private void showAppointmentDialog(AppointmentInfo info) {
 		// getAppointmentview runs before the getters so the returned widgets exist.
 		appointmentDialog = new AppointmentDialog(context);
 		appointmentDialog.getAppointmentview();

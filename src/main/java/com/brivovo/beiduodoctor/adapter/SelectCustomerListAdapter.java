@@ -30,7 +30,7 @@ public class SelectCustomerListAdapter extends BaseAdapter {
 	/**
 	 * Chooses the row and redraws the list, so its radio button shows checked.
 	 */
-	public void getSelectIndex(int selectIndex) {
+	public void setSelectIndex(int selectIndex) {
 		this.selectIndex = selectIndex;
 		notifyDataSetChanged();
 	}
