@@ -49,7 +49,7 @@ public class ArchivesActivity extends BaseActivity {
 	private Gson gson;
 
 	private ImageView backBtn; // 后退
-	private Button mBaseBtn;
+	private Button consultBtn;
 	private ImageView arIcon;
 	private TextView addFriendBtn;
 	private TextView nameTxt; // 昵称
@@ -80,7 +80,7 @@ public class ArchivesActivity extends BaseActivity {
 
 	private void initUI(){
 		backBtn = (ImageView) findViewById(R.id.back_btn);
-		mBaseBtn = (Button) findViewById(R.id.btn_del_friend);
+		consultBtn = (Button) findViewById(R.id.btn_del_friend);
 		arIcon = (ImageView) findViewById(R.id.iv_ar_head);
 		addFriendBtn = (TextView) findViewById(R.id.tv_ar_firend);
 		nameTxt = (TextView) findViewById(R.id.tv_ar_name);
@@ -102,7 +102,7 @@ public class ArchivesActivity extends BaseActivity {
 
 		// Both buttons start hidden so neither acts before the friend state is known. Message 0
 		// from isMyFriend decides which ones appear.
-		mBaseBtn.setVisibility(View.GONE);
+		consultBtn.setVisibility(View.GONE);
 		addFriendBtn.setVisibility(View.GONE);
 		// the friend state decides which buttons are shown
 		isMyFriend(String.valueOf(CacheUtil.userid),
@@ -136,11 +136,11 @@ public class ArchivesActivity extends BaseActivity {
 				// date to reach an age in years. A non-numeric value throws into the catch below,
 				// which leaves this and every later label unset.
 				if (birthday != null && !birthday.equals("null")) {
-					String ss = TimeUtil.TimeStamp2Date(
+					String birthdayTime = TimeUtil.TimeStamp2Date(
 							Long.parseLong(birthday), "yyyy-MM-dd HH:mm:ss");
 
-					int birthdaytxt = TimeUtil.getOldByBirthday(ss);
-					String age = String.valueOf(birthdaytxt);
+					int years = TimeUtil.getOldByBirthday(birthdayTime);
+					String age = String.valueOf(years);
 					ageTxt.setText(age + "岁");
 				} else {
 					String age = "";
@@ -322,7 +322,7 @@ public class ArchivesActivity extends BaseActivity {
 								if (status == 1 && !obj.isNull("data") && data.length() > 2) {
 									bIsFriend = true;
 								}
-								handerhttp.sendEmptyMessage(0);
+								httpHandler.sendEmptyMessage(0);
 							} catch (JSONException e) {
 								e.printStackTrace();
 								Toast.makeText(context, "异常", 1).show();
@@ -339,7 +339,7 @@ public class ArchivesActivity extends BaseActivity {
 						// through message 3.
 						bIsFriend = false;
 						fanl = "服务器异常";
-						handerhttp.sendEmptyMessage(3);
+						httpHandler.sendEmptyMessage(3);
 					}
 				});
 	}
@@ -348,9 +348,9 @@ public class ArchivesActivity extends BaseActivity {
 	/**
 	 * Message codes: 0 shows the buttons for the current friend state, 1 fetches the consultation,
 	 * 2 opens the chat with consult, and 3 toasts fanl. Every message first closes the progress
-	 * dialog opened by readData.
+	 * dialog opened by showProgressDialog.
 	 */
-	private Handler handerhttp = new Handler() {
+	private Handler httpHandler = new Handler() {
 		public void handleMessage(Message msg) {
 
 			if (progressDialog != null && progressDialog.isShowing()) {
@@ -361,7 +361,7 @@ public class ArchivesActivity extends BaseActivity {
 				addFriendBtn.setVisibility(View.VISIBLE);
 
 				if (bIsFriend) {
-					mBaseBtn.setVisibility(View.VISIBLE);
+					consultBtn.setVisibility(View.VISIBLE);
 					addFriendBtn.setText("删好友");
 					addFriendBtn.setOnClickListener(new View.OnClickListener() {
 
@@ -405,17 +405,17 @@ public class ArchivesActivity extends BaseActivity {
 
 					// The consult button shows the progress dialog first. The chain
 					// submitsendMyfriend → message 1 → getConsult → message 2 closes it again.
-					mBaseBtn.setOnClickListener(new View.OnClickListener() {
+					consultBtn.setOnClickListener(new View.OnClickListener() {
 
 						@Override
 						public void onClick(View v) {
-							readData();
+							showProgressDialog();
 							submitsendMyfriend(uInfo.getV_user_id());
 						}
 					});
 
 				} else {
-					mBaseBtn.setVisibility(View.GONE);
+					consultBtn.setVisibility(View.GONE);
 					addFriendBtn.setText("加好友");
 					addFriendBtn.setOnClickListener(new View.OnClickListener() {
 
@@ -582,13 +582,13 @@ public class ArchivesActivity extends BaseActivity {
 									
 										}
 									}
-									handerhttp.sendEmptyMessage(2);
+									httpHandler.sendEmptyMessage(2);
 								} else {
-									handerhttp.sendEmptyMessage(3);
+									httpHandler.sendEmptyMessage(3);
 								}
 
 							} catch (JSONException e) {
-								handerhttp.sendEmptyMessage(3);
+								httpHandler.sendEmptyMessage(3);
 								e.printStackTrace();
 							}
 						}
@@ -597,9 +597,9 @@ public class ArchivesActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Shows a modal loading dialog. It is dismissed only by the next handlerhttp message.
+	 * Shows a modal loading dialog. It is dismissed only by the next httpHandler message.
 	 */
-	private void readData(){
+	private void showProgressDialog(){
 		progressDialog = new Dialog(this, R.style.progress_dialog);
 		progressDialog.setContentView(R.layout.loding_dialog);
 		progressDialog.getWindow().setBackgroundDrawableResource(
@@ -647,13 +647,13 @@ public class ArchivesActivity extends BaseActivity {
 									String data = obj.getString("data");
 									consult = gson.fromJson(data.toString(),
 											ConsultInfo.class);
-									handerhttp.sendEmptyMessage(1);
+									httpHandler.sendEmptyMessage(1);
 								} else {
-									handerhttp.sendEmptyMessage(3);
+									httpHandler.sendEmptyMessage(3);
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
-								handerhttp.sendEmptyMessage(3);
+								httpHandler.sendEmptyMessage(3);
 							}
 						}
 					}
