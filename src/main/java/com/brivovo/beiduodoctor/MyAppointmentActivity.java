@@ -48,10 +48,10 @@ public class MyAppointmentActivity extends BaseActivity {
 	private RadioGroup rgroup;
 	private RadioButton noAppointBtn,appointBtn;
 	private ArrayList<AppointmentInfo> list = new ArrayList<AppointmentInfo>();
-	private ArrayList<AppointmentInfo> list2 = new ArrayList<AppointmentInfo>();
+	private ArrayList<AppointmentInfo> noList = new ArrayList<AppointmentInfo>();
 	// 首页页数
 	private int page = 1;
-	private int page2 = 1;
+	private int noPage = 1;
 	// 每页几条
 	private int pagesize = 10;
 	// 返回的信息
@@ -63,7 +63,7 @@ public class MyAppointmentActivity extends BaseActivity {
 	 * means it appends (pull-up load). The value stays until the other gesture changes it.
 	 */
 	int type = 1;
-	int type2=1;
+	int noType=1;
 	int handlers=1;
 	int handlersNo=2;
 	private Handler handler;
@@ -128,7 +128,7 @@ public class MyAppointmentActivity extends BaseActivity {
 		msg.setText("加载中");
 		progressdialog.show();
 		getMyAppointmentList(1, "is_friend");
-		getMyAppointmentList1(1, "is_friend");
+		getMyNoAppointmentList(1, "is_friend");
 	}
 	/**
 	 * 初始化控件
@@ -141,7 +141,7 @@ public class MyAppointmentActivity extends BaseActivity {
 		noAppointBtn=(RadioButton) findViewById(R.id.no_appointment_btn);
 		appointBtn=(RadioButton) findViewById(R.id.appointment_btn);
 		backBtn=(ImageView) findViewById(R.id.back_btn);
-		// The issolve=0 list (list2) is the tab shown first.
+		// The issolve=0 list (noList) is the tab shown first.
 		mNoAbPullToRefreshView.setVisibility(View.VISIBLE);
 		mAbPullToRefreshView.setVisibility(View.GONE);
 		mListView = (ListView)findViewById(R.id.mListView);
@@ -152,7 +152,7 @@ public class MyAppointmentActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				if (appintmentXuanzeDialog==null) {
-					getappintmentxuanzeDialog();
+					showAppointmentXuanzeDialog();
 				}else {
 					appintmentXuanzeDialog.show();
 				}				
@@ -168,7 +168,7 @@ public class MyAppointmentActivity extends BaseActivity {
 							// restarts from page 1.
 							is_friend ="0";
 							getMyAppointmentList(1, is_friend);
-							getMyAppointmentList1(1, is_friend);
+							getMyNoAppointmentList(1, is_friend);
 							appintmentXuanzeDialog.dismiss();
 						}
 					});
@@ -178,7 +178,7 @@ public class MyAppointmentActivity extends BaseActivity {
 							progressdialog.show();
 							is_friend ="1";
 							getMyAppointmentList(1, is_friend);
-							getMyAppointmentList1(1, is_friend);
+							getMyNoAppointmentList(1, is_friend);
 							appintmentXuanzeDialog.dismiss();
 						}
 					});
@@ -220,19 +220,19 @@ public class MyAppointmentActivity extends BaseActivity {
 		});
 		// 适配器
 		adapter = new MyAppointmentAdapter(MyAppointmentActivity.this, list);
-		noadapter=new MyNoAppointmentAdapter(MyAppointmentActivity.this, list2);
+		noadapter=new MyNoAppointmentAdapter(MyAppointmentActivity.this, noList);
 		mNoListView.setAdapter(noadapter);
 		mListView.setAdapter(adapter);
 		mNoListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				// Each tab's positions index its own list: list2 here and list below. The item is
+				// Each tab's positions index its own list: noList here and list below. The item is
 				// passed as a Serializable extra under "appintment".
 				if (position>=0) {
 					Intent it = new Intent(MyAppointmentActivity.this,
 							yuyuexiangqingActivity.class);
-					it.putExtra("appintment", (Serializable) list2.get(position));
+					it.putExtra("appintment", (Serializable) noList.get(position));
 					startActivity(it);	
 				}
 			}
@@ -266,8 +266,8 @@ public class MyAppointmentActivity extends BaseActivity {
 	         public void onHeaderRefresh(AbPullToRefreshView view) {
 				 // A pull-down refresh always requests page 1 and marks the response as a
 				 // replacement.
-				 type2 = 1;
-				 getMyAppointmentList1(1, is_friend);
+				 noType = 1;
+				 getMyNoAppointmentList(1, is_friend);
 			 }
 		});
 
@@ -275,10 +275,10 @@ public class MyAppointmentActivity extends BaseActivity {
 			//2 上拉加载
             @Override
             public void onFooterLoad(AbPullToRefreshView view) {
-            	// A pull-up load requests page2, the next page not yet loaded, and marks the
+            	// A pull-up load requests noPage, the next page not yet loaded, and marks the
             	// response as an append.
-            	type2 = 2;
-				getMyAppointmentList1(page2, is_friend);
+            	noType = 2;
+				getMyNoAppointmentList(noPage, is_friend);
             }
 		});
 		
@@ -301,7 +301,7 @@ public class MyAppointmentActivity extends BaseActivity {
             }
 		});
 	}
-	public void getappintmentxuanzeDialog(){
+	public void showAppointmentXuanzeDialog(){
 		appintmentXuanzeDialog=new AppintmentXuanzeDialog(MyAppointmentActivity.this);
 		appintmentXuanzeDialog.setCanceledOnTouchOutside(true);
 		Window dialogWindow = appintmentXuanzeDialog.getWindow();
@@ -315,7 +315,7 @@ public class MyAppointmentActivity extends BaseActivity {
 	}
 	private void getMyAppointmentList(int mypage,String is_friend) {
 		RequestParams params = new RequestParams();
-		// This list asks for issolve=1 records. getMyAppointmentList1 asks the same URL for
+		// This list asks for issolve=1 records. getMyNoAppointmentList asks the same URL for
 		// issolve=0.
 		params.put("v_doctor_id", CacheUtil.userid + "");
 		params.put("issolve", "1");
@@ -411,12 +411,12 @@ public class MyAppointmentActivity extends BaseActivity {
 											if(userObj.has("product")){
 												String productStr = userObj.getString("product");
 												if (EmptyUtil.IsNotEmpty(productStr)) {
-													JSONArray mmlist = userObj
+													JSONArray productList = userObj
 															.getJSONArray("product");
-													JSONObject userObj1 = mmlist
+													JSONObject productObj = productList
 															.getJSONObject(0);
-													appintment.setV_product_name(userObj1.getString("v_product_name"));
-													appintment.setV_content(userObj1.getString("v_content"));
+													appintment.setV_product_name(productObj.getString("v_product_name"));
+													appintment.setV_content(productObj.getString("v_content"));
 												}
 											}
 											// Every row must carry a "remark" array. A missing one
@@ -463,7 +463,7 @@ public class MyAppointmentActivity extends BaseActivity {
 	}
 
 	
-	private void getMyAppointmentList1(int mypage,String isfriend) {
+	private void getMyNoAppointmentList(int mypage,String isfriend) {
 		RequestParams params = new RequestParams();
 		params.put("v_doctor_id", CacheUtil.userid + "");
 		params.put("issolve", "0");
@@ -484,15 +484,15 @@ public class MyAppointmentActivity extends BaseActivity {
 											.getJSONObject("data");
 									JSONArray mlist = dataObj
 											.getJSONArray("list");			
-									// Same paging rule as the issolve=1 list, using type2 and
-									// page2 so each tab pages on its own.
-									if (type2 == 1) {
-										list2.clear();
-										page2 = 2;
+									// Same paging rule as the issolve=1 list, using noType and
+									// noPage so each tab pages on its own.
+									if (noType == 1) {
+										noList.clear();
+										noPage = 2;
 									}
 									if (mlist.length() != 0) {
-										if (type2 == 2) {
-											page2++;
+										if (noType == 2) {
+											noPage++;
 										}
 										for (int j = 0; j < mlist.length(); j++) {
 											JSONObject userObj = mlist
@@ -525,12 +525,12 @@ public class MyAppointmentActivity extends BaseActivity {
 											if(userObj.has("product")){
 												String productStr = userObj.getString("product");
 												if (EmptyUtil.IsNotEmpty(productStr)) {
-													JSONArray mmlist = userObj
+													JSONArray productList = userObj
 															.getJSONArray("product");
-													JSONObject userObj1 = mmlist
+													JSONObject productObj = productList
 															.getJSONObject(0);
-													appintment.setV_product_name(userObj1.getString("v_product_name"));
-													appintment.setV_content(userObj1.getString("v_content"));
+													appintment.setV_product_name(productObj.getString("v_product_name"));
+													appintment.setV_content(productObj.getString("v_content"));
 												}
 											}
 											JSONArray noteList=userObj.getJSONArray("remark");
@@ -549,9 +549,9 @@ public class MyAppointmentActivity extends BaseActivity {
 												notelist.add(note);
 											}
 											appintment.setNotelist(notelist);
-											list2.add(appintment);
+											noList.add(appintment);
 										}
-											// handlersNo (2) marks a finished update of list2.
+											// handlersNo (2) marks a finished update of noList.
 											handler.sendEmptyMessage(handlersNo);
 										}else{
 											handler.sendEmptyMessage(5);
