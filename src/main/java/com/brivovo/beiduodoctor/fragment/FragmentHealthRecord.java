@@ -60,7 +60,7 @@ public class FragmentHealthRecord extends Fragment{
     private LineChart  mChart;
     private  int       comingType  = 0;     // （0--血压 ；1--血糖）
 	private  String    typeName = "血压";
-    private  int       report_item_text_indext = 0;
+    private  int       report_item_text_index = 0;
 	private  String    time_type = "30";
 	private  String    member_type = "1";
 
@@ -114,14 +114,14 @@ public class FragmentHealthRecord extends Fragment{
 			            	  setData(xtyLists.size(), 1000);
 			            	  // After a reload the detail panel always shows the first entry,
 			            	  // matching the index reset in the response handler.
-			            	  F5UI(0);
+			            	  showRecord(0);
 			              }else{
 			            	  Toast.makeText(getActivity(), "暂无相关数据！", 0).show();
 			              }
 		              }else if(comingType == 0){
 		            	  if(xyyLists.size()>0){
 		            		  setData(xyyLists.size(), 1000);
-		            		  F5UI(0);
+		            		  showRecord(0);
 		            	  }else{
 		            		  Toast.makeText(getActivity(), "暂无相关数据！", 0).show();
 		            	  }
@@ -227,13 +227,13 @@ public class FragmentHealthRecord extends Fragment{
 			@Override
 			public void onClick(View v) {
 				 // Index 0 is the lower bound. With an empty list the index stays 0 and this
-				 // branch only shows a toast, so F5UI is never reached with an out-of-range index
+				 // branch only shows a toast, so showRecord is never reached with an out-of-range index
 				 // from here.
-				 if(report_item_text_indext == 0){
+				 if(report_item_text_index == 0){
             		 Toast.makeText(getActivity(), "已是第一条数据了，无法向前！", 0).show();
             	 }else{
-            		 report_item_text_indext--;
-            		 F5UI(report_item_text_indext);
+            		 report_item_text_index--;
+            		 showRecord(report_item_text_index);
             	 }
 			}
 		});
@@ -246,23 +246,23 @@ public class FragmentHealthRecord extends Fragment{
 				 if(comingType == 1){
 					 // With an empty list, size()-1 is -1 and never matches, so the size check
 					 // below catches that case instead.
-					 if(report_item_text_indext == xtyLists.size()-1){
+					 if(report_item_text_index == xtyLists.size()-1){
 	            		 Toast.makeText(getActivity(), "已是最后一条数据了，无法向后！", 0).show();
 	            	 }else{
 	            	   if(xtyLists.size()>0){
-	            		 report_item_text_indext++;
-	            		 F5UI(report_item_text_indext);
+	            		 report_item_text_index++;
+	            		 showRecord(report_item_text_index);
 	            	   }else{
 	            		 Toast.makeText(getActivity(), "没有相关信息！", 0).show();
 	            	   }
 	            	 }
 				 }else if(comingType == 0){
-					 if(report_item_text_indext == xyyLists.size()-1){
+					 if(report_item_text_index == xyyLists.size()-1){
 	            		 Toast.makeText(getActivity(), "已是最后一条数据了，无法向后！", 0).show();
 	            	 }else{
 	            	   if(xyyLists.size()>0){
-	            		 report_item_text_indext++;
-	            		 F5UI(report_item_text_indext);
+	            		 report_item_text_index++;
+	            		 showRecord(report_item_text_index);
 	            	   }else{
 	            		 Toast.makeText(getActivity(), "没有相关信息！", 0).show();
 	            	   }
@@ -270,7 +270,7 @@ public class FragmentHealthRecord extends Fragment{
 				 }
 			}
 		});
-	     // report_item_text is looked up last, but it is used only from F5UI, which runs after a
+	     // report_item_text is looked up last, but it is used only from showRecord, which runs after a
 	     // response, so it is assigned by then.
 	     report_item_text  = (TextView)view.findViewById(R.id.report_item_text);
 	}
@@ -311,7 +311,7 @@ public class FragmentHealthRecord extends Fragment{
 							// previous data, and the index into it, are kept.
 							xtyLists.clear();
 							xyyLists.clear();
-							report_item_text_indext = 0;
+							report_item_text_index = 0;
 							 String dataStr = obj.getString("data");
 							 // The data value is first read as a string so that an empty value
 							 // sends code 11 instead of failing in getJSONArray.
@@ -374,34 +374,34 @@ public class FragmentHealthRecord extends Fragment{
 	 }
 	
 	//设置显示日的健康记录数据
-	public void  F5UI(int indext){
+	public void  showRecord(int index){
 		
         if(comingType == 1){
         	
-        	report_item_text.setText(xtyLists.get(indext).getDate());
-      	    report_zd.setText(xtyLists.get(indext).getHealth_status_tag());
-      	    report_xy.setText(xtyLists.get(indext).getGlus()+" mmol/L");//血糖
+        	report_item_text.setText(xtyLists.get(index).getDate());
+      	    report_zd.setText(xtyLists.get(index).getHealth_status_tag());
+      	    report_xy.setText(xtyLists.get(index).getGlus()+" mmol/L");//血糖
       	  
       	    // A health_status other than 1 to 3 leaves the face image as it was. The
       	    // blood-pressure branch below instead falls back to a default image.
-      	    if("1".equals(xtyLists.get(indext).getHealth_status())){
+      	    if("1".equals(xtyLists.get(index).getHealth_status())){
       	    	ImageLoader.getInstance().displayImage("drawable://2130838184", report_face_img, MyApplication.options,animateFirstListener);
-      	    }else if("2".equals(xtyLists.get(indext).getHealth_status())){
+      	    }else if("2".equals(xtyLists.get(index).getHealth_status())){
       	    	ImageLoader.getInstance().displayImage("drawable://2130838185", report_face_img, MyApplication.options,animateFirstListener);
-      	    }else if("3".equals(xtyLists.get(indext).getHealth_status())){
+      	    }else if("3".equals(xtyLists.get(index).getHealth_status())){
       	    	ImageLoader.getInstance().displayImage("drawable://2130838182", report_face_img, MyApplication.options,animateFirstListener);
       	    }
         	
         }else if(comingType == 0){
         	
-        	report_item_text.setText(xyyLists.get(indext).getDate());
-      	    report_zd.setText(xyyLists.get(indext).getHealth_status_tag());
+        	report_item_text.setText(xyyLists.get(index).getDate());
+      	    report_zd.setText(xyyLists.get(index).getHealth_status_tag());
       	    // Systolic and diastolic are joined with a slash, for example 120/80mmHg.
-      	    report_xy.setText(xyyLists.get(indext).getGaoya()+"/"+xyyLists.get(indext).getDiya()+"mmHg");//血压 mmHg
-      	    report_xl.setText("心率："+xyyLists.get(indext).getXinlv());
+      	    report_xy.setText(xyyLists.get(index).getGaoya()+"/"+xyyLists.get(index).getDiya()+"mmHg");//血压 mmHg
+      	    report_xl.setText("心率："+xyyLists.get(index).getXinlv());
       	    
       	    // 根据状态值选择表情图片
-      	    String state   = xyyLists.get(indext).getHealth_status();
+      	    String state   = xyyLists.get(index).getHealth_status();
       	    String face_url = "drawable://2130838186";
       	    if("1".equals(state)){
       	    	face_url = "drawable://2130838184";
