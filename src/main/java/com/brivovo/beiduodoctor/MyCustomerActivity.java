@@ -176,15 +176,15 @@ public class MyCustomerActivity extends BaseActivity {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				//跳转到客户详情界面，第 0 项为下拉头
-				if(arg2==0){return;}
+				if(position==0){return;}
 				Intent it = new Intent(MyCustomerActivity.this,CustomerInformationActivity.class);
 				// Position 0 is the pull-down header, so list items are offset by one. The
 				// selected customer id is also stored in CacheUtil for the details screen.
-				CacheUtil.healthUserid = list.get(arg2-1).getCustomerid(); 
-				it.putExtra("customer", list.get(arg2-1));
+				CacheUtil.healthUserid = list.get(position-1).getCustomerid(); 
+				it.putExtra("customer", list.get(position-1));
 				startActivity(it);
 				
 			}
@@ -299,21 +299,21 @@ public class MyCustomerActivity extends BaseActivity {
 										JSONArray proList = userObj.getJSONArray("product");
 										// Only the first product is used. An empty "product" array
 										// throws JSONException, which ends up as message 0.
-										JSONObject projb = proList.getJSONObject(0);
-										customer.setProductid(projb.getInt("v_product_id"));
-										customer.setProductname(projb.getString("v_product_name"));
-										customer.setProductstartdate(TimeUtil.getStrTime3(projb.getString("d_beg_date")));
-										customer.setProductenddate(TimeUtil.getStrTime3(projb.getString("d_end_date")));
-										customer.setConsultcontent(projb.getString("v_content"));
+										JSONObject productObj = proList.getJSONObject(0);
+										customer.setProductid(productObj.getInt("v_product_id"));
+										customer.setProductname(productObj.getString("v_product_name"));
+										customer.setProductstartdate(TimeUtil.getStrTime3(productObj.getString("d_beg_date")));
+										customer.setProductenddate(TimeUtil.getStrTime3(productObj.getString("d_end_date")));
+										customer.setConsultcontent(productObj.getString("v_content"));
 										
 										JSONArray providerList = userObj.getJSONArray("provider_list");
 										ArrayList<ProviderInfo> providerlist = new ArrayList<ProviderInfo>();
 										for(int j = 0;j<providerList.length();j++){
-											JSONObject providerojb = providerList.getJSONObject(j);
+											JSONObject providerObj = providerList.getJSONObject(j);
 											ProviderInfo provider = new ProviderInfo();
-											provider.setName(providerojb.getString("v_real_name"));
-											provider.setOrdname(providerojb.getString("v_org_name"));
-											provider.setPosition(providerojb.getString("v_dic_desc"));
+											provider.setName(providerObj.getString("v_real_name"));
+											provider.setOrdname(providerObj.getString("v_org_name"));
+											provider.setPosition(providerObj.getString("v_dic_desc"));
 											providerlist.add(provider);
 										}
 										customer.setProviderlist(providerlist);

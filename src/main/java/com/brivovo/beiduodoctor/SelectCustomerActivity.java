@@ -353,13 +353,13 @@ public class SelectCustomerActivity extends BaseActivity {
                                     // whose product array is empty throws JSONException at
                                     // getJSONObject(0): the rest of the page is skipped, and code 0
                                     // shows the rows read so far and reports it.
-                                    JSONArray project = userObj.getJSONArray("product");
-                                    JSONObject projb = project.getJSONObject(0);
-                                    customer.setProductid(projb.getInt("v_product_id"));
-                                    customer.setProductname(projb.getString("v_product_name"));
-                                    customer.setProductstartdate(TimeUtil.getStrTime(projb.getString("d_beg_date")));
-                                    customer.setProductenddate(TimeUtil.getStrTime(projb.getString("d_end_date")));
-                                    customer.setConsultcontent(projb.getString("v_content"));
+                                    JSONArray productList = userObj.getJSONArray("product");
+                                    JSONObject productObj = productList.getJSONObject(0);
+                                    customer.setProductid(productObj.getInt("v_product_id"));
+                                    customer.setProductname(productObj.getString("v_product_name"));
+                                    customer.setProductstartdate(TimeUtil.getStrTime(productObj.getString("d_beg_date")));
+                                    customer.setProductenddate(TimeUtil.getStrTime(productObj.getString("d_end_date")));
+                                    customer.setConsultcontent(productObj.getString("v_content"));
                                     list.add(customer);
                                 }
                                 handler.sendEmptyMessage(1);
