@@ -146,8 +146,8 @@ public class CustomerInformationActivity extends BaseActivity {
 	 */
 	private void addNote(){
 		RequestParams requestParams = new RequestParams();
-		requestParams.put("v_doctor_id", new StringBuilder(String.valueOf(CacheUtil.userid)).toString());
-		requestParams.put("v_userid", new StringBuilder(String.valueOf(customer.getCustomerid())).toString());
+		requestParams.put("v_doctor_id", String.valueOf(CacheUtil.userid));
+		requestParams.put("v_userid", String.valueOf(customer.getCustomerid()));
 		requestParams.put("v_detail", noteTxt.getText().toString());
 		byte[] bytes = null;
 		try {

@@ -75,9 +75,9 @@ public class MyRecommendAdapter extends BaseAdapter {
 
 		holder.name.setText(list.get(position).getV_name());
 		String sex =  "";
-		// Appending through StringBuilder turns a null birthday into "null", which the check below
+		// String.valueOf turns a null birthday into "null", which the check below
 		// treats as unknown.
-		String temp = new StringBuilder().append(list.get(position).getD_birthday()).toString();
+		String birthday = String.valueOf(list.get(position).getD_birthday());
 		//设置头像,判断性别
 		if (list.get(position).getI_sex().equals("0")) {
 			sex = "女   ";
@@ -87,17 +87,17 @@ public class MyRecommendAdapter extends BaseAdapter {
 			holder.iv_recommend_head.setBackgroundResource(R.drawable.boy);
 		}
 		String txt = sex;
-		if (!temp.equals("")&&!temp.equals("null")) {
+		if (!birthday.equals("")&&!birthday.equals("null")) {
 			// The birthday is a millisecond timestamp, formatted and then turned into an age in
 			// years.
-			String s = TimeUtil.TimeStamp2Date(Long.parseLong(temp),"yyyy-MM-dd HH:mm:ss");
-			int b =TimeUtil.getOldByBirthday(s);
-			String a = String.valueOf(b);
-			txt+=" "+a+"岁";
+			String birthdayTime = TimeUtil.TimeStamp2Date(Long.parseLong(birthday),"yyyy-MM-dd HH:mm:ss");
+			int years =TimeUtil.getOldByBirthday(birthdayTime);
+			String age = String.valueOf(years);
+			txt+=" "+age+"岁";
 			holder.sex.setText(txt);
 		} else {
-			String a = "年龄未知";
-			txt+=" "+a;
+			String age = "年龄未知";
+			txt+=" "+age;
 			holder.sex.setText(txt);
 		}
 		
