@@ -385,11 +385,11 @@ public class FragmentHealthRecord extends Fragment{
       	    // A health_status other than 1 to 3 leaves the face image as it was. The
       	    // blood-pressure branch below instead falls back to a default image.
       	    if("1".equals(xtyLists.get(index).getHealth_status())){
-      	    	ImageLoader.getInstance().displayImage("drawable://2130838184", report_face_img, MyApplication.options,animateFirstListener);
+      	    	ImageLoader.getInstance().displayImage("drawable://" + R.drawable.report_face_4, report_face_img, MyApplication.options,animateFirstListener);
       	    }else if("2".equals(xtyLists.get(index).getHealth_status())){
-      	    	ImageLoader.getInstance().displayImage("drawable://2130838185", report_face_img, MyApplication.options,animateFirstListener);
+      	    	ImageLoader.getInstance().displayImage("drawable://" + R.drawable.report_face_5, report_face_img, MyApplication.options,animateFirstListener);
       	    }else if("3".equals(xtyLists.get(index).getHealth_status())){
-      	    	ImageLoader.getInstance().displayImage("drawable://2130838182", report_face_img, MyApplication.options,animateFirstListener);
+      	    	ImageLoader.getInstance().displayImage("drawable://" + R.drawable.report_face_2, report_face_img, MyApplication.options,animateFirstListener);
       	    }
         	
         }else if(comingType == 0){
@@ -402,19 +402,19 @@ public class FragmentHealthRecord extends Fragment{
       	    
       	    // 根据状态值选择表情图片
       	    String state   = xyyLists.get(index).getHealth_status();
-      	    String face_url = "drawable://2130838186";
+      	    String face_url = "drawable://" + R.drawable.report_face_6;
       	    if("1".equals(state)){
-      	    	face_url = "drawable://2130838184";
+      	    	face_url = "drawable://" + R.drawable.report_face_4;
       	    }else if("2".equals(state)){
-      	        face_url   = "drawable://2130838186";
+      	        face_url   = "drawable://" + R.drawable.report_face_6;
       	    }else if("3".equals(state)){
-      	    	face_url = "drawable://2130838181";
+      	    	face_url = "drawable://" + R.drawable.report_face_1;
       	    }else if("4".equals(state)){
-      	    	face_url = "drawable://2130838185";
+      	    	face_url = "drawable://" + R.drawable.report_face_5;
       	    }else if("5".equals(state)){
-      	    	face_url = "drawable://2130838187";
+      	    	face_url = "drawable://" + R.drawable.report_face_7;
       	    }else if("6".equals(state)){
-      	    	face_url = "drawable://2130838183";
+      	    	face_url = "drawable://" + R.drawable.report_face_3;
       	    }
       	    ImageLoader.getInstance().displayImage(face_url, report_face_img, MyApplication.options,animateFirstListener);
          }
