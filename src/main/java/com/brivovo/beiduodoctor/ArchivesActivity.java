@@ -220,7 +220,7 @@ public class ArchivesActivity extends BaseActivity {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
-								Toast.makeText(context, "服务出错", 0).show();
+								Toast.makeText(context, "服务出错", Toast.LENGTH_SHORT).show();
 							}
 						}
 					}
@@ -228,7 +228,7 @@ public class ArchivesActivity extends BaseActivity {
 					@Override
 					public void onFailure(Throwable error, String content) {
 						super.onFailure(error, content);
-						Toast.makeText(context, "网络出错", 0).show();
+						Toast.makeText(context, "网络出错", Toast.LENGTH_SHORT).show();
 					}
 				});
 	}
@@ -264,14 +264,14 @@ public class ArchivesActivity extends BaseActivity {
 								String info = obj.getString("info");
 								if (status == 1) {
 									
-									Toast.makeText(context, "加好友申请成功", 0).show();
+									Toast.makeText(context, "加好友申请成功", Toast.LENGTH_SHORT).show();
 								}else{
-									Toast.makeText(context, "加好友申请失败", 0).show();
+									Toast.makeText(context, "加好友申请失败", Toast.LENGTH_SHORT).show();
 								}
 								
 							} catch (JSONException e) {
 								e.printStackTrace();
-								Toast.makeText(context, "服务出错", 0).show();
+								Toast.makeText(context, "服务出错", Toast.LENGTH_SHORT).show();
 							}
 						}
 					}
@@ -279,7 +279,7 @@ public class ArchivesActivity extends BaseActivity {
 					@Override
 					public void onFailure(Throwable error, String content) {
 						super.onFailure(error, content);
-						Toast.makeText(context, "网络出错", 0).show();
+						Toast.makeText(context, "网络出错", Toast.LENGTH_SHORT).show();
 					}
 				});
 		
@@ -325,7 +325,7 @@ public class ArchivesActivity extends BaseActivity {
 								httpHandler.sendEmptyMessage(0);
 							} catch (JSONException e) {
 								e.printStackTrace();
-								Toast.makeText(context, "异常", 1).show();
+								Toast.makeText(context, "异常", Toast.LENGTH_LONG).show();
 							} catch (UnsupportedEncodingException e) {
 								e.printStackTrace();
 							}
@@ -485,7 +485,7 @@ public class ArchivesActivity extends BaseActivity {
 				finish();
 				break;
 			case 3:
-				Toast.makeText(ArchivesActivity.this, fanl, 1).show();
+				Toast.makeText(ArchivesActivity.this, fanl, Toast.LENGTH_LONG).show();
 				break;
 			}
 		}

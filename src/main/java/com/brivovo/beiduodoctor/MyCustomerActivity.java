@@ -78,9 +78,9 @@ public class MyCustomerActivity extends BaseActivity {
 					adapter.notifyDataSetChanged();
 				} else if (msg.what == 5) {
 					adapter.notifyDataSetChanged();
-					Toast.makeText(MyCustomerActivity.this, "已是最新数据", 0).show();
+					Toast.makeText(MyCustomerActivity.this, "已是最新数据", Toast.LENGTH_SHORT).show();
 				} else if (msg.what == 0) {
-					Toast.makeText(getBaseContext(), "请检查网络连接...", 0).show();
+					Toast.makeText(getBaseContext(), "请检查网络连接...", Toast.LENGTH_SHORT).show();
 				}
 				// Both indicators are stopped whatever the message is, because the handler cannot
 				// tell whether a refresh or a load-more started the request.
@@ -145,7 +145,7 @@ public class MyCustomerActivity extends BaseActivity {
 							customerSSDialog.dismiss();
 							progressDialog.dismiss();
 						} else {
-							Toast.makeText(MyCustomerActivity.this, "请输入要搜索客户的名称",0).show();
+							Toast.makeText(MyCustomerActivity.this, "请输入要搜索客户的名称", Toast.LENGTH_SHORT).show();
 						}
 						
 					}

@@ -100,7 +100,7 @@ public class FragmentHealthRecord extends Fragment{
 		 	        	return true;
 		 	        }
 		 	        if(msgId ==0){
-		            	Toast.makeText(getActivity(), "数据加载异常", 0).show();
+		            	Toast.makeText(getActivity(), "数据加载异常", Toast.LENGTH_SHORT).show();
 		            }else if(msgId ==1){
 		            	
 		            }else if(msgId ==10){
@@ -116,18 +116,18 @@ public class FragmentHealthRecord extends Fragment{
 			            	  // matching the index reset in the response handler.
 			            	  showRecord(0);
 			              }else{
-			            	  Toast.makeText(getActivity(), "暂无相关数据！", 0).show();
+			            	  Toast.makeText(getActivity(), "暂无相关数据！", Toast.LENGTH_SHORT).show();
 			              }
 		              }else if(comingType == 0){
 		            	  if(xyyLists.size()>0){
 		            		  setData(xyyLists.size(), 1000);
 		            		  showRecord(0);
 		            	  }else{
-		            		  Toast.makeText(getActivity(), "暂无相关数据！", 0).show();
+		            		  Toast.makeText(getActivity(), "暂无相关数据！", Toast.LENGTH_SHORT).show();
 		            	  }
 		              }
 		            }else if(msgId ==11){
-		            	Toast.makeText(getActivity(), "你暂无相关数据信息！", 0).show();
+		            	Toast.makeText(getActivity(), "你暂无相关数据信息！", Toast.LENGTH_SHORT).show();
 		            }
 		            
 		            return true;
@@ -230,7 +230,7 @@ public class FragmentHealthRecord extends Fragment{
 				 // branch only shows a toast, so showRecord is never reached with an out-of-range index
 				 // from here.
 				 if(report_item_text_index == 0){
-            		 Toast.makeText(getActivity(), "已是第一条数据了，无法向前！", 0).show();
+            		 Toast.makeText(getActivity(), "已是第一条数据了，无法向前！", Toast.LENGTH_SHORT).show();
             	 }else{
             		 report_item_text_index--;
             		 showRecord(report_item_text_index);
@@ -247,24 +247,24 @@ public class FragmentHealthRecord extends Fragment{
 					 // With an empty list, size()-1 is -1 and never matches, so the size check
 					 // below catches that case instead.
 					 if(report_item_text_index == xtyLists.size()-1){
-	            		 Toast.makeText(getActivity(), "已是最后一条数据了，无法向后！", 0).show();
+	            		 Toast.makeText(getActivity(), "已是最后一条数据了，无法向后！", Toast.LENGTH_SHORT).show();
 	            	 }else{
 	            	   if(xtyLists.size()>0){
 	            		 report_item_text_index++;
 	            		 showRecord(report_item_text_index);
 	            	   }else{
-	            		 Toast.makeText(getActivity(), "没有相关信息！", 0).show();
+	            		 Toast.makeText(getActivity(), "没有相关信息！", Toast.LENGTH_SHORT).show();
 	            	   }
 	            	 }
 				 }else if(comingType == 0){
 					 if(report_item_text_index == xyyLists.size()-1){
-	            		 Toast.makeText(getActivity(), "已是最后一条数据了，无法向后！", 0).show();
+	            		 Toast.makeText(getActivity(), "已是最后一条数据了，无法向后！", Toast.LENGTH_SHORT).show();
 	            	 }else{
 	            	   if(xyyLists.size()>0){
 	            		 report_item_text_index++;
 	            		 showRecord(report_item_text_index);
 	            	   }else{
-	            		 Toast.makeText(getActivity(), "没有相关信息！", 0).show();
+	            		 Toast.makeText(getActivity(), "没有相关信息！", Toast.LENGTH_SHORT).show();
 	            	   }
  	            	 }
 				 }
