@@ -113,8 +113,8 @@ public class FragmentCheckReport extends Fragment {
 				getResources().getDrawable(R.drawable.progress_circular));
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// clicking a report does nothing
 			}
 		});
