@@ -49,7 +49,7 @@ public class ArchivesActivity extends BaseActivity {
 	private Gson gson;
 
 	private ImageView backBtn; // 后退
-	private Button consultBtn;
+	private Button mConsultBtn;
 	private ImageView arIcon;
 	private TextView addFriendBtn;
 	private TextView nameTxt; // 昵称
@@ -80,7 +80,7 @@ public class ArchivesActivity extends BaseActivity {
 
 	private void initUI(){
 		backBtn = (ImageView) findViewById(R.id.back_btn);
-		consultBtn = (Button) findViewById(R.id.btn_del_friend);
+		mConsultBtn = (Button) findViewById(R.id.btn_del_friend);
 		arIcon = (ImageView) findViewById(R.id.iv_ar_head);
 		addFriendBtn = (TextView) findViewById(R.id.tv_ar_firend);
 		nameTxt = (TextView) findViewById(R.id.tv_ar_name);
@@ -102,7 +102,7 @@ public class ArchivesActivity extends BaseActivity {
 
 		// Both buttons start hidden so neither acts before the friend state is known. Message 0
 		// from isMyFriend decides which ones appear.
-		consultBtn.setVisibility(View.GONE);
+		mConsultBtn.setVisibility(View.GONE);
 		addFriendBtn.setVisibility(View.GONE);
 		// the friend state decides which buttons are shown
 		isMyFriend(String.valueOf(CacheUtil.userid),
@@ -361,7 +361,7 @@ public class ArchivesActivity extends BaseActivity {
 				addFriendBtn.setVisibility(View.VISIBLE);
 
 				if (bIsFriend) {
-					consultBtn.setVisibility(View.VISIBLE);
+					mConsultBtn.setVisibility(View.VISIBLE);
 					addFriendBtn.setText("删好友");
 					addFriendBtn.setOnClickListener(new View.OnClickListener() {
 
@@ -405,7 +405,7 @@ public class ArchivesActivity extends BaseActivity {
 
 					// The consult button shows the progress dialog first. The chain
 					// submitsendMyfriend → message 1 → getConsult → message 2 closes it again.
-					consultBtn.setOnClickListener(new View.OnClickListener() {
+					mConsultBtn.setOnClickListener(new View.OnClickListener() {
 
 						@Override
 						public void onClick(View v) {
@@ -415,7 +415,7 @@ public class ArchivesActivity extends BaseActivity {
 					});
 
 				} else {
-					consultBtn.setVisibility(View.GONE);
+					mConsultBtn.setVisibility(View.GONE);
 					addFriendBtn.setText("加好友");
 					addFriendBtn.setOnClickListener(new View.OnClickListener() {
 
