@@ -8,14 +8,14 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.brivovo.beiduodoctor.R;
-import com.brivovo.beiduodoctor.consult.ViewHodler;
+import com.brivovo.beiduodoctor.consult.ViewHolder;
 import com.brivovo.beiduodoctor.database.ChatInfoBean;
 import com.brivovo.beiduodoctor.http.CacheUtil;
 
 import java.util.List;
 
 /**
- * 在线咨询聊天记录的适配器: each message is drawn by a ViewHodler on the chat_lv_item row.
+ * 在线咨询聊天记录的适配器: each message is drawn by a ViewHolder on the chat_lv_item row.
  */
 public class ChatLVAdapter extends BaseAdapter {
 
@@ -78,7 +78,7 @@ public class ChatLVAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// 每条消息一个新行: a row keeps the holder of its message, whose voice may be playing
 		View v = LayoutInflater.from(mContext).inflate(R.layout.chat_lv_item, null);
-		ViewHodler holder = new ViewHodler(list.get(position), mContext, v);
+		ViewHolder holder = new ViewHolder(list.get(position), mContext, v);
 		holder.initIcon(iconListener);
 		holder.initContent(consultStateListener, mContext);
 		v.setTag(holder);

@@ -43,7 +43,7 @@ import java.io.File;
 import org.json.JSONObject;
 
 @SuppressLint("NewApi")
-public class ViewHodler {
+public class ViewHolder {
     ViewGroup      fromContainer;
     TextView       fromContent;
     ViewGroup      toContainer;
@@ -58,7 +58,7 @@ public class ViewHodler {
     private String currentDownloadImageUrl;
     private ImageLoadingListener animateFirstListener = new AnimateFirstDisplayListener();
 
-    public ViewHodler(ChatInfoBean info, Context mContext, View v) {
+    public ViewHolder(ChatInfoBean info, Context mContext, View v) {
         this.info = info;
         this.receiver = new DownloadHandler();
         fromContainer = (ViewGroup) v.findViewById(R.id.chart_from_container);
