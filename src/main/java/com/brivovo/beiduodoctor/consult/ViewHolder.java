@@ -155,7 +155,7 @@ public class ViewHolder {
 					CCPUtil.getInstance().setCurrentPlayHandler(receiver);
 					if (isPlayingVoice) {
 						CCPUtil.getInstance().getCCPDevice().stopVoiceMsg();
-						voicePlayShoudStop();
+						voicePlayShouldStop();
 					} else {
 						String filepath = info.getFilePath();
 						// A remote voice file is only queued for download here; playback starts
@@ -165,7 +165,7 @@ public class ViewHolder {
 						} else {
 							File file = new File(info.getFilePath());
 							if (file.exists()) {
-								voicePlayShoudStart();
+								voicePlayShouldStart();
 							} else {
 								Toast.makeText(mContext, "文件已不存在了！", Toast.LENGTH_SHORT).show();
 							}
@@ -267,9 +267,9 @@ public class ViewHolder {
 
 	/**
 	 * The animation is loaded from the application context on each start and replaces the static
-	 * background until voicePlayShoudStop restores it.
+	 * background until voicePlayShouldStop restores it.
 	 */
-	public void voicePlayShoudStart() {
+	public void voicePlayShouldStart() {
 		TextView currentTextView;
 		int animationresource;
 		if (CacheUtil.user.getV_rl_voip() != null && CacheUtil.user.getV_rl_voip().equals(info.getToVoip())) {
@@ -296,7 +296,7 @@ public class ViewHolder {
 	 * The flag is cleared and the play handler unregistered, so later callbacks no longer reach
 	 * this holder.
 	 */
-	public void voicePlayShoudStop() {
+	public void voicePlayShouldStop() {
 		isPlayingVoice = false;
 		TextView currentTextView;
 		int currentVoicePlayResource;
@@ -327,7 +327,7 @@ public class ViewHolder {
 					// taps open the local file and do not download again.
 					info.setFilePath(msg.getData().getString("filePath"));
 					if (info.getcType() == 2) {
-						voicePlayShoudStart();
+						voicePlayShouldStart();
 					} else {
 						FileUtil.openFile(new File(info.getFilePath()), MyApplication.getContext());
 					}
@@ -345,7 +345,7 @@ public class ViewHolder {
 				// work.
 				case 1114:
 					if (isPlayingVoice) {
-						voicePlayShoudStop();
+						voicePlayShouldStop();
 					}
 					break;
 				default:
