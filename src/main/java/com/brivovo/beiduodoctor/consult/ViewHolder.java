@@ -322,7 +322,7 @@ public class ViewHolder {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-				case 1111://文件下载完成了
+				case CCPUtil.WHAT_ON_DOWNLOAD_ATTACHMENT_SUCCESS://文件下载完成了
 					// The download hands back a local path that replaces the stored one, so later
 					// taps open the local file and do not download again.
 					info.setFilePath(msg.getData().getString("filePath"));
@@ -332,7 +332,7 @@ public class ViewHolder {
 						FileUtil.openFile(new File(info.getFilePath()), MyApplication.getContext());
 					}
 					break;
-				case 2222://下载图片完成后，需要直接打开
+				case URLImageGetter.WHAT_ON_IMAGE_DOWNLOAD_SUCCESS://下载图片完成后，需要直接打开
 					// Only an image tapped while missing is opened; a download that finishes
 					// without a tap leaves the flag false and opens nothing.
 					if (isDownloadImage) {
@@ -343,7 +343,7 @@ public class ViewHolder {
 					break;
 				// Resets the bubble only if it is playing, so a repeated message does no extra
 				// work.
-				case 1114:
+				case CCPUtil.WHAT_ON_VOICE_PLAYING_FINISHED:
 					if (isPlayingVoice) {
 						voicePlayShouldStop();
 					}
