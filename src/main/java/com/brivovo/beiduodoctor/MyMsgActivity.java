@@ -175,7 +175,7 @@ public class MyMsgActivity extends BaseActivity {
 				if (position >= 0) {
 					MyMsgAdapter.ViewHolder vHolder = (MyMsgAdapter.ViewHolder) view.getTag();
 					if (vHolder != null)
-						vHolder.hideReadMsgBrgde();
+						vHolder.hideReadMsgBadge();
 					list.get(position).setInformation_status("1");
 					System.out.println("系统消息类型:"
 							+ list.get(position).getInformation_type());

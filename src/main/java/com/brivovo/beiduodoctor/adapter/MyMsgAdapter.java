@@ -50,7 +50,7 @@ public class MyMsgAdapter extends BaseAdapter {
     /**
      * Sets the index that is checked in getView. It takes effect on the next redraw.
      */
-    public void getSelectIndex(int selectedIndex) {
+    public void setSelectedIndex(int selectedIndex) {
         this.selectedIndex = selectedIndex;
     }
 
@@ -69,7 +69,7 @@ public class MyMsgAdapter extends BaseAdapter {
     /**
      * Only the badge of the most recently bound row is hidden; other visible rows keep theirs.
      */
-    public void hideBrgde() {
+    public void hideBadge() {
         if (holder != null) {
             holder.unReadMsgBv.hide();
         }
@@ -150,9 +150,9 @@ public class MyMsgAdapter extends BaseAdapter {
         BadgeView unReadMsgBv;
 
         /**
-         * Hides this row's own badge, unlike hideBrgde, which only reaches the row bound last.
+         * Hides this row's own badge, unlike hideBadge, which only reaches the row bound last.
          */
-        public void hideReadMsgBrgde() {
+        public void hideReadMsgBadge() {
             if (unReadMsgBv != null) {
                 unReadMsgBv.hide();
             }
