@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.brivovo.beiduodoctor.R;
 import com.brivovo.beiduodoctor.bean.ConsultInfo;
-import com.brivovo.beiduodoctor.bean.ReplyBean;
 import com.brivovo.beiduodoctor.customView.emoji.EmoticonUtil;
 import com.brivovo.beiduodoctor.database.ChatInfoBean;
 import com.brivovo.beiduodoctor.http.CacheUtil;
@@ -72,7 +71,7 @@ public class MyConsultAdapter extends BaseAdapter {
                 viewHolder.commentflag = (TextView) convertView.findViewById(R.id.comment_flag);// 评价情况
                 viewHolder.badge = new BadgeView(context, convertView.findViewById(R.id.consult_list_item_1));
                 // The badge sits on the consult_list_item_1 view, at corner position 2.
-                viewHolder.badge.setBadgePosition(2);
+                viewHolder.badge.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
@@ -87,7 +86,7 @@ public class MyConsultAdapter extends BaseAdapter {
                     .getI_result()));
             // The first reply in the list is the one shown.
             if (list.get(position).getReplylist().size() != 0) {
-                viewHolder.reply.setText(((ReplyBean) list.get(position).getReplylist().get(0))
+                viewHolder.reply.setText(list.get(position).getReplylist().get(0)
                         .getV_reply_content());
             } else {
                 viewHolder.reply.setText("");

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.brivovo.beiduodoctor.R;
 import com.brivovo.beiduodoctor.bean.ConsultInfo;
-import com.brivovo.beiduodoctor.bean.ReplyBean;
 import com.brivovo.beiduodoctor.customView.emoji.EmoticonUtil;
 import com.brivovo.beiduodoctor.database.ChatInfoBean;
 import com.brivovo.beiduodoctor.http.CacheUtil;
@@ -91,8 +90,8 @@ public class MyNoConsultAdapter extends BaseAdapter {
 				String str;
 				if (list.get(position).getReplylist().size() > 0) {
 					// Shows the last reply when replies exist, otherwise the original question.
-					str = ((ReplyBean) list.get(position).getReplylist()
-							.get(list.get(position).getReplylist().size() - 1))
+					str = list.get(position).getReplylist()
+							.get(list.get(position).getReplylist().size() - 1)
 							.getV_reply_content();
 				} else {
 					str = list.get(position).getV_content();
