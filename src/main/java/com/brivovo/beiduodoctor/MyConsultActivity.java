@@ -33,7 +33,6 @@ import com.brivovo.beiduodoctor.http.HttpUrlConfig;
 import com.brivovo.beiduodoctor.http.YzyHttpClient;
 import com.brivovo.beiduodoctor.util.EmptyUtil;
 
-import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Vector;
@@ -106,8 +105,8 @@ public class MyConsultActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_consult);
 		singleton = this;
-		handler = new Handler(new Content());
-		initDate();
+		handler = new Handler(new ResultCallback());
+		initData();
 		initUI();
 	}
 
@@ -128,7 +127,7 @@ public class MyConsultActivity extends BaseActivity {
 			if (mNoAbPullToRefreshView.getVisibility() == View.VISIBLE) {
 				getmyConsultList(1);
 			} else {
-				getmyConsultList1(1);
+				getSolvedConsultList(1);
 			}
 		}
 		NotificationManager notificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
@@ -177,7 +176,7 @@ public class MyConsultActivity extends BaseActivity {
 	}
 
 	// 初始化数据
-	private void initDate() {
+	private void initData() {
 		// The loading dialog is shown before the first request. The first handler message
 		// dismisses it.
 		progressDialog = new Dialog(this, R.style.progress_dialog);
@@ -249,7 +248,7 @@ public class MyConsultActivity extends BaseActivity {
 					if (null != progressDialog)
 						progressDialog.show();
 					type2 = 1;
-					getmyConsultList1(1);
+					getSolvedConsultList(1);
 					Noconsult_amount.setVisibility(View.GONE);
 					consultAmountLayout.setVisibility(View.VISIBLE);
 					mNoAbPullToRefreshView.setVisibility(View.GONE);
@@ -302,7 +301,7 @@ public class MyConsultActivity extends BaseActivity {
 					it.putExtra("consultType", 1);
 					// The solved tab passes the ConsultInfo itself instead of an index. Only the
 					// lower bound of position is checked here.
-					it.putExtra("consultInfo", (Serializable) list.get(position));
+					it.putExtra("consultInfo", list.get(position));
 					MyConsultActivity.this
 							.startActivity(it);
 				}
@@ -333,7 +332,7 @@ public class MyConsultActivity extends BaseActivity {
 						// Uses type2, so a solved-tab refresh does not affect the unsolved tab's
 						// paging mode.
 						type2 = 1;
-						getmyConsultList1(1);
+						getSolvedConsultList(1);
 					}
 				});
 		mAbPullToRefreshView
@@ -341,7 +340,7 @@ public class MyConsultActivity extends BaseActivity {
 					@Override
 					public void onFooterLoad(AbPullToRefreshView view) {
 						type2 = 2;
-						getmyConsultList1(page2);
+						getSolvedConsultList(page2);
 					}
 				});
 	}
@@ -350,7 +349,7 @@ public class MyConsultActivity extends BaseActivity {
 	 * Runs every network result on the handler's thread. Each message dismisses the dialog and
 	 * ends the refresh and load states of all four pull views, whichever tab sent it.
 	 */
-	class Content implements Handler.Callback {
+	class ResultCallback implements Handler.Callback {
 		@Override
 		public boolean handleMessage(Message msg) {
 			// The dialog is only dismissed while the activity is not finishing.
@@ -526,7 +525,7 @@ public class MyConsultActivity extends BaseActivity {
 				});
 	}
 
-	private void getmyConsultList1(int mypage) {
+	private void getSolvedConsultList(int mypage) {
 		flag = 0;
 		RequestParams params = new RequestParams();
 		params.put("v_doctor_id", CacheUtil.userid + "");
