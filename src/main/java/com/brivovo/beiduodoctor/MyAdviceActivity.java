@@ -22,7 +22,6 @@ import com.brivovo.beiduodoctor.http.CacheUtil;
 import com.brivovo.beiduodoctor.http.HttpUrlConfig;
 import com.brivovo.beiduodoctor.http.YzyHttpClient;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -167,7 +166,7 @@ public class MyAdviceActivity extends BaseActivity{
 				if (position >= 0) {
 					Intent it = new Intent(MyAdviceActivity.this,
 							MyAdviceDetailActivity.class);
-					it.putExtra("adviceinfo", (Serializable) list.get(position));
+					it.putExtra("adviceinfo", list.get(position));
 					startActivity(it);
 				}
 			}

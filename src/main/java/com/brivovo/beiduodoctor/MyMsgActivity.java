@@ -28,7 +28,6 @@ import com.brivovo.beiduodoctor.http.HttpUrlConfig;
 import com.brivovo.beiduodoctor.http.YzyHttpClient;
 import com.brivovo.beiduodoctor.util.TimeUtil;
 
-import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 
@@ -207,7 +206,7 @@ public class MyMsgActivity extends BaseActivity {
 						Intent it = new Intent(MyMsgActivity.this,
 								MyMsgActivity1.class);
 						it.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-						it.putExtra("msg", (Serializable) list.get(position));
+						it.putExtra("msg", list.get(position));
 						startActivity(it);
 					}
 				}
