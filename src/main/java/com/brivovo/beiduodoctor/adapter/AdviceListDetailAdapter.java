@@ -72,8 +72,7 @@ public class AdviceListDetailAdapter extends BaseAdapter {
 			flag = 1;
 		}
 
-		ArrayList<HealthTipInfo> tiplist = new ArrayList<HealthTipInfo>();
-		tiplist = list.get(position).getTiplist();
+		ArrayList<HealthTipInfo> tiplist = list.get(position).getTiplist();
 		View view = LayoutInflater.from(context).inflate(
 				R.layout.advice_detail_list_item, null);
 		TextView date = (TextView) view.findViewById(R.id.advice_date);
@@ -101,7 +100,7 @@ public class AdviceListDetailAdapter extends BaseAdapter {
 			if (list.get(position).getCustomernote() == null
 					|| list.get(position).getCustomernote().equals("null")) {
 				customernote.setText("顾客尚无备注");
-				doctornote.setVisibility(view.GONE);
+				doctornote.setVisibility(View.GONE);
 				// Without a customer note, the doctor cannot add a comment.
 				doctorCommentLayout.setVisibility(View.GONE);
 			} else {
@@ -120,9 +119,9 @@ public class AdviceListDetailAdapter extends BaseAdapter {
 		}
 
 		if (flag == 0) {
-			contentLayout.setVisibility(view.GONE);
+			contentLayout.setVisibility(View.GONE);
 		} else {
-			contentLayout.setVisibility(view.VISIBLE);
+			contentLayout.setVisibility(View.VISIBLE);
 		}
 
 		DateListener dateListener = new DateListener(flag, contentLayout);
@@ -156,10 +155,10 @@ public class AdviceListDetailAdapter extends BaseAdapter {
 	 * hides the comment box.
 	 */
 	private void addDoctorNote(final int position, String suggestid,
-			final String content1, String date, int customerid) {
+			final String note, String date, int customerid) {
 		RequestParams requestParams = new RequestParams();
 		requestParams.put("v_suggest_id", suggestid);
-		requestParams.put("v_content", content1);
+		requestParams.put("v_content", note);
 		requestParams.put("t_date", date);
 		requestParams.put("v_login_id", CacheUtil.userid + "");
 		requestParams.put("v_login_type", "2");
@@ -179,7 +178,7 @@ public class AdviceListDetailAdapter extends BaseAdapter {
 								JSONObject jsonObject = new JSONObject(content);
 								int status = jsonObject.getInt("status");
 								if (status == 1) {
-									list.get(position).setDoctornote(content1);
+									list.get(position).setDoctornote(note);
 									notifyDataSetChanged();
 								}
 								// Any other status shows the server's reason. A reply that can't be
