@@ -259,21 +259,16 @@ public class MyAdviceDetailActivity extends BaseActivity{
 																JSONObject datajb = datalist.getJSONObject(i);
 																String tipdate = datajb.getString("d_date");
 																for (int j = 0; j < list.size(); j++) {
-																	TimeUtil.getStrTime3(tipdate);
-																	
 																	// A reply is matched to a row by formatted date.
 																	// Rows without a matching reply keep their default
 																	// values.
 																	if(TimeUtil.getStrTime3(tipdate).equals(list.get(j).getDate())){
-																		TimeUtil.getStrTime3(tipdate);
-																		 
 																		JSONArray tiplist = datajb.getJSONArray("tips");
 																		// The tips in a reply are applied by index g, which
 																		// assumes the server lists them in the same order
 																		// and count as the row's tips. An extra tip would go
 																		// past the end of the row's list.
 																		for (int g = 0; g < tiplist.length(); g++) {
-																			tiplist.length();
 																			JSONObject tipjb = tiplist.getJSONObject(g);
 																			if (!tipjb.getString("i_is_ok").equals("null")&&tipjb.getString("i_is_ok")!=null) {
 																				list.get(j).getTiplist().get(g).setIsok(tipjb.getInt("i_is_ok"));
