@@ -121,7 +121,7 @@ public class OnlineChat extends BasicActivity implements View.OnTouchListener,
 				// its default id is.
 				currentConsultBeanIndex=getIntent().getExtras().getInt("consultBeanIndex");
 				if(MyConsultActivity.getInstance()!=null)
-				consultBean=(ConsultInfo) MyConsultActivity.getInstance().getConsultList().get(currentConsultBeanIndex);
+				consultBean=MyConsultActivity.getInstance().getConsultList().get(currentConsultBeanIndex);
 				else
 					consultBean=new ConsultInfo();
 			}
@@ -578,12 +578,11 @@ public class OnlineChat extends BasicActivity implements View.OnTouchListener,
 			emoji_btn.setImageResource(R.drawable.keyboard);
 			this.mAppPanel.swicthToPanel(AppPanel.APP_PANEL_NAME_DEFAULT);
 			this.mAppPanel.setVisibility(View.VISIBLE);
-			// Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS; flag 1 below is SHOW_IMPLICIT.
-			this.imm.hideSoftInputFromWindow(this.input.getWindowToken(), 2);
+			this.imm.hideSoftInputFromWindow(this.input.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		} else {
 			emoji_btn.setImageResource(R.drawable.faceicon);
 			mAppPanel.setPanelGone();
-			this.imm.showSoftInput(this.input, 1);
+			this.imm.showSoftInput(this.input, InputMethodManager.SHOW_IMPLICIT);
 		}
 	}
 
@@ -781,7 +780,7 @@ public class OnlineChat extends BasicActivity implements View.OnTouchListener,
             }
         }else{
 		    if (REQUEST_CODE == requestCode) {
-		            if (resultCode == -1) {
+		            if (resultCode == RESULT_OK) {
 		                if (data != null) {
 		                    // Get the URI of the selected file
 		                    final Uri uri = data.getData();
@@ -942,7 +941,7 @@ public class OnlineChat extends BasicActivity implements View.OnTouchListener,
 		if (input != null) {
 			// Simulates a delete key press so the input removes the character or emoji before the
 			// cursor.
-			KeyEvent event = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN,KeyEvent.KEYCODE_DEL,0,0,0,0,6);
+			KeyEvent event = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN,KeyEvent.KEYCODE_DEL,0,0,0,0,KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
 			input.dispatchKeyEvent(event);
 		}
 	}
@@ -955,7 +954,7 @@ public class OnlineChat extends BasicActivity implements View.OnTouchListener,
 			showOrHideEmoji();
 			v.clearFocus();
 		} else {
-			this.imm.showSoftInput(this.input, 1);
+			this.imm.showSoftInput(this.input, InputMethodManager.SHOW_IMPLICIT);
 		}
 	}
 	
@@ -1092,7 +1091,7 @@ public class OnlineChat extends BasicActivity implements View.OnTouchListener,
 				// listener registered; Vector.get throws rather than returning null for a bad
 				// index, and the catch absorbs that.
 				if (MyConsultActivity.getInstance().getConsultList().get(currentConsultBeanIndex)!=null)
-				((ConsultInfo) MyConsultActivity.getInstance().getConsultList().get(currentConsultBeanIndex)).getReplylist().add(reply);
+				MyConsultActivity.getInstance().getConsultList().get(currentConsultBeanIndex).getReplylist().add(reply);
 			}
 		}catch(Exception e){
 			e.printStackTrace();
