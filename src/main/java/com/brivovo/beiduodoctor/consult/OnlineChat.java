@@ -188,7 +188,7 @@ public class OnlineChat extends BasicActivity implements View.OnTouchListener,
 		if (consultBean != null) {
 			if(EmptyUtil.IsNotEmpty(consultBean.getV_content())){	
 				try{
-					boolean attachementIsImage=false;
+					boolean attachmentIsImage=false;
 
 					ChatInfoBean firstInfo = new ChatInfoBean();
 						firstInfo.setcId(chatId);
@@ -216,7 +216,7 @@ public class OnlineChat extends BasicActivity implements View.OnTouchListener,
 							// plain file and gets the extra file bubble below.
 							String ext=file.substring(file.lastIndexOf(".")+1);
 							if(ext.equals("jpg")||ext.equals("jpeg")||ext.equals("bmp")||ext.equals("png"))
-								attachementIsImage=true;
+								attachmentIsImage=true;
 						}
 					firstInfo.setContent(content);
 					infos.add(firstInfo);
@@ -224,22 +224,22 @@ public class OnlineChat extends BasicActivity implements View.OnTouchListener,
 					
 					// Image attachments render inside the first message as type 3; other files get
 					// a second, separate file bubble.
-					if(!attachementIsImage){
+					if(!attachmentIsImage){
 						if(EmptyUtil.IsNotEmpty(consultBean.getV_file())){
-							ChatInfoBean ccc = new ChatInfoBean();
-						ccc.setcId(chatId);
-						ccc.setcType(3);
-						ccc.setFromVoip(CacheUtil.user.getV_rl_voip());
-						ccc.setToVoip(toVoip);
-						ccc.setReadState(1);
-								ccc.setTime(TimeUtil.TimeStamp2Date(
+							ChatInfoBean fileInfo = new ChatInfoBean();
+						fileInfo.setcId(chatId);
+						fileInfo.setcType(3);
+						fileInfo.setFromVoip(CacheUtil.user.getV_rl_voip());
+						fileInfo.setToVoip(toVoip);
+						fileInfo.setReadState(1);
+								fileInfo.setTime(TimeUtil.TimeStamp2Date(
 										Long.parseLong(consultBean.getD_create_time()),
 										"yyyy-MM-dd HH:mm:ss"));
-						ccc.setMessageStatus(2);
+						fileInfo.setMessageStatus(2);
 
-							ccc.setFilePath(HttpUrlConfig.fileDir+"/"+consultBean.getV_file());
-							ccc.setUserdata("{\"filename\":\""+consultBean.getV_file()+"\"}");
-						infos.add(ccc);	
+							fileInfo.setFilePath(HttpUrlConfig.fileDir+"/"+consultBean.getV_file());
+							fileInfo.setUserdata("{\"filename\":\""+consultBean.getV_file()+"\"}");
+						infos.add(fileInfo);	
 						}
 					}
 					
@@ -846,10 +846,10 @@ public class OnlineChat extends BasicActivity implements View.OnTouchListener,
 				recordProgressHUD.dismiss();
 				break;
 			case MotionEvent.ACTION_MOVE:
-				View vvv = recordProgressHUD.findViewById(R.id.voice_rcd_rl);
-				TextView text = (TextView) vvv.findViewById(R.id.voice_rcd_cancel);
-				ImageView cancelImage = (ImageView) vvv.findViewById(R.id.voice_rcd_cancle_icon);
-				ImageView dialog_img = (ImageView) vvv.findViewById(R.id.dialog_img);
+				View rcdLayout = recordProgressHUD.findViewById(R.id.voice_rcd_rl);
+				TextView text = (TextView) rcdLayout.findViewById(R.id.voice_rcd_cancel);
+				ImageView cancelImage = (ImageView) rcdLayout.findViewById(R.id.voice_rcd_cancle_icon);
+				ImageView dialog_img = (ImageView) rcdLayout.findViewById(R.id.dialog_img);
 				if (event.getY() < 0 || event.getX()<0) {
 					text.setText(getString(R.string.voice_cancel_rcd_release));
 					cancelImage.setVisibility(View.VISIBLE);
@@ -922,8 +922,8 @@ public class OnlineChat extends BasicActivity implements View.OnTouchListener,
 	public void onRecordingAmplitude(double amplitude) {
 		for (int i = 0; i < ampValue.length - 1; i++) {
 			if (amplitude >= ampValue[i] && amplitude < ampValue[i + 1]) {
-				View vvv = recordProgressHUD.findViewById(R.id.voice_rcd_rl);
-				ImageView ampImage = (ImageView) vvv.findViewById(R.id.dialog_img);
+				View rcdLayout = recordProgressHUD.findViewById(R.id.voice_rcd_rl);
+				ImageView ampImage = (ImageView) rcdLayout.findViewById(R.id.dialog_img);
 				ampImage.setBackgroundResource(ampIcon[i]);
 				break;
 			}
@@ -1039,13 +1039,13 @@ public class OnlineChat extends BasicActivity implements View.OnTouchListener,
 			// Runs for every transfer notice, not only this chat's, so any transferred consult is
 			// dropped from the shared consult list; one removed before this chat's consult moves
 			// currentConsultBeanIndex down with the list.
-			removeTransferedConsult(transferdata.getInt("cId"));
+			removeTransferredConsult(transferdata.getInt("cId"));
 		}catch(Exception e){
 			e.printStackTrace();
 		}
 	}
 	
-	private void removeTransferedConsult(int cid){
+	private void removeTransferredConsult(int cid){
 		int removeIndex=-1;
 		if(MyConsultActivity.getInstance()!=null){
 			Vector<ConsultInfo> cb=MyConsultActivity.getInstance().getConsultList();
