@@ -116,34 +116,34 @@ public class HealthProcuctActivity extends BaseActivity {
 				// Group positions follow the order pList is filled in: 0 devices, 1 nutrition, any
 				// other index organic produce.
 				if (groupPosition == 0) {
-					if(isProductChecked(deviceList.get(childPosition).getProductid())==-1){
+					if(indexOfCheckedProduct(deviceList.get(childPosition).getProductid())==-1){
 						checkproductid.add(deviceList.get(childPosition).getProductid());
 						deviceList.get(childPosition).setIscheck(1);
 						adapter.notifyDataSetChanged();
 					}else{
-						// isProductChecked returns an int index, so remove(int) removes by
+						// indexOfCheckedProduct returns an int index, so remove(int) removes by
 						// position rather than by the id value.
-						checkproductid.remove(isProductChecked(deviceList.get(childPosition).getProductid()));
+						checkproductid.remove(indexOfCheckedProduct(deviceList.get(childPosition).getProductid()));
 						deviceList.get(childPosition).setIscheck(0);
 						adapter.notifyDataSetChanged();
 					}
 				}else  if (groupPosition == 1) {
-					if(isProductChecked(nutritionList.get(childPosition).getProductid())==-1){
+					if(indexOfCheckedProduct(nutritionList.get(childPosition).getProductid())==-1){
 						checkproductid.add(nutritionList.get(childPosition).getProductid());
 						nutritionList.get(childPosition).setIscheck(1);
 						adapter.notifyDataSetChanged();
 					}else{
-						checkproductid.remove(isProductChecked(nutritionList.get(childPosition).getProductid()));
+						checkproductid.remove(indexOfCheckedProduct(nutritionList.get(childPosition).getProductid()));
 						nutritionList.get(childPosition).setIscheck(0);
 						adapter.notifyDataSetChanged();
 					}
 				}else {
-					if(isProductChecked(vegaList.get(childPosition).getProductid())==-1){
+					if(indexOfCheckedProduct(vegaList.get(childPosition).getProductid())==-1){
 						checkproductid.add(vegaList.get(childPosition).getProductid());
 						vegaList.get(childPosition).setIscheck(1);
 						adapter.notifyDataSetChanged();
 					}else{
-						checkproductid.remove(isProductChecked(vegaList.get(childPosition).getProductid()));
+						checkproductid.remove(indexOfCheckedProduct(vegaList.get(childPosition).getProductid()));
 						vegaList.get(childPosition).setIscheck(0);
 						adapter.notifyDataSetChanged();
 					}
@@ -201,14 +201,14 @@ public class HealthProcuctActivity extends BaseActivity {
 	 * Returns the index in checkproductid of the last entry equal to productid, or -1 if there is
 	 * none. Ids are only added after a -1 result, so each id appears at most once.
 	 */
-	private int isProductChecked(int productid){
-		int ischecked=-1;
+	private int indexOfCheckedProduct(int productid){
+		int index=-1;
 		for(int i=0;i<checkproductid.size();i++){
 			if(productid==checkproductid.get(i)){
-				ischecked=i;
+				index=i;
 			}
 		}
-		return ischecked;
+		return index;
 	}
 	
 	/**
