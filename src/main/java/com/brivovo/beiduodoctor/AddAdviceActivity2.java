@@ -49,7 +49,7 @@ public class AddAdviceActivity2 extends BaseActivity{
 	private String filepath;
 	private Context context;
 	private String info = "";
-	private long mExitTime;   
+	private long mLastSubmitTime;   
 	private int mClickCount = 0;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -119,13 +119,13 @@ public class AddAdviceActivity2 extends BaseActivity{
 				}else{
 					try {
 						long mCurrentTime = System.currentTimeMillis(); 
-						long timeDrValue = mCurrentTime - mExitTime; 
+						long timeDrValue = mCurrentTime - mLastSubmitTime; 
 						// Taps within 1000 ms of the previous accepted submit are rejected, e.g. a
 						// second tap 400 ms later only shows a toast.
 						if(mClickCount > 0 && timeDrValue < 1000){
 							Toast.makeText(getBaseContext(), "亲,您温柔点！", Toast.LENGTH_SHORT).show();
 						}else{
-							mExitTime = System.currentTimeMillis(); 
+							mLastSubmitTime = System.currentTimeMillis(); 
 							mClickCount++; 
 							addAdvice();
 							// Disabled until the server's answer has been handled: onFinish enables
