@@ -70,28 +70,28 @@ public class RemindSettingActivity extends BaseActivity {
 			radioMonthBtn.setChecked(false);
 			// notifyday is a comma list of 1-based days, e.g. "1,3,5" checks the first, third and
 			// fifth week boxes; empty pieces from a trailing comma are skipped.
-			String[] a=notifyday.split(",");
-			for(int i=0;i<a.length;i++){
-				if(!a[i].equals("")){
-					int b=Integer.parseInt(a[i]);
+			String[] days=notifyday.split(",");
+			for(int i=0;i<days.length;i++){
+				if(!days[i].equals("")){
+					int day=Integer.parseInt(days[i]);
 					// A day of 0 or above 7 (above 30 for months) goes outside the array and
 					// throws.
-					weekCheckBox[b-1].setChecked(true);
+					weekCheckBox[day-1].setChecked(true);
 				}
 			}
-			setMonthCheckEnCheck(false);
+			setMonthCheckable(false);
 		}else if(notifycycle.equals("30")){
 			radioWeekBtn.setChecked(false);
 			radioDayBtn.setChecked(false);
 			radioMonthBtn.setChecked(true);
-			String[] a=notifyday.split(",");
-			for(int i=0;i<a.length;i++){
-				if(!a[i].equals("")){
-					int b=Integer.parseInt(a[i]);
-					monthCheckBox[b-1].setChecked(true);
+			String[] days=notifyday.split(",");
+			for(int i=0;i<days.length;i++){
+				if(!days[i].equals("")){
+					int day=Integer.parseInt(days[i]);
+					monthCheckBox[day-1].setChecked(true);
 				}
 			}
-			setWeekCheckEnCheck(false);
+			setWeekCheckable(false);
 		}
 		
 		sucBtn.setOnClickListener(new OnClickListener() {
@@ -145,12 +145,12 @@ public class RemindSettingActivity extends BaseActivity {
 							radioMonthBtn.setChecked(false);
 							radioWeekBtn.setChecked(false);
 							
-							clearMonthCheckBoxs();
-							clearWeekCheckBoxs();
+							clearMonthCheckBoxes();
+							clearWeekCheckBoxes();
 							// Daily mode clears and locks both grids because no day choice
 							// applies.
-							setWeekCheckEnCheck(false);
-							setMonthCheckEnCheck(false);
+							setWeekCheckable(false);
+							setMonthCheckable(false);
 						}
 					}
 				}
@@ -165,11 +165,11 @@ public class RemindSettingActivity extends BaseActivity {
 						radioDayBtn.setChecked(false);
 						radioMonthBtn.setChecked(false);
 						
-						clearMonthCheckBoxs();
+						clearMonthCheckBoxes();
 						// Switching to week clears only the month boxes; earlier week ticks are
 						// kept.
-						setWeekCheckEnCheck(true);
-						setMonthCheckEnCheck(false);
+						setWeekCheckable(true);
+						setMonthCheckable(false);
 					}
 				}
 			}
@@ -185,34 +185,34 @@ public class RemindSettingActivity extends BaseActivity {
 							radioDayBtn.setChecked(false);
 							radioWeekBtn.setChecked(false);
 							
-							clearWeekCheckBoxs();
-							setWeekCheckEnCheck(false);
-							setMonthCheckEnCheck(true);
+							clearWeekCheckBoxes();
+							setWeekCheckable(false);
+							setMonthCheckable(true);
 						}
 					}
 				}	
 			});
 	}
 	
- 	private void clearWeekCheckBoxs(){
+ 	private void clearWeekCheckBoxes(){
 		for(int i=0;i<7;i++){
 			weekCheckBox[i].setChecked(false);
 		}
 	}
 	
-	private void clearMonthCheckBoxs(){
+	private void clearMonthCheckBoxes(){
 		for(int i=0;i<30;i++){
 			monthCheckBox[i].setChecked(false);
 		}
 	}
 	
-	private void setWeekCheckEnCheck(boolean checkable){
+	private void setWeekCheckable(boolean checkable){
 		for(int i=0;i<7;i++){
 			weekCheckBox[i].setClickable(checkable);
 		}
 	}
 	
-	private void setMonthCheckEnCheck(boolean checkable){
+	private void setMonthCheckable(boolean checkable){
 		for(int i=0;i<30;i++){
 			monthCheckBox[i].setClickable(checkable);
 		}
