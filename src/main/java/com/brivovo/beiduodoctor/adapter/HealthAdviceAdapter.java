@@ -70,10 +70,9 @@ public class HealthAdviceAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, final ViewGroup parent) {
 
         System.out.println(position);
-        // This list is replaced at once by the item's own product list, so the product adapter
-        // works on the same list that the long-click delete removes from.
-        ArrayList<HealthProductInfo> list1 = new ArrayList<HealthProductInfo>();
-        list1 = list.get(position).getProductlist();
+        // The item's own product list, so the product adapter works on the same list that the
+        // long-click delete removes from.
+        ArrayList<HealthProductInfo> productList = list.get(position).getProductlist();
 
         convertView = LayoutInflater.from(context).inflate(R.layout.health_advice_list_item, null);
 
@@ -89,14 +88,14 @@ public class HealthAdviceAdapter extends BaseAdapter {
         if (list.get(position).getNotyfycycle().equals("7")) {// 周
             // Notify days are comma-separated numbers from 1 to 7. Parsing throws on anything
             // non-numeric.
-            String[] a = list.get(position).getNotifyday().split(",");
-            for (int j = 0; j < a.length; j++) {
+            String[] days = list.get(position).getNotifyday().split(",");
+            for (int j = 0; j < days.length; j++) {
                 // Empty entries are skipped, but their comma is still kept. For example, "1,,3"
                 // becomes "周一,,周三" and "1,3" becomes "周一,周三".
-                if (!a[j].equals("")) {
-                    sb.append(getDayOfWeek(Integer.parseInt(a[j])));
+                if (!days[j].equals("")) {
+                    sb.append(getDayOfWeek(Integer.parseInt(days[j])));
                 }
-                if (j != a.length - 1) {
+                if (j != days.length - 1) {
                     sb.append(",");
                 }
             }
@@ -162,7 +161,7 @@ public class HealthAdviceAdapter extends BaseAdapter {
                 activity.startActivityForResult(it, 100);
             }
         });
-        HealthProductAdapter adapter = new HealthProductAdapter(context, list1);
+        HealthProductAdapter adapter = new HealthProductAdapter(context, productList);
         addHealthProductList.setAdapter(adapter);
         addHealthProductList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             public boolean onItemLongClick(AdapterView<?> adapterView, View itemView, final int itemPosition, long itemId) {
@@ -189,33 +188,33 @@ public class HealthAdviceAdapter extends BaseAdapter {
     /**
      * 获取对应星期几
      */
-    private String getDayOfWeek(int a) {
-        String b = "";
-        switch (a) {
+    private String getDayOfWeek(int day) {
+        String name = "";
+        switch (day) {
             case 1:
-                b = "周一";
+                name = "周一";
                 break;
             case 2:
-                b = "周二";
+                name = "周二";
                 break;
             case 3:
-                b = "周三";
+                name = "周三";
                 break;
             case 4:
-                b = "周四";
+                name = "周四";
                 break;
             case 5:
-                b = "周五";
+                name = "周五";
                 break;
             case 6:
-                b = "周六";
+                name = "周六";
                 break;
             case 7:
-                b = "周日";
+                name = "周日";
                 break;
             default:
                 break;
         }
-        return b;
+        return name;
     }
 }
