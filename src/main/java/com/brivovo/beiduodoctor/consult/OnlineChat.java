@@ -564,10 +564,7 @@ public class OnlineChat extends BasicActivity implements View.OnTouchListener,
 			else if ("11".equals(consultBean.getI_status())) {//结束
 				bottom.setVisibility(View.GONE);
 				chat_tel.setVisibility(View.GONE);
-				if("2".equals(consultBean.getI_result())){
-				}
 				reply("同意结束该咨询。", 1, null, false, false);
-				consultBean.getV_reason();
 			}
 		}
 	}
@@ -862,8 +859,6 @@ public class OnlineChat extends BasicActivity implements View.OnTouchListener,
 				c_voice.setSelected(true);
 				break;
 			case MotionEvent.ACTION_CANCEL:
-				if (event.getY() > 0|| event.getX()>0) {
-				}
 				c_voice.setSelected(false);
 				recordProgressHUD.dismiss();
 				break;
