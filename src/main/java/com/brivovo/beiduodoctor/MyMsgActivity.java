@@ -316,9 +316,7 @@ public class MyMsgActivity extends BaseActivity {
 								JSONObject Obj = new JSONObject(content);
 								int status = Obj.getInt("status");
 								if (status == 1) {
-									JSONArray mlist = null;
-
-									mlist = Obj.getJSONArray("data");
+									JSONArray mlist = Obj.getJSONArray("data");
 
 									// Paging rules: a refresh (type 1) clears the list and sets
 									// page to 2. A load-more (type 2) increments page only when
@@ -364,9 +362,6 @@ public class MyMsgActivity extends BaseActivity {
 											msg.setInformation_date(TimeUtil
 													.getStrTime(userObj
 															.getString("information_date")));
-											if ("1".equals(msg
-													.getInformation_type())) {
-											}
 											list.add(msg);
 										}
 										handler.sendEmptyMessage(1);
