@@ -64,8 +64,7 @@ public class ConsultDetailActivity extends BaseActivity {
 				// The keyboard is hidden before the face panel is shown so the two never cover the
 				// input area together.
 				if (isKeyBoardOpen) {// 输入法是打开的
-					InputMethodManager mInputManager;
-					mInputManager = (InputMethodManager) ConsultDetailActivity.this
+					InputMethodManager mInputManager = (InputMethodManager) ConsultDetailActivity.this
 							.getSystemService(Context.INPUT_METHOD_SERVICE);
 					// 隐藏键盘
 					mInputManager.hideSoftInputFromWindow(
@@ -78,8 +77,7 @@ public class ConsultDetailActivity extends BaseActivity {
 		msgText.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				InputMethodManager mInputManager;
-				mInputManager = (InputMethodManager) ConsultDetailActivity.this
+				InputMethodManager mInputManager = (InputMethodManager) ConsultDetailActivity.this
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
 				// 显示键盘
 				isKeyBoardOpen = mInputManager.showSoftInput(v, InputMethodManager.SHOW_FORCED);
