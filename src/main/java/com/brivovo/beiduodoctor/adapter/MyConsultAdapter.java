@@ -79,7 +79,7 @@ public class MyConsultAdapter extends BaseAdapter {
             // The create time is a numeric string. A value that is not a number throws, and the
             // catch below only prints it.
             viewHolder.datetime.setText(TimeUtil.TimeStamp2Date(
-                    Long.valueOf(Long.parseLong(list.get(position).getD_create_time())),
+                    Long.parseLong(list.get(position).getD_create_time()),
                     "yyyy-MM-dd HH:mm:ss"));
             viewHolder.customername.setText(list.get(position).getV_name());
             viewHolder.commentflag.setText(OrderStateUtil.getConsultcommentflag(list.get(position)

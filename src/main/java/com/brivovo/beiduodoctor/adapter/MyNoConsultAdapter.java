@@ -82,9 +82,8 @@ public class MyNoConsultAdapter extends BaseAdapter {
 
 			// d_create_time must be a numeric string; otherwise parsing throws and the row keeps
 			// its earlier text.
-			viewHolder.datetime.setText(TimeUtil.TimeStamp2Date(Long
-					.valueOf(Long.parseLong(list.get(position)
-							.getD_create_time())), "yyyy-MM-dd HH:mm:ss"));
+			viewHolder.datetime.setText(TimeUtil.TimeStamp2Date(Long.parseLong(list.get(position)
+					.getD_create_time()), "yyyy-MM-dd HH:mm:ss"));
 			// With a null reply list the question is shown, as with an empty one.
 			if (null != list.get(position).getReplylist()) {
 				String str;
