@@ -125,7 +125,7 @@ public class MyConsultActivity extends BaseActivity {
 		type2 = 1;
 		if(null!=mNoAbPullToRefreshView){
 			if (mNoAbPullToRefreshView.getVisibility() == View.VISIBLE) {
-				getmyConsultList(1);
+				getUnsolvedConsultList(1);
 			} else {
 				getSolvedConsultList(1);
 			}
@@ -312,7 +312,7 @@ public class MyConsultActivity extends BaseActivity {
 					@Override
 					public void onHeaderRefresh(AbPullToRefreshView view) {
 						type = 1;
-						getmyConsultList(1);
+						getUnsolvedConsultList(1);
 					}
 				});
 		mNoAbPullToRefreshView
@@ -322,7 +322,7 @@ public class MyConsultActivity extends BaseActivity {
 						// A footer load requests the stored next page, and type 2 makes the
 						// response append instead of replace.
 						type = 2;
-						getmyConsultList(page);
+						getUnsolvedConsultList(page);
 					}
 				});
 		mAbPullToRefreshView
@@ -390,7 +390,7 @@ public class MyConsultActivity extends BaseActivity {
 		}
 	}
 
-	private void getmyConsultList(int mypage) {
+	private void getUnsolvedConsultList(int mypage) {
 
 		flag = 0;
 		RequestParams params = new RequestParams();
