@@ -28,7 +28,6 @@ import com.brivovo.beiduodoctor.http.HttpUrlConfig;
 import com.brivovo.beiduodoctor.http.YzyHttpClient;
 import com.brivovo.beiduodoctor.util.TimeUtil;
 
-import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 
@@ -175,7 +174,7 @@ public class MyMsgActivity extends BaseActivity {
 				if (position >= 0) {
 					MyMsgAdapter.ViewHolder vHolder = (MyMsgAdapter.ViewHolder) view.getTag();
 					if (vHolder != null)
-						vHolder.hideReadMsgBrgde();
+						vHolder.hideReadMsgBadge();
 					list.get(position).setInformation_status("1");
 					System.out.println("系统消息类型:"
 							+ list.get(position).getInformation_type());
@@ -207,7 +206,7 @@ public class MyMsgActivity extends BaseActivity {
 						Intent it = new Intent(MyMsgActivity.this,
 								MyMsgActivity1.class);
 						it.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-						it.putExtra("msg", (Serializable) list.get(position));
+						it.putExtra("msg", list.get(position));
 						startActivity(it);
 					}
 				}
@@ -317,9 +316,7 @@ public class MyMsgActivity extends BaseActivity {
 								JSONObject Obj = new JSONObject(content);
 								int status = Obj.getInt("status");
 								if (status == 1) {
-									JSONArray mlist = null;
-
-									mlist = Obj.getJSONArray("data");
+									JSONArray mlist = Obj.getJSONArray("data");
 
 									// Paging rules: a refresh (type 1) clears the list and sets
 									// page to 2. A load-more (type 2) increments page only when
@@ -365,9 +362,6 @@ public class MyMsgActivity extends BaseActivity {
 											msg.setInformation_date(TimeUtil
 													.getStrTime(userObj
 															.getString("information_date")));
-											if ("1".equals(msg
-													.getInformation_type())) {
-											}
 											list.add(msg);
 										}
 										handler.sendEmptyMessage(1);

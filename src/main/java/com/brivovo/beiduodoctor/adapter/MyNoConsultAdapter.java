@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.brivovo.beiduodoctor.R;
 import com.brivovo.beiduodoctor.bean.ConsultInfo;
-import com.brivovo.beiduodoctor.bean.ReplyBean;
 import com.brivovo.beiduodoctor.customView.emoji.EmoticonUtil;
 import com.brivovo.beiduodoctor.database.ChatInfoBean;
 import com.brivovo.beiduodoctor.http.CacheUtil;
@@ -83,16 +82,15 @@ public class MyNoConsultAdapter extends BaseAdapter {
 
 			// d_create_time must be a numeric string; otherwise parsing throws and the row keeps
 			// its earlier text.
-			viewHolder.datetime.setText(TimeUtil.TimeStamp2Date(Long
-					.valueOf(Long.parseLong(list.get(position)
-							.getD_create_time())), "yyyy-MM-dd HH:mm:ss"));
+			viewHolder.datetime.setText(TimeUtil.TimeStamp2Date(Long.parseLong(list.get(position)
+					.getD_create_time()), "yyyy-MM-dd HH:mm:ss"));
 			// With a null reply list the question is shown, as with an empty one.
 			if (null != list.get(position).getReplylist()) {
 				String str;
 				if (list.get(position).getReplylist().size() > 0) {
 					// Shows the last reply when replies exist, otherwise the original question.
-					str = ((ReplyBean) list.get(position).getReplylist()
-							.get(list.get(position).getReplylist().size() - 1))
+					str = list.get(position).getReplylist()
+							.get(list.get(position).getReplylist().size() - 1)
 							.getV_reply_content();
 				} else {
 					str = list.get(position).getV_content();

@@ -121,7 +121,7 @@ public class OnlineChat extends BasicActivity implements View.OnTouchListener,
 				// its default id is.
 				currentConsultBeanIndex=getIntent().getExtras().getInt("consultBeanIndex");
 				if(MyConsultActivity.getInstance()!=null)
-				consultBean=(ConsultInfo) MyConsultActivity.getInstance().getConsultList().get(currentConsultBeanIndex);
+				consultBean=MyConsultActivity.getInstance().getConsultList().get(currentConsultBeanIndex);
 				else
 					consultBean=new ConsultInfo();
 			}
@@ -188,7 +188,7 @@ public class OnlineChat extends BasicActivity implements View.OnTouchListener,
 		if (consultBean != null) {
 			if(EmptyUtil.IsNotEmpty(consultBean.getV_content())){	
 				try{
-					boolean attachementIsImage=false;
+					boolean attachmentIsImage=false;
 
 					ChatInfoBean firstInfo = new ChatInfoBean();
 						firstInfo.setcId(chatId);
@@ -216,7 +216,7 @@ public class OnlineChat extends BasicActivity implements View.OnTouchListener,
 							// plain file and gets the extra file bubble below.
 							String ext=file.substring(file.lastIndexOf(".")+1);
 							if(ext.equals("jpg")||ext.equals("jpeg")||ext.equals("bmp")||ext.equals("png"))
-								attachementIsImage=true;
+								attachmentIsImage=true;
 						}
 					firstInfo.setContent(content);
 					infos.add(firstInfo);
@@ -224,22 +224,22 @@ public class OnlineChat extends BasicActivity implements View.OnTouchListener,
 					
 					// Image attachments render inside the first message as type 3; other files get
 					// a second, separate file bubble.
-					if(!attachementIsImage){
+					if(!attachmentIsImage){
 						if(EmptyUtil.IsNotEmpty(consultBean.getV_file())){
-							ChatInfoBean ccc = new ChatInfoBean();
-						ccc.setcId(chatId);
-						ccc.setcType(3);
-						ccc.setFromVoip(CacheUtil.user.getV_rl_voip());
-						ccc.setToVoip(toVoip);
-						ccc.setReadState(1);
-								ccc.setTime(TimeUtil.TimeStamp2Date(
+							ChatInfoBean fileInfo = new ChatInfoBean();
+						fileInfo.setcId(chatId);
+						fileInfo.setcType(3);
+						fileInfo.setFromVoip(CacheUtil.user.getV_rl_voip());
+						fileInfo.setToVoip(toVoip);
+						fileInfo.setReadState(1);
+								fileInfo.setTime(TimeUtil.TimeStamp2Date(
 										Long.parseLong(consultBean.getD_create_time()),
 										"yyyy-MM-dd HH:mm:ss"));
-						ccc.setMessageStatus(2);
+						fileInfo.setMessageStatus(2);
 
-							ccc.setFilePath(HttpUrlConfig.fileDir+"/"+consultBean.getV_file());
-							ccc.setUserdata("{\"filename\":\""+consultBean.getV_file()+"\"}");
-						infos.add(ccc);	
+							fileInfo.setFilePath(HttpUrlConfig.fileDir+"/"+consultBean.getV_file());
+							fileInfo.setUserdata("{\"filename\":\""+consultBean.getV_file()+"\"}");
+						infos.add(fileInfo);	
 						}
 					}
 					
@@ -564,10 +564,7 @@ public class OnlineChat extends BasicActivity implements View.OnTouchListener,
 			else if ("11".equals(consultBean.getI_status())) {//结束
 				bottom.setVisibility(View.GONE);
 				chat_tel.setVisibility(View.GONE);
-				if("2".equals(consultBean.getI_result())){
-				}
 				reply("同意结束该咨询。", 1, null, false, false);
-				consultBean.getV_reason();
 			}
 		}
 	}
@@ -578,12 +575,11 @@ public class OnlineChat extends BasicActivity implements View.OnTouchListener,
 			emoji_btn.setImageResource(R.drawable.keyboard);
 			this.mAppPanel.switchToPanel(AppPanel.APP_PANEL_NAME_DEFAULT);
 			this.mAppPanel.setVisibility(View.VISIBLE);
-			// Flag 2 is InputMethodManager.HIDE_NOT_ALWAYS; flag 1 below is SHOW_IMPLICIT.
-			this.imm.hideSoftInputFromWindow(this.input.getWindowToken(), 2);
+			this.imm.hideSoftInputFromWindow(this.input.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		} else {
 			emoji_btn.setImageResource(R.drawable.faceicon);
 			mAppPanel.setPanelGone();
-			this.imm.showSoftInput(this.input, 1);
+			this.imm.showSoftInput(this.input, InputMethodManager.SHOW_IMPLICIT);
 		}
 	}
 
@@ -781,7 +777,7 @@ public class OnlineChat extends BasicActivity implements View.OnTouchListener,
             }
         }else{
 		    if (REQUEST_CODE == requestCode) {
-		            if (resultCode == -1) {
+		            if (resultCode == RESULT_OK) {
 		                if (data != null) {
 		                    // Get the URI of the selected file
 		                    final Uri uri = data.getData();
@@ -847,10 +843,10 @@ public class OnlineChat extends BasicActivity implements View.OnTouchListener,
 				recordProgressHUD.dismiss();
 				break;
 			case MotionEvent.ACTION_MOVE:
-				View vvv = recordProgressHUD.findViewById(R.id.voice_rcd_rl);
-				TextView text = (TextView) vvv.findViewById(R.id.voice_rcd_cancel);
-				ImageView cancelImage = (ImageView) vvv.findViewById(R.id.voice_rcd_cancle_icon);
-				ImageView dialog_img = (ImageView) vvv.findViewById(R.id.dialog_img);
+				View rcdLayout = recordProgressHUD.findViewById(R.id.voice_rcd_rl);
+				TextView text = (TextView) rcdLayout.findViewById(R.id.voice_rcd_cancel);
+				ImageView cancelImage = (ImageView) rcdLayout.findViewById(R.id.voice_rcd_cancle_icon);
+				ImageView dialog_img = (ImageView) rcdLayout.findViewById(R.id.dialog_img);
 				if (event.getY() < 0 || event.getX()<0) {
 					text.setText(getString(R.string.voice_cancel_rcd_release));
 					cancelImage.setVisibility(View.VISIBLE);
@@ -863,8 +859,6 @@ public class OnlineChat extends BasicActivity implements View.OnTouchListener,
 				c_voice.setSelected(true);
 				break;
 			case MotionEvent.ACTION_CANCEL:
-				if (event.getY() > 0|| event.getX()>0) {
-				}
 				c_voice.setSelected(false);
 				recordProgressHUD.dismiss();
 				break;
@@ -923,8 +917,8 @@ public class OnlineChat extends BasicActivity implements View.OnTouchListener,
 	public void onRecordingAmplitude(double amplitude) {
 		for (int i = 0; i < ampValue.length - 1; i++) {
 			if (amplitude >= ampValue[i] && amplitude < ampValue[i + 1]) {
-				View vvv = recordProgressHUD.findViewById(R.id.voice_rcd_rl);
-				ImageView ampImage = (ImageView) vvv.findViewById(R.id.dialog_img);
+				View rcdLayout = recordProgressHUD.findViewById(R.id.voice_rcd_rl);
+				ImageView ampImage = (ImageView) rcdLayout.findViewById(R.id.dialog_img);
 				ampImage.setBackgroundResource(ampIcon[i]);
 				break;
 			}
@@ -942,7 +936,7 @@ public class OnlineChat extends BasicActivity implements View.OnTouchListener,
 		if (input != null) {
 			// Simulates a delete key press so the input removes the character or emoji before the
 			// cursor.
-			KeyEvent event = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN,KeyEvent.KEYCODE_DEL,0,0,0,0,6);
+			KeyEvent event = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN,KeyEvent.KEYCODE_DEL,0,0,0,0,KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
 			input.dispatchKeyEvent(event);
 		}
 	}
@@ -955,7 +949,7 @@ public class OnlineChat extends BasicActivity implements View.OnTouchListener,
 			showOrHideEmoji();
 			v.clearFocus();
 		} else {
-			this.imm.showSoftInput(this.input, 1);
+			this.imm.showSoftInput(this.input, InputMethodManager.SHOW_IMPLICIT);
 		}
 	}
 	
@@ -1040,13 +1034,13 @@ public class OnlineChat extends BasicActivity implements View.OnTouchListener,
 			// Runs for every transfer notice, not only this chat's, so any transferred consult is
 			// dropped from the shared consult list; one removed before this chat's consult moves
 			// currentConsultBeanIndex down with the list.
-			removeTransferedConsult(transferdata.getInt("cId"));
+			removeTransferredConsult(transferdata.getInt("cId"));
 		}catch(Exception e){
 			e.printStackTrace();
 		}
 	}
 	
-	private void removeTransferedConsult(int cid){
+	private void removeTransferredConsult(int cid){
 		int removeIndex=-1;
 		if(MyConsultActivity.getInstance()!=null){
 			Vector<ConsultInfo> cb=MyConsultActivity.getInstance().getConsultList();
@@ -1092,7 +1086,7 @@ public class OnlineChat extends BasicActivity implements View.OnTouchListener,
 				// listener registered; Vector.get throws rather than returning null for a bad
 				// index, and the catch absorbs that.
 				if (MyConsultActivity.getInstance().getConsultList().get(currentConsultBeanIndex)!=null)
-				((ConsultInfo) MyConsultActivity.getInstance().getConsultList().get(currentConsultBeanIndex)).getReplylist().add(reply);
+				MyConsultActivity.getInstance().getConsultList().get(currentConsultBeanIndex).getReplylist().add(reply);
 			}
 		}catch(Exception e){
 			e.printStackTrace();

@@ -43,7 +43,7 @@ import java.io.File;
 import org.json.JSONObject;
 
 @SuppressLint("NewApi")
-public class ViewHodler {
+public class ViewHolder {
     ViewGroup      fromContainer;
     TextView       fromContent;
     ViewGroup      toContainer;
@@ -58,7 +58,7 @@ public class ViewHodler {
     private String currentDownloadImageUrl;
     private ImageLoadingListener animateFirstListener = new AnimateFirstDisplayListener();
 
-    public ViewHodler(ChatInfoBean info, Context mContext, View v) {
+    public ViewHolder(ChatInfoBean info, Context mContext, View v) {
         this.info = info;
         this.receiver = new DownloadHandler();
         fromContainer = (ViewGroup) v.findViewById(R.id.chart_from_container);
@@ -155,7 +155,7 @@ public class ViewHodler {
 					CCPUtil.getInstance().setCurrentPlayHandler(receiver);
 					if (isPlayingVoice) {
 						CCPUtil.getInstance().getCCPDevice().stopVoiceMsg();
-						voicePlayShoudStop();
+						voicePlayShouldStop();
 					} else {
 						String filepath = info.getFilePath();
 						// A remote voice file is only queued for download here; playback starts
@@ -165,7 +165,7 @@ public class ViewHodler {
 						} else {
 							File file = new File(info.getFilePath());
 							if (file.exists()) {
-								voicePlayShoudStart();
+								voicePlayShouldStart();
 							} else {
 								Toast.makeText(mContext, "文件已不存在了！", Toast.LENGTH_SHORT).show();
 							}
@@ -267,9 +267,9 @@ public class ViewHodler {
 
 	/**
 	 * The animation is loaded from the application context on each start and replaces the static
-	 * background until voicePlayShoudStop restores it.
+	 * background until voicePlayShouldStop restores it.
 	 */
-	public void voicePlayShoudStart() {
+	public void voicePlayShouldStart() {
 		TextView currentTextView;
 		int animationresource;
 		if (CacheUtil.user.getV_rl_voip() != null && CacheUtil.user.getV_rl_voip().equals(info.getToVoip())) {
@@ -296,7 +296,7 @@ public class ViewHodler {
 	 * The flag is cleared and the play handler unregistered, so later callbacks no longer reach
 	 * this holder.
 	 */
-	public void voicePlayShoudStop() {
+	public void voicePlayShouldStop() {
 		isPlayingVoice = false;
 		TextView currentTextView;
 		int currentVoicePlayResource;
@@ -322,17 +322,17 @@ public class ViewHodler {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-				case 1111://文件下载完成了
+				case CCPUtil.WHAT_ON_DOWNLOAD_ATTACHMENT_SUCCESS://文件下载完成了
 					// The download hands back a local path that replaces the stored one, so later
 					// taps open the local file and do not download again.
 					info.setFilePath(msg.getData().getString("filePath"));
 					if (info.getcType() == 2) {
-						voicePlayShoudStart();
+						voicePlayShouldStart();
 					} else {
 						FileUtil.openFile(new File(info.getFilePath()), MyApplication.getContext());
 					}
 					break;
-				case 2222://下载图片完成后，需要直接打开
+				case URLImageGetter.WHAT_ON_IMAGE_DOWNLOAD_SUCCESS://下载图片完成后，需要直接打开
 					// Only an image tapped while missing is opened; a download that finishes
 					// without a tap leaves the flag false and opens nothing.
 					if (isDownloadImage) {
@@ -343,9 +343,9 @@ public class ViewHodler {
 					break;
 				// Resets the bubble only if it is playing, so a repeated message does no extra
 				// work.
-				case 1114:
+				case CCPUtil.WHAT_ON_VOICE_PLAYING_FINISHED:
 					if (isPlayingVoice) {
-						voicePlayShoudStop();
+						voicePlayShouldStop();
 					}
 					break;
 				default:
