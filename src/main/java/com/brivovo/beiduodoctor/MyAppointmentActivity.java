@@ -68,7 +68,7 @@ public class MyAppointmentActivity extends BaseActivity {
 	int handlersNo=2;
 	private Handler handler;
 	private Dialog progressdialog;
-	private AppointmentXuanzeDialog appintmentXuanzeDialog;
+	private AppointmentXuanzeDialog appointmentXuanzeDialog;
 	private RelativeLayout rl_taocan,rl_vip;
 	private ImageView backBtn;
 	@Override
@@ -151,15 +151,15 @@ public class MyAppointmentActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				if (appintmentXuanzeDialog==null) {
+				if (appointmentXuanzeDialog==null) {
 					showAppointmentXuanzeDialog();
 				}else {
-					appintmentXuanzeDialog.show();
+					appointmentXuanzeDialog.show();
 				}				
 				// The dialog is created on the first click and reused after that. The two row
 				// listeners are set again on every click, which replaces the previous ones.
-				rl_taocan=appintmentXuanzeDialog.getRl_taocan();
-				rl_vip=appintmentXuanzeDialog.getRl_vip();
+				rl_taocan=appointmentXuanzeDialog.getRl_taocan();
+				rl_vip=appointmentXuanzeDialog.getRl_vip();
                 rl_taocan.setOnClickListener(new View.OnClickListener() {				
 						@Override
 						public void onClick(View v) {
@@ -169,7 +169,7 @@ public class MyAppointmentActivity extends BaseActivity {
 							is_friend ="0";
 							getMyAppointmentList(1, is_friend);
 							getMyNoAppointmentList(1, is_friend);
-							appintmentXuanzeDialog.dismiss();
+							appointmentXuanzeDialog.dismiss();
 						}
 					});
                 rl_vip.setOnClickListener(new View.OnClickListener() {						
@@ -179,7 +179,7 @@ public class MyAppointmentActivity extends BaseActivity {
 							is_friend ="1";
 							getMyAppointmentList(1, is_friend);
 							getMyNoAppointmentList(1, is_friend);
-							appintmentXuanzeDialog.dismiss();
+							appointmentXuanzeDialog.dismiss();
 						}
 					});
                 }
@@ -302,16 +302,16 @@ public class MyAppointmentActivity extends BaseActivity {
 		});
 	}
 	public void showAppointmentXuanzeDialog(){
-		appintmentXuanzeDialog=new AppointmentXuanzeDialog(MyAppointmentActivity.this);
-		appintmentXuanzeDialog.setCanceledOnTouchOutside(true);
-		Window dialogWindow = appintmentXuanzeDialog.getWindow();
+		appointmentXuanzeDialog=new AppointmentXuanzeDialog(MyAppointmentActivity.this);
+		appointmentXuanzeDialog.setCanceledOnTouchOutside(true);
+		Window dialogWindow = appointmentXuanzeDialog.getWindow();
 		WindowManager.LayoutParams p = dialogWindow.getAttributes();
 		// These x and y values are offsets applied to the dialog window's attributes before it is
 		// shown.
 		p.y=-380;
 		p.x=100;
         dialogWindow.setAttributes(p);
-		appintmentXuanzeDialog.show();
+		appointmentXuanzeDialog.show();
 	}
 	private void getMyAppointmentList(int mypage,String is_friend) {
 		RequestParams params = new RequestParams();
